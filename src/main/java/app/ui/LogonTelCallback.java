@@ -1,0 +1,21 @@
+package app.ui;
+
+import phb.location.PtConfig;
+import nortador.frame.base.Callback;
+
+final class LogonTelCallback
+    implements Callback
+{
+    final ui_Logon owner;
+
+    LogonTelCallback(ui_Logon ui_logon)
+    {
+        owner = ui_logon;
+    }
+
+    @Override
+    public final void exec(Object obj)
+    {
+        ui_Logon.access$900(owner, PtConfig.instance.autoLogin);
+    }
+}

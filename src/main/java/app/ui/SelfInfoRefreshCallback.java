@@ -1,0 +1,17 @@
+package app.ui;
+
+import nortador.frame.base.Callback;
+
+final class SelfInfoRefreshCallback implements Callback {
+	final ui_SelfInfo owner;
+
+	SelfInfoRefreshCallback(ui_SelfInfo ui_selfinfo) {
+		this.owner = ui_selfinfo;
+	}
+
+	@Override
+	public final void exec(Object obj) {
+		ui_SelfInfo.access$600(this.owner, null);
+	}
+
+}

@@ -1,0 +1,24 @@
+package gxt.freight;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class HistoryItemRemoveListener implements AdapterView.OnItemClickListener {
+  final SearchActivity activity;
+  
+  private HistoryItemRemoveListener(SearchActivity a) {
+    activity = a;
+  }
+  
+  HistoryItemRemoveListener(SearchActivity a, byte b) {
+    this(a);
+  }
+  
+  @Override
+  public final void onItemClick(AdapterView parent, View view, int idx, long itemId) {
+    // idx must index carSites. The adapter is notified right after the removal so the row
+    // disappears.
+    activity.carSites.remove(idx);
+    activity.carAdapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,27 @@
+package gxt.freight;
+
+import android.content.Context;
+
+import nortador.ui.ex.YxdDownListDialog.OnInitMenuItem;
+import nortador.ui.ex.YxdDownListDialog.YxdFuncMenuList;
+import nortador.ui.ex.YxdDownListDialog.YxdFuncMenuList.ListItem;
+
+final class   MenuInitListener2 implements OnInitMenuItem
+{ 
+
+	final SingleSearchActivity2 activity;
+
+	MenuInitListener2( SingleSearchActivity2  activity )
+	{
+		this.activity = activity;
+		
+	}
+	
+	@Override
+	public final void onInitItem(Context context, YxdFuncMenuList list)
+	{
+		// Adds the only menu entry, which switches to the classic search mode through
+		// ClassicModeAction.
+		list.addItem(new ListItem("经典模式",R.drawable.menu_model_basic,new ClassicModeAction(this)));
+	}
+}

@@ -1,0 +1,158 @@
+package gxt.freight;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.gxt.fet.FmpClientF;
+
+import java.util.ArrayList;
+
+/**
+ * Location search that sorts the chosen locations into a cargo grid or a car list, chosen by
+ * listToggle.
+ */
+public final class SearchActivity extends CustomSearch {
+
+	@Override
+	protected final void onKeywordsChanged(final String s) {
+		/* Add every child location of the keyword */
+		if (s.length() > 0) {
+			// Each child is added without notifying; one notify follows for the list the toggle
+			// selects.
+			for (final String loc: FmpClientF.LocGetChildren(s))
+				onSearchRequested(loc, false);
+			
+			/* Notify the data set changed */
+			if (listToggle.isChecked())
+				 carAdapter.notifyDataSetChanged();
+			else cargoAdapter.notifyDataSetChanged();
+		}
+	}
+	
+	/* Add a location to the list selected by the toggle, at most 50 in both lists */
+	@Override
+	protected final boolean onSearchRequested(final String loc, final boolean notify) {
+		// The cap of 50 counts both lists together, and a location already in either list is
+		// refused, so it is never in both.
+		if (loc.length() > 0 && (cargoSites.size() + carSites.size()) < 50
+				&& cargoSites.indexOf(loc) < 0 && carSites.indexOf(loc) < 0) {
+			// Checked toggle means the car list (ListView); otherwise the cargo grid.
+			if (listToggle.isChecked()) {
+				carSites.add(loc);
+				if (notify)
+					 carAdapter.notifyDataSetChanged();
+			}
+			else {
+				cargoSites.add(loc);
+				if (notify)
+					 cargoAdapter.notifyDataSetChanged();
+			}
+			return (true);
+		}
+		return (false);
+	}
+	
+	/* These fields are for internal use only */
+	ToggleButton siteToggle, typeToggle;
+	Button siteButton;
+	ToggleButton listToggle;
+	EditText searchEdit;
+	CheckBox filterCheck;
+	ArrayList cargoSites, carSites;
+	/**
+	 * Each adapter is backed by the list of the same kind, so changes to the list show after
+	 * notifyDataSetChanged.
+	 */
+	ArrayAdapter cargoAdapter, carAdapter;
+	
+	/* Return the specified layout resource */
+	@Override
+	public final int getContentView() {
+		return R.layout.search;
+	}
+	
+	/* Called when a site is chosen */
+	public final void onSiteChosen(final String site) {
+		siteButton.setText(site);
+		// Unchecking returns the toggle to its off state once a site is picked.
+		siteToggle.setChecked(false);
+	}
+	
+	@Override
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		/* The site selector */
+		siteToggle = (ToggleButton)findViewById(R.id.SiteToggle);
+		siteToggle.setOnClickListener(new ClearInputListener(this));
+		siteButton = (Button)findViewById(R.id.SiteButton);
+
+		/* Other views */
+		typeToggle = (ToggleButton)findViewById(R.id.TypeToggle);
+		searchEdit = (EditText)findViewById(R.id.LocEdit);
+		filterCheck = (CheckBox)findViewById(R.id.FilterCheck);
+
+		/* Create array list and adapter */
+		cargoSites = new ArrayList();
+		cargoAdapter = new ArrayAdapter(this, R.layout.griditem, cargoSites);
+		carSites = new ArrayList();
+		carAdapter = new ArrayAdapter(this, R.layout.listitem, carSites);
+		
+		/* Set site button */
+		Bundle extras = getIntent().getExtras();
+		// A missing "site" extra reads as 0.
+		siteButton.setText(FmpClientF.MsgSiteIdToName(extras.getInt("site")));
+		siteButton.setOnClickListener(new SearchCityClickListener(this));
+		
+		/* The grid view to hold the locations */
+		GridView gv = (GridView)findViewById(R.id.GridView);
+		gv.setAdapter(cargoAdapter);
+		gv.setOnItemClickListener(new GridItemClickListener(this));
+		
+		/* The list view to hold the locations */
+		ListView lv = (ListView)findViewById(R.id.ListView);
+		lv.setAdapter(carAdapter);
+		lv.setOnItemClickListener(new ListItemClickListener(this));
+		
+		/* Search toggle button */
+		listToggle = (ToggleButton)findViewById(R.id.ListToggle);
+		
+		/* Adds pending keywords */
+		((Button)findViewById(R.id.RecursiveButton)).setOnClickListener(new AddKeywordsListener(this));
+		
+		/* Select a city for browse to */
+		ProvinceCityListener cityListener = new ProvinceCityListener(this);
+		searchButtonMode = (Button)findViewById(R.id.BtnSearchMode);
+		searchButtonMode.setOnClickListener(cityListener);
+		searchButtonAll = (Button)findViewById(R.id.BtnQuickSearchAll);
+		searchButtonAll.setOnClickListener(cityListener);
+		searchButtonSite = (Button)findViewById(R.id.BtnSearchSite);
+		searchButtonSite.setOnClickListener(cityListener);
+		
+		/* Search buttons */
+		((Button)findViewById(R.id.Direct)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.East)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.West)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.North)).setOnClickListener(new SearchButtonListener(this));
+		
+		/* Cargo and car pickers */
+		((Button)findViewById(R.id.BtnCargoLoc)).setOnClickListener(new RegionPickerListener(this, "cargo", 2131165219, 3));
+		((Button)findViewById(R.id.BtnCarLoc)).setOnClickListener(new RegionPickerListener(this, "car", 2131165220, 2));
+
+		/* Listener for submit and history management */
+		((Button)findViewById(R.id.BtnSubmit)).setOnClickListener(new SubmitSearchListener(this));
+		((Button)findViewById(R.id.PublicHistory)).setOnClickListener(new SearchHistoryClickListener(this));
+		
+	}
+
+	@Override
+	protected final void onPause() {
+		super.onPause();
+	}
+}

@@ -1,0 +1,15 @@
+package nortador.extservice;
+
+import android.view.View;
+
+final class ParkingThirdClickListener implements View.OnClickListener {
+	final ui_PoiParkingAccommodations owner;
+	ParkingThirdClickListener(ui_PoiParkingAccommodations activity) {
+		owner = activity;
+	}
+	
+	public void onClick(View arg0){
+		owner.searchKeyword(owner.categories[2]);
+	}
+	
+}

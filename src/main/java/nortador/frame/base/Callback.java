@@ -1,0 +1,5 @@
+package nortador.frame.base;
+
+public interface Callback {
+	public void exec(Object data);
+}

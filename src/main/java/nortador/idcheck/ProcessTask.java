@@ -1,0 +1,12 @@
+package nortador.idcheck;
+
+import nortador.frame.AbstractRequest;
+
+public final class ProcessTask extends AbstractRequest
+{
+    @Override
+    protected final void performWork()
+    {
+        QueryService.login(this);
+    }
+}

@@ -1,0 +1,21 @@
+package nortador.idcheck;
+
+import nortador.frame.base.Callback;
+
+final class QueryDoneCallback implements Callback
+{
+    final ui_IdqMain owner;
+    
+    QueryDoneCallback(ui_IdqMain owner)
+    {
+        this.owner = owner;
+    }
+    
+	@Override
+	public final void exec(Object state)
+	{
+		ui_IdqMain.access$700(owner);
+		owner.hideWaitDlg();
+		owner.refreshPoints();
+	}
+}

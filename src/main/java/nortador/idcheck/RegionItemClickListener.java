@@ -1,0 +1,22 @@
+package nortador.idcheck;
+
+import android.content.DialogInterface;
+
+final class RegionItemClickListener implements DialogInterface.OnClickListener
+{
+    final RegionPickerClickListener owner;
+    private final String[] regions;
+    
+    RegionItemClickListener(RegionPickerClickListener owner, String[] regions)
+    {
+        this.owner = owner;
+        this.regions = regions;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int position)
+    {
+        owner.activity.regionView.setText(regions[position]);
+        owner.activity.regionView.setTag(position);
+    }
+}

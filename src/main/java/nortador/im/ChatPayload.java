@@ -1,0 +1,8 @@
+package nortador.im;
+
+/**
+ * Marker type for ChatMessage.extra, with no members.
+ */
+public interface ChatPayload
+{	
+}

@@ -1,0 +1,33 @@
+package nortador.im;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ChatVoiceHandler extends Handler {
+    final ui_Chat owner;
+
+    ChatVoiceHandler(ui_Chat chat) {
+        this.owner = chat;
+    }
+
+    /**
+     * Handles resize messages. arg1 1 (height not shrinking) reshows the panel only if a shrink
+     * hid it (state 1). arg1 2 hides it and sets state 1.
+     */
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                if (message.arg1 == 1) {
+                    if (this.owner.bottomPanel.state == 1) {
+                        this.owner.bottomPanel.show();
+                        this.owner.bottomPanel.state = 0;
+                    }
+                    break;
+                }
+                this.owner.bottomPanel.hide();
+                this.owner.bottomPanel.state = 1;
+                break;
+        }
+        super.handleMessage(message);
+    }
+}

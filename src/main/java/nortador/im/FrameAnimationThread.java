@@ -1,0 +1,86 @@
+package nortador.im;
+
+import android.widget.ImageView;
+
+import nortador.frame.base.UiDispatcher;
+
+/**
+ * While owner.animating is true, cycles three frames every 300 ms on its own thread, then shows
+ * the stop icon once.
+ */
+final class FrameAnimationThread extends Thread {
+    final ui_Chat owner;
+	private final boolean isRecordingVoice;
+	private final ImageView icon;
+	int frame = 0;
+	
+	FrameAnimationThread(ui_Chat ui, boolean playVoice, ImageView img) {
+        owner = ui;
+		// True selects the record frames and record stop icon. False selects the playback ones.
+		isRecordingVoice = playVoice;
+		icon = img;
+	}
+	
+	private void updateFrame() {
+		// The frame id goes to the UI thread. FrameImageCallback reads it as CallbackMessage.data.
+		UiDispatcher.post(owner, frame, null, new FrameImageCallback(this, icon));
+	}
+	
+	public final void run() {
+		int index = 0;
+		while(owner.animating) {
+			// Wraps the index to 0, 1, 2.
+			if(index > 2) {
+				index = 0;
+			}
+			
+			if(isRecordingVoice) {
+	            switch(index) {
+                case 0:
+                	frame = owner.recordFrame0;
+                	break;
+                case 1:
+                	frame = owner.recordFrame1;
+                	break;
+                case 2:
+	            	frame = owner.recordFrame2;
+	            	break;
+	            default:
+	            	break;
+	              }
+			} else {
+	            switch(index) {
+	              case 0:
+	            	  frame = owner.playFrame0;
+	            	  break;
+	              case 1:
+	            	  frame = owner.playFrame1;
+	            	  break;
+	              case 2:
+	            	  frame = owner.playFrame2;
+	            	  break;
+	            default:
+	            	break;
+	              }
+			}
+            updateFrame();
+
+			index++;
+	    	try
+	    	{
+	    		sleep(300L);
+	    	} catch(InterruptedException interruptedexception) {
+	    		// An interrupt does not end the loop. Only owner.animating does.
+	    		interruptedexception.printStackTrace();
+	    	}
+		}
+		
+		// Ensures the icon ends on the matching stop image.
+		if(isRecordingVoice) {
+        	frame = owner.recordStopIcon;
+        } else {
+        	frame = owner.playStopIcon;
+        }
+		updateFrame();
+	}
+}

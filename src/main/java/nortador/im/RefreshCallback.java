@@ -1,0 +1,15 @@
+package nortador.im;
+
+import nortador.frame.base.Callback;
+
+final class RefreshCallback implements Callback {
+	RefreshCallback(ui_LbsUser owner) {
+		this.owner = owner;
+	}
+	final ui_LbsUser owner;
+	@Override
+	public final void exec(Object sender) {
+		// Re-runs the owner's first-load path each time it fires. sender is ignored.
+		owner.onFirstLoad();
+	}
+}

@@ -1,0 +1,17 @@
+package nortador.im;
+
+import nortador.frame.base.Callback;
+
+final class RefreshHandler implements Callback {
+	final FriendListView parent;
+
+	RefreshHandler(FriendListView parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void exec(Object param) {
+		// A null code asks handleCode to refresh without a scanned value.
+		FriendListView.handleCode(parent, null);
+	}
+}

@@ -1,0 +1,16 @@
+package nortador.im;
+
+import android.view.View;
+
+final class UserInfoNickClickListener implements View.OnClickListener {
+    final ui_ChatUserInfo owner;
+
+    UserInfoNickClickListener(ui_ChatUserInfo chatUserInfo) {
+        this.owner = chatUserInfo;
+    }
+
+    public final void onClick(View view) {
+        // Shares access$700 with the sign listener, which passes city instead of province.
+        ui_ChatUserInfo.access$700(this.owner, this.owner.userInfo.province);
+    }
+}

@@ -1,0 +1,17 @@
+package nortador.im;
+
+import android.view.View;
+
+final class UserInfoSubmitClickListener implements View.OnClickListener {
+    final ui_ChatUserInfo owner;
+
+    UserInfoSubmitClickListener(ui_ChatUserInfo chatUserInfo) {
+        this.owner = chatUserInfo;
+    }
+
+    public final void onClick(View view) {
+        // Sends the original title and the edited title text together, with the original level and
+        // type.
+        ui_ChatUserInfo.access$800(this.owner, this.owner.userInfo.title, this.owner.titleView.getText().toString(), this.owner.userInfo.level, this.owner.userInfo.type);
+    }
+}

@@ -1,0 +1,30 @@
+package nortador.lbmp;
+
+import nortador.frame.base.RequestPacket;
+import nortador.frame.base.ResponsePacket;
+import nortador.frame.command.Command;
+
+public class CarUpdateRequest extends CarListRequest2 {
+
+	@Override
+	public final void buildRequest(RequestPacket packet) {
+		super.buildRequest(packet);
+		// Keeps the body built by CarListRequest2 and only replaces the command id.
+		packet.commandId = Command.cs_LBMP_Car_Update.getCommandCode();
+	}
+
+	@Override
+	public final void handleResponse(ResponsePacket packet) {
+		super.handleResponse(packet);
+		// Refreshes the car list cache after a successful update.
+		if (success) {
+			refreshCache(null);
+		}
+	}
+	
+	@Override
+	public final String getCacheFileName(RequestPacket packet) {
+		return "lbmpCarList.cache";
+	}
+
+}

@@ -1,0 +1,40 @@
+package nortador.lbmp;
+
+import android.content.DialogInterface;
+
+/**
+ * which is the index into the five items built by VehicleClickListener. Reordering those items
+ * needs the same change to these cases.
+ */
+final class VehicleMenuListener implements DialogInterface.OnClickListener {
+	final LbmpListAdapter adapter;
+	private final Car vehicle;
+
+	VehicleMenuListener(LbmpListAdapter adapter, Car vehicle) {
+		this.adapter = adapter;
+		this.vehicle = vehicle;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			adapter.owner.smartLocate((TrackPoint) vehicle);
+			break;
+		case 1:
+			adapter.owner.gpsTrack(vehicle);
+			break;
+		case 2:
+			adapter.owner.playTrack(vehicle);
+			break;
+		case 3:
+			adapter.owner.stationLocate((Trackable) vehicle);
+			break;
+		case 4:
+			adapter.owner.deleteCar(vehicle);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package nortador.map;
+
+import android.view.View;
+
+/**
+ * Forwards any click to MapBase.onDataLoaded; the clicked view is ignored.
+ */
+final class ActionClickListener2 implements View.OnClickListener {
+
+    final MapBase base;
+
+
+    ActionClickListener2(MapBase base) {
+        this.base = base;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        base.onDataLoaded();
+    }
+
+}

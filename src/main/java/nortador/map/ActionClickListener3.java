@@ -1,0 +1,20 @@
+package nortador.map;
+
+import android.view.View;
+
+/**
+ * Forwards any click to MapBase.onReady; the clicked view is ignored.
+ */
+final class ActionClickListener3  implements View.OnClickListener {
+
+    final MapBase base;
+
+    ActionClickListener3(MapBase base) {
+        this.base = base;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.base.onReady();
+    }
+}

@@ -1,0 +1,4 @@
+package nortador.vehicle;
+
+public final class VehicleConstants {
+}

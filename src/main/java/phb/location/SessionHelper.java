@@ -1,0 +1,10 @@
+package phb.location;
+
+public final class SessionHelper {
+	/**
+	 * No members, and the constructor does nothing.
+	 */
+	public SessionHelper() {
+
+	}
+}
