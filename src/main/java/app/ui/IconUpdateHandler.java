@@ -20,9 +20,9 @@ final class IconUpdateHandler implements Callback {
 		if (obj != null) {
 			ModifyProfileRequest modifyprofilerequest = (ModifyProfileRequest) obj;
 			if (!modifyprofilerequest.isNetError()) {
-				if (modifyprofilerequest.errorMsg != null
-						&& modifyprofilerequest.errorMsg.length() > 0)
-					CommonUtils.showToast(this.owner, modifyprofilerequest.errorMsg);
+				if (modifyprofilerequest.errorMessage != null
+						&& modifyprofilerequest.errorMessage.length() > 0)
+					CommonUtils.showToast(this.owner, modifyprofilerequest.errorMessage);
 				else if (modifyprofilerequest.success) {
 					if (SessionManager.instance != null
 							&& SessionManager.instance.userInfo != null)

@@ -19,21 +19,21 @@ final class MainConnectionCallback implements Callback {
 		LoginRequest loginrequest = (LoginRequest) obj;
 		if (loginrequest.isNetError()) {
 			this.owner.showHint("登录失败,请检查您的网络.");
-		} else if (loginrequest.errorMsg != null && loginrequest.errorMsg.length() > 0) {
+		} else if (loginrequest.errorMessage != null && loginrequest.errorMessage.length() > 0) {
 			ui_Main ui_main = this.owner;
 			String agentTel = ui_Main.access$700();
 			if (agentTel != null && agentTel.length() > 0) {
 				this.owner
 						.showHint((new StringBuilder(
 								"与服务器断开连接，自动登录失败\n"))
-								.append(loginrequest.errorMsg)
+								.append(loginrequest.errorMessage)
 								.append("\n代理电话: ").append(agentTel)
 								.toString());
 			} else {
 				this.owner
 						.showHint((new StringBuilder(
 								"与服务器断开连接，自动登录失败\n")).append(
-								loginrequest.errorMsg).toString());
+								loginrequest.errorMessage).toString());
 			}
 		} else if (!loginrequest.success) {
 			this.owner.showHint("与服务器断开连接，自动登录失败");

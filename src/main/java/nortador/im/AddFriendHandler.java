@@ -28,7 +28,7 @@ final class AddFriendHandler implements Callback {
 				if (p.users != null && p.users.size() != 0) {
 					// Only the first match is opened, and the pending flag is set before the
 					// screen opens.
-					AppState.pendingAddFriend = true;
+					AppState.needRefreshFriends = true;
 					ui_AddFriend.openAddFriend(context, (FeedItem) p.users.get(0));
 				} else
 					CommonUtils.showToast(context, "用户不存在");

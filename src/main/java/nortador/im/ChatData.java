@@ -168,7 +168,7 @@ public final class ChatData extends PacketIO
 				{
 					info.title = alias;
 					info.iconRes = level;
-					AppState.sessionsChanged = true;
+					AppState.needRefreshMsg = true;
 				}
 			}
 	}
@@ -233,7 +233,7 @@ public final class ChatData extends PacketIO
 			sessionMap.remove(getSessionKey(session.name, session.type));
 			sessionList.remove(session);
 			session.delete();
-			AppState.sessionsChanged = true;
+			AppState.needRefreshMsg = true;
 		}
 	}
 	/**
@@ -481,11 +481,11 @@ public final class ChatData extends PacketIO
 					info.flags++;
 				info.totalBytes = message.time;
 				if(!FriendListView.isConnected())
-					AppState.unreadChanged = true;
+					AppState.needRefreshMsg = true;
 			}
 			info.nextIndex = 1 + info.nextIndex;
 			info.save(null);
-			AppState.sessionsChanged = true;
+			AppState.needRefreshMsg = true;
 			Context appContext = context;
 			if(messageSender != null)
 			{

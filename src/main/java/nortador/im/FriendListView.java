@@ -217,7 +217,7 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 
 	@Override
 	protected final void onDataUpdated() {
-		AppState.loaded = true;
+		AppState.needRefreshFriends = true;
 	}
 
 	@Override

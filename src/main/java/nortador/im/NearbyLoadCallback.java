@@ -32,8 +32,8 @@ final class NearbyLoadCallback implements Callback {
 					else
 						owner.showHint("没有可显示的数据");
 				} else {
-					if (r.errMsg != null && r.errMsg.length() > 0)
-						owner.showHint(r.errMsg);
+					if (r.errorMessage != null && r.errorMessage.length() > 0)
+						owner.showHint(r.errorMessage);
 					else
 						owner.showHint("读取数据失败");
 				}

@@ -28,9 +28,9 @@ final class RequestCallback implements Callback {
 				owner.owner.owner.chatView.chatSession.reload((String) null);
 				owner.owner.owner.notifyDataSetChanged();
 			} else {
-				if (TextUtils.isEmpty(r.errMsg))
+				if (TextUtils.isEmpty(r.errorMessage))
 					owner.owner.owner.chatView.showHint("操作失败，请稍候再试。");
-				else owner.owner.owner.chatView.showHint(r.errMsg);
+				else owner.owner.owner.chatView.showHint(r.errorMessage);
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class ui_MsgView extends YxdActivity {
         chatInfoAdapter = new MessageListController(this, lv, ResUtils.getResourceId(this, "layout", "lst_chatinfo_item"));
         chatInfoAdapter.bind();
         if (FriendListView.isConnected()) {
-            AppState.refreshNeeded = true;
+            AppState.active = true;
         }
         previousCallback = ChatData.messageSender;
         // Take over the sender. The previous one is restored in onDestroy.

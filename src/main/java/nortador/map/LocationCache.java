@@ -174,7 +174,7 @@ public final class LocationCache {
      * Sets the global changed flag before the callback runs; the callback receives null.
      */
     private static void notifyUpdated() {
-        AppState.locationChanged = true;
+        AppState.locationReady = true;
         if (listener != null) {
             listener.exec(null);
         }

@@ -12,7 +12,7 @@ public final class CallbackHandler extends Handler {
 	public final static int MESSAGE_GENERAL = 2;
 
 	public static void send(Context context, Object data, String tag,
-			Callback callback) {
+			nortador.frame.base.Callback callback) {
 		CallbackMessage message = new CallbackMessage();
 		message.context = context;
 		message.data = data;

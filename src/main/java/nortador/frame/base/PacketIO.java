@@ -126,8 +126,8 @@ public abstract class PacketIO {
 	protected static void writeGbString(PacketBuffer buffer, String value) {
 		try {
 			if (value != null) {
-				byte[] bytes = new String(value.getBytes("GB2312"), "8859-1")
-						.getBytes("8859-1");
+				byte[] bytes = new String(value.getBytes("GB2312"), "ISO-8859-1")
+						.getBytes("ISO-8859-1");
 				writeShort(buffer, (short) (bytes.length));
 				if (bytes.length > 0)
 					buffer.write(bytes, bytes.length);
@@ -142,8 +142,8 @@ public abstract class PacketIO {
 		try {
 			writeByte(buffer, (byte) 1);
 			if (value != null) {
-				byte[] bytes = new String(value.getBytes("GB2312"), "8859-1")
-						.getBytes("8859-1");
+				byte[] bytes = new String(value.getBytes("GB2312"), "ISO-8859-1")
+						.getBytes("ISO-8859-1");
 				writeInt(buffer, bytes.length);
 				if (bytes.length > 0)
 					buffer.write(bytes, bytes.length);

@@ -52,7 +52,7 @@ public final class RequestPacket extends PacketIO {
 		String str = null;
 		try {
 			if (this.userName != null && this.userName.length() > 0) {
-				str = new String(this.userName.getBytes("GB2312"), "8859-1");
+				str = new String(this.userName.getBytes("GB2312"), "ISO-8859-1");
 				for (int index = 0; index < str.length();) {
 					char ch = str.charAt(index);
 					++index;
@@ -62,7 +62,7 @@ public final class RequestPacket extends PacketIO {
 			if (this.binaryBody == null) {
 				if (this.password != null && this.password.length() > 0) {
 					str = new String(this.password.getBytes("GB2312"),
-							"8859-1");
+							"ISO-8859-1");
 					for (int index = 0; index < str.length();) {
 						char ch = str.charAt(index);
 						++index;
@@ -70,7 +70,7 @@ public final class RequestPacket extends PacketIO {
 					}
 				}
 			} else {
-				str = new String(this.binaryBody, "8859-1");
+				str = new String(this.binaryBody, "ISO-8859-1");
 				for (int index = 0; index < this.binaryBody.length;) {
 					char ch = str.charAt(index);
 					++index;
@@ -78,7 +78,7 @@ public final class RequestPacket extends PacketIO {
 				}
 			}
 			if (this.extraText != null && this.extraText.length() > 0) {
-				str = new String(this.extraText.getBytes("GB2312"), "8859-1");
+				str = new String(this.extraText.getBytes("GB2312"), "ISO-8859-1");
 				for (int index = 0; index < str.length();) {
 					char ch = str.charAt(index);
 					++index;

@@ -215,7 +215,7 @@ public final class HttpUtil {
 			Callback callback) {
 		if (callback != null && url != null) {
 			HttpFetchTask task = new HttpFetchTask();
-			task.taskCallback = new BitmapCallbackAdapter(callback);
+			task.callback = new BitmapCallbackAdapter(callback);
 			task.url = url;
 			task.context = null;
 			task.owner = null;
@@ -240,7 +240,7 @@ public final class HttpUtil {
 				callback.onData(null, null, null);
 			} else {
 				HttpFetchTask task = new HttpFetchTask();
-				task.taskCallback = new BytesResultAdapter(callback);
+				task.callback = new BytesResultAdapter(callback);
 				task.url = url;
 				task.owner = null;
 				task.context = context;
@@ -386,7 +386,7 @@ public final class HttpUtil {
 			Callback callback) {
 		if (callback != null && url != null) {
 			HttpFetchTask task = new HttpFetchTask();
-			task.taskCallback = new BytesCallbackAdapter(callback);
+			task.callback = new BytesCallbackAdapter(callback);
 			task.url = url;
 			task.context = null;
 			task.owner = null;

@@ -687,8 +687,8 @@ public final class CommonUtils {
 			// caught and also gives null.
 			if ( szData.length() > 0 )
 			{
-				szData = new String(szData.getBytes("GB2312"), "8859-1");
-				rawBytes = CommonUtils.compress(szData.getBytes("8859-1"));
+				szData = new String(szData.getBytes("GB2312"), "ISO-8859-1");
+				rawBytes = CommonUtils.compress(szData.getBytes("ISO-8859-1"));
 			}
 		}
 		catch (Exception ex)
@@ -704,8 +704,8 @@ public final class CommonUtils {
 		try {
 			// Only UnsupportedEncodingException is caught, and it gives null. A null argument
 			// throws out of this method.
-			szData = new String(szData.getBytes("GB2312"), "8859-1");
-			rawBytes = szData.getBytes("8859-1");
+			szData = new String(szData.getBytes("GB2312"), "ISO-8859-1");
+			rawBytes = szData.getBytes("ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
 			
 		}

@@ -1,0 +1,7 @@
+package nortador.frame;
+
+/**
+ * 以命令代码区分的会话请求。
+ */
+public class CodedRequest extends ExtraRequest {
+}

@@ -1,0 +1,52 @@
+package nortador.frame;
+
+import android.text.TextUtils;
+
+import nortador.frame.base.RequestPacket;
+import nortador.frame.base.ResponsePacket;
+import nortador.frame.net.TcpClient;
+
+/**
+ * 带会话的TCP请求：以用户名与会话填写请求包，发往 ServerConfig 指定的服务器。
+ */
+public class ExtraRequest extends InterceptedRequest {
+	public boolean success = false;
+	/** 响应数据的预计最大长度 */
+	public int maxSize = 0;
+
+	@Override
+	public void buildRequest(RequestPacket packet) {
+		if (!TextUtils.isEmpty(serviceName))
+			packet.userName = serviceName;
+		packet.password = tag2 != null ? tag2 : ServerConfig.getSession();
+		if (TextUtils.isEmpty(host)) {
+			ServerConfig.useDefaultServer();
+			host = ServerConfig.host;
+			port = ServerConfig.port;
+		}
+	}
+
+	@Override
+	protected boolean sendRequest(RequestPacket request, ResponsePacket response) {
+		TcpClient connection = getConnection();
+		connection.sizeHint = maxSize;
+		connection.send(request.toBytes());
+		response.receive(connection, timeoutMillis);
+		return response.received;
+	}
+
+	@Override
+	public void handleResponse(ResponsePacket response) {
+		super.handleResponse(response);
+		success = resultOk;
+	}
+
+	/** 删除本请求对应的缓存，使列表重新从服务器读取。 */
+	public final void refreshCache(RequestPacket packet) {
+		clearCache(packet);
+	}
+
+	public final void notifyResult(RequestPacket packet) {
+		clearCache(packet);
+	}
+}
