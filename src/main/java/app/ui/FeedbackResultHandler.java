@@ -16,11 +16,11 @@ final class FeedbackResultHandler implements Callback {
 		if(data == null || data.getClass()!= HttpRequestTask.class)
 			return;
 		HttpRequestTask r= (HttpRequestTask)data;
-		if(r.result== null || r.result.length()== 0){
+		if(r.message== null || r.message.length()== 0){
 			this.feedback.showHint("很报歉，提交反馈信息失败");
 			return;
 		}
-		if(r.result.indexOf("Error")== 0)
+		if(r.message.indexOf("Error")== 0)
 			this.feedback.showHint("很报歉，提交反馈信息失败");
 		else{
 			this.feedback.showHint("您的反馈信息提交成功，感谢");

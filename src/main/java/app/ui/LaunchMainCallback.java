@@ -1,7 +1,7 @@
 package app.ui;
 
 import nortador.frame.base.Callback;
-import nortador.frame.config.FrameConfig;
+import nortador.frame.config.ServerConfig;
 import nortador.update.UpdateManager;
 
 final class LaunchMainCallback implements Callback {
@@ -12,7 +12,7 @@ final class LaunchMainCallback implements Callback {
     }
 
 	public final void exec(Object arg) {
-		String updateParam= FrameConfig.updateParam;
+		String updateParam= ServerConfig.verCheckUrl;
 		UpdateManager.checkUpdate(host.mainUi, true, null);
 	}
 }

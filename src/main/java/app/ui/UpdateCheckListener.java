@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import nortador.frame.config.UpdateConfig;
+import nortador.frame.config.ServerConfig;
 import nortador.friend.AppUtils;
 import nortador.update.UpdateManager;
 
@@ -17,7 +17,7 @@ final class UpdateCheckListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		AppUtils.showProgress(this.owner, "正在检测更新...");
 		ui_Login ui_login = this.owner;
-		String s = UpdateConfig.verCheckUrl;
+		String s = ServerConfig.verCheckUrl;
 		UpdateManager.checkUpdate(ui_login, true, new UpdateTextCallback(this));
 	}
 }

@@ -15,7 +15,7 @@ import nortador.friend.AppUtils;
 import nortador.frame.base.CacheDir;
 import nortador.frame.base.Callback;
 import nortador.frame.base.RequestHost;
-import nortador.frame.config.AppConfig;
+import nortador.frame.config.ServerConfig;
 import nortador.frame.util.CommonUtils;
 import nortador.frame.util.LogUtils;
 import nortador.location.CellInfoCollector;
@@ -99,12 +99,12 @@ public class ui_Logon extends YxdActivity {
 	static void startUpdateCheck(ui_Logon logon) {
 		if (CommonUtils.isNetworkAvailable(logon)
 				&& CommonUtils.isUpdateCheckAllowed(logon)) {
-			String updateAddress = AppConfig.updateAddress;
+			String updateAddress = ServerConfig.verCheckUrl;
 			UpdateManager.checkUpdate(logon, false, new UpdateCheckCallback(logon));
 			logon.updater = UpdateManager.instance;
 			// If the update check has not finished within 3000 ms, the timeout callback continues
 			// the flow.
-			RequestHost.postDelayed(logon, 3000, new UpdateTimeoutCallback(logon));
+			RequestHost.runDelayed(logon, 3000, new UpdateTimeoutCallback(logon));
 		} else {
 			logon.startLocating();
 		}

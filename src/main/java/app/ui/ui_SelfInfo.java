@@ -38,7 +38,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 		}
 		if (address != null) {
 			if (!ServerConfig.parse(address)) {
-				CommonUtils.showMessage(owner, "网络设置不正确！\n正确格式是：\nIp地址:端口号");
+				CommonUtils.showToast(owner, "网络设置不正确！\n正确格式是：\nIp地址:端口号");
 				return;
 			}
 			PtConfig.instance.customServerIp = ServerConfig.host;

@@ -370,22 +370,21 @@ public final class PutMsgActivity extends CustomActivity {
 			// Both values are escaped so quotes or line breaks in them keep the JSON valid.
 			String body = "{\"user\": \"" + jsonEscape(PtConfig.instance.userName) + "\",\"msg\": \"" + jsonEscape(msg) + "\"}";
 			try {
-				// Each char now holds one GB2312 byte, so a request charset of "8859-1" writes
+				// Each char now holds one GB2312 byte, so a request charset of "ISO-8859-1" writes
 				// those bytes back unchanged; if the charset lookup fails, the body stays as
 				// built.
-				body = new String(body.getBytes("GB2312"), "8859-1");
+				body = new String(body.getBytes("GB2312"), "ISO-8859-1");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			PushResponseHandler handler = new PushResponseHandler(activity, callback);
-			nortador.frame.net.HttpRequest request = new nortador.frame.net.HttpRequest();
+			nortador.frame.net.HttpRequestTask request = new nortador.frame.net.HttpRequestTask();
 			request.url = "http://client.msgservice.example/service/sendGoodsMsg.asp";
-			request.postData = body;
-			request.charset = "8859-1";
-			request.listener = handler;
-			request.tag = null;
+			request.body = body;
+			request.charset = "ISO-8859-1";
+			request.callback = handler;
 			request.context = activity;
-			nortador.frame.base.HttpService.send(null, request, 0);
+			nortador.frame.base.RequestHost.executeDelayed(null, request, 0);
 		}
 		else {
 			/* Record the message in the history and return it */

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import nortador.frame.TimerUtils;
+import nortador.frame.base.RequestHost;
 import nortador.frame.util.CommonUtils;
 import nortador.frame.util.ResUtils;
 import nortador.friend.OnlineResources;
@@ -25,15 +25,15 @@ public class ui_Tire extends ui_News {
 	    tire.adImage.setImageBitmap(bitmap);
 	    tire.adImage.measure(0, 0);
 	    int maxHeight = (int) (CommonUtils.getScreenHeight(tire) * 0.2F);
-	    if (tire.adImage.getMeasuredHeight() > CommonUtils.dip2px(tire, maxHeight)) {
+	    if (tire.adImage.getMeasuredHeight() > CommonUtils.dpToPx(tire, maxHeight)) {
 		ViewGroup.LayoutParams lp = tire.adImage.getLayoutParams();
-		lp.height = CommonUtils.dip2px(tire, maxHeight);
+		lp.height = CommonUtils.dpToPx(tire, maxHeight);
 		tire.adImage.setLayoutParams(lp);
 	    }
 	    tire.adImage.invalidate();
 	}
 	if (tire.adImage != null) {
-	    TimerUtils.postDelayed(tire, 5000, new TireAdRotateTask(tire));
+	    RequestHost.runDelayed(tire, 5000, new TireAdRotateTask(tire));
 	}
     }
 

@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import nortador.frame.util.CommonUtils;
 import nortador.frame.util.ResUtils;
-import nortador.frame.net.HttpResult;
+import nortador.frame.net.HttpRequestTask;
 import nortador.frame.net.HttpUtil;
 import nortador.friend.AppUtils;
 import nortador.ui.YxdActivity;
@@ -69,9 +69,9 @@ public class ui_ViolationQuery extends YxdActivity {
     }
 
     // 处理查询结果：0 需要验证码，1 查询完成，2 需用 job_id 继续查询
-    static void handleQueryResult(ui_ViolationQuery query, HttpResult result) {
+    static void handleQueryResult(ui_ViolationQuery query, HttpRequestTask result) {
 	try {
-	    JSONObject json = JSONObject.parseObject(result.content);
+	    JSONObject json = JSONObject.parseObject(result.message);
 	    int status = json.getIntValue("job_status");
 	    if (status == 0) {
 		CommonUtils.showToast(query, "请输入验证码");
@@ -155,8 +155,8 @@ public class ui_ViolationQuery extends YxdActivity {
 	if (query.gridView.getCount() > 0) {
 	    try {
 		View first = query.gridView.getChildAt(0);
-		int rowHeight = first != null ? first.getHeight() + CommonUtils.dip2px(query, 1.0F)
-			: CommonUtils.dip2px(query, 23.0F) + query.gridItemHeight;
+		int rowHeight = first != null ? first.getHeight() + CommonUtils.dpToPx(query, 1.0F)
+			: CommonUtils.dpToPx(query, 23.0F) + query.gridItemHeight;
 		ViewGroup.LayoutParams lp = query.layGrid.getLayoutParams();
 		int count = query.gridView.getCount();
 		int rows;

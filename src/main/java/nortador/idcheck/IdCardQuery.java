@@ -7,7 +7,7 @@ import java.util.List;
 
 import nortador.frame.AbstractRequest;
 import nortador.frame.RequestStatus;
-import nortador.frame.net.HttpUtils;
+import nortador.frame.net.HttpUtil;
 import nortador.frame.util.CommonUtils;
 import nortador.friend.AppUtils;
 
@@ -53,7 +53,7 @@ public class IdCardQuery extends AbstractRequest
                 result.number = idNumber;
                 result.name = cardName;
                 String pictureUrl = String.format("http://%s/sms/getpic.asp?id=%s", QueryService.activeHost, idNumber);
-                result.photo = HttpUtils.fetchBitmap(pictureUrl);
+                result.photo = HttpUtil.fetchBitmap(pictureUrl);
                 if (idNumber.length() == 15)
                 {
                     int intOrDefault = CommonUtils.parseIntOrDefault(idNumber.substring(14, 15), 0);

@@ -2,7 +2,7 @@ package nortador.im;
 
 import android.widget.ImageView;
 
-import nortador.frame.base.UiDispatcher;
+import nortador.frame.base.CallbackHandler;
 
 /**
  * While owner.animating is true, cycles three frames every 300 ms on its own thread, then shows
@@ -23,7 +23,7 @@ final class FrameAnimationThread extends Thread {
 	
 	private void updateFrame() {
 		// The frame id goes to the UI thread. FrameImageCallback reads it as CallbackMessage.data.
-		UiDispatcher.post(owner, frame, null, new FrameImageCallback(this, icon));
+		CallbackHandler.send(owner, frame, null, new FrameImageCallback(this, icon));
 	}
 	
 	public final void run() {

@@ -301,7 +301,7 @@ public class ui_Chat extends ui_Chat_Base
 				if (chat.user != null) {
 					chat.recordStartTime = System.currentTimeMillis();
 					chat.recordPath = ChatData.getUserDir(chat.user.title);
-					CommonUtils.makeDirs(chat.recordPath);
+					CommonUtils.createDirectory(chat.recordPath);
 					// The file name is the user's directory plus the start time in milliseconds.
 					// prepare returns the path to use, or null when the device is not ready.
 					chat.recordPath = String.valueOf(chat.recordPath) + String.valueOf(chat.recordStartTime);
@@ -542,7 +542,7 @@ public class ui_Chat extends ui_Chat_Base
 				// Empty text only shows the keyboard. Nothing is sent and the progress UI is left
 				// unchanged.
 				if (this.inputEdit.getText().length() == 0) {
-					CommonUtils.showKeyboard(this, this.inputEdit);
+					CommonUtils.showSoftInput(this, this.inputEdit);
 					return;
 				}
 				String text = this.inputEdit.getText().toString();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import nortador.citydata.CityData;
 import nortador.frame.util.ResUtils;
-import nortador.frame.util.Utils;
+import nortador.frame.util.CommonUtils;
 import nortador.friend.FeedItem;
 import nortador.ui.YxdActivity;
 import nortador.ui.YxdAlertDialog;
@@ -106,12 +106,12 @@ public class ui_ChatUserInfo extends YxdActivity {
 	private void dial(String phone) {
 		if (phone != null && phone.length() != 0) {
 			// Each comma-separated piece of the parsed text becomes one item in the dial dialog.
-			String[] numbers = Utils.parsePhoneNumbers(phone + " a").split(",");
+			String[] numbers = CommonUtils.extractPhoneNumbers(phone + " a").split(",");
 			if (numbers != null && numbers.length != 0) {
 				new YxdAlertDialog.Builder(this).setTitle("拨打电话").setItems(numbers, new PhoneItemClickListener(this, numbers))
 						.create().show();
 			} else {
-				Utils.showMessage(this, "无效的电话或手机号.");
+				CommonUtils.showToast(this, "无效的电话或手机号.");
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import nortador.friend.FeedItem;
 import nortador.frame.util.ResUtils;
-import nortador.frame.util.Utils;
+import nortador.frame.util.CommonUtils;
 import nortador.ui.YxdActivity;
 import nortador.ui.ex.YxdDownListDialog;
 
@@ -71,7 +71,7 @@ public class ui_LbsUser extends YxdActivity {
 		if (!(latitude < 1) && !(longitude < 1)) {
 			locate();
 		} else {
-			Utils.showMessage(this, "无法获取到您的位置");
+			CommonUtils.showToast(this, "无法获取到您的位置");
 			hideWaitDlg();
 		}
 	}

@@ -112,7 +112,7 @@ public class CarInfo extends FeedItem implements Trackable {
 			level = json.getIntValue("utype");
 			distance = json.getIntValue("level");
 			lbsCity = json.getIntValue("lbscity");
-			description = CityData.getCityName(json.getIntValue("city"));
+			description = CityData.getNameByCode(json.getIntValue("city"));
 			// lbsCityName stays null unless lbsCity is positive.
 			if (lbsCity > 0)
 				lbsCityName = CityData.getDisplayName(lbsCity, null);

@@ -299,7 +299,7 @@ public abstract class FleetHelper {
 			StringBuilder sb = new StringBuilder();
 			if(car.cityCode > 0) {
 				sb.append("<font color='#0099ff'>当前城市: </font>");
-				sb.append(CityData.getCityName(car.cityCode)).append("<br>");
+				sb.append(CityData.getNameByCode(car.cityCode)).append("<br>");
 			}
 			if(!TextUtils.isEmpty(car.address)) {
 				sb.append("<font color='#0099ff'>详细位置: </font>").append(car.address).append("<br>");

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import nortador.frame.util.ConvertUtils;
+import nortador.frame.util.CommonUtils;
 import nortador.frame.util.ResUtils;
 import nortador.ui.YxdActivity;
 
@@ -101,8 +101,8 @@ public class ui_CarInfo extends YxdActivity {
 			if (data.carType.equals("其他,其他,其他,其他")) {
 				data.carType = "其他";
 			}
-			data.carLength = ConvertUtils.toDouble(info.lengthEdit.getText().toString());
-			data.deadWeight = ConvertUtils.toDouble(info.tonnageEdit.getText().toString());
+			data.carLength = CommonUtils.parseDoubleOrZero(info.lengthEdit.getText().toString());
+			data.deadWeight = CommonUtils.parseDoubleOrZero(info.tonnageEdit.getText().toString());
 			data.routeLine = info.pathView.getText().toString();
 			data.driver = info.driverEdit.getText().toString();
 			data.deviceNo = info.deviceNoEdit.getText().toString();
@@ -111,9 +111,9 @@ public class ui_CarInfo extends YxdActivity {
 			} else {
 				data.shared = false;
 			}
-			data.width = ConvertUtils.toDouble(info.widthEdit.getText().toString());
-			data.height = ConvertUtils.toDouble(info.heightEdit.getText().toString());
-			data.cubage = ConvertUtils.toDouble(info.volumeEdit.getText().toString());
+			data.width = CommonUtils.parseDoubleOrZero(info.widthEdit.getText().toString());
+			data.height = CommonUtils.parseDoubleOrZero(info.heightEdit.getText().toString());
+			data.cubage = CommonUtils.parseDoubleOrZero(info.volumeEdit.getText().toString());
 			data.serialNo = info.engineEdit.getText().toString();
 			data.frameNo = info.licenseEdit.getText().toString();
 			data.operatingCertificate = info.certEdit.getText().toString();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import nortador.frame.util.ConvertUtils;
+import nortador.frame.util.CommonUtils;
 import nortador.frame.util.ResUtils;
 import nortador.ui.YxdActivity;
 
@@ -91,7 +91,7 @@ public class ui_GoodsInfo extends YxdActivity {
 			order.driverPhone = info.driverPhoneEdit.getText().toString();
 			order.carKey = info.devIdEdit.getText().toString();
 			// 3 matches the default refreshForm shows for an unset wantDay.
-			order.wantDay = ConvertUtils.toInt(info.wantEdit.getText().toString(), 3);
+			order.wantDay = CommonUtils.parseIntOrDefault(info.wantEdit.getText().toString(), 3);
 			order.owner = info.ownerEdit.getText().toString();
 			order.phone = info.phoneEdit.getText().toString();
 			order.name = info.nameEdit.getText().toString();

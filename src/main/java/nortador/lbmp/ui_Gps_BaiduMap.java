@@ -103,7 +103,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 		if(locationService != null && track != null){
 			// Seconds left until the next refresh, clamped at 0. With refreshInterval 10 and the
 			// last update 7 s ago, remain is 3 and the text reads "3 秒后更新".
-			int remain = refreshInterval - DateUtils.secondsBetween(lastUpdateTime, System.currentTimeMillis());
+			int remain = refreshInterval - DateUtils.diffSeconds(lastUpdateTime, System.currentTimeMillis());
 			if(remain < 0) remain = 0;
 			// Each posted callback calls this method again unless paused, so the loop runs until
 			// onPause or onDestroy sets paused.

@@ -277,7 +277,7 @@ public class ui_History_Track extends MapTrackBase implements
 						}
 						track.playState.distance = distance
 								+ track.playState.distance;
-						int seconds = DateUtils.secondsBetween(point.time,
+						int seconds = DateUtils.diffSeconds(point.time,
 								prev.time);
 						// Only gaps longer than 600 seconds between two played points count as
 						// stay time.
@@ -333,7 +333,7 @@ public class ui_History_Track extends MapTrackBase implements
 						} else {
 							distance = 0.0;
 						}
-						int seconds = DateUtils.secondsBetween(cur.time,
+						int seconds = DateUtils.diffSeconds(cur.time,
 								prev.time);
 						// 两点间时速低于 280 公里/小时才计入里程
 						if ((float) distance / (seconds / 3600.0F) < 280.0) {
@@ -352,7 +352,7 @@ public class ui_History_Track extends MapTrackBase implements
 							continue;
 						}
 						if (stopStart != null) {
-							int stopSeconds = DateUtils.secondsBetween(
+							int stopSeconds = DateUtils.diffSeconds(
 									stopStart.time, prev.time);
 							// When this continue is taken, prev is not advanced, so the next point
 							// is still measured against the same prev.
@@ -377,7 +377,7 @@ public class ui_History_Track extends MapTrackBase implements
 								"里程: %.3f 公里\n停留时间: %s\n行驶时间: %s\n开始行驶: %s\n停止行驶: %s",
 								mileage,
 								formatDuration(stopTotal),
-								formatDuration(DateUtils.secondsBetween(
+								formatDuration(DateUtils.diffSeconds(
 										first.time, cur.time) - stopTotal),
 								DateFormat.format("yyyy-MM-dd kk:mm:ss",
 										first.time).toString(),

@@ -148,7 +148,7 @@ public class YxdSelectCity extends YxdDialog
             if (p.length == 1 && cityname.length() > 0)
             {
                 nc = CityData.lookupCityCode(cityname);
-            }else if (CityData.lookupCode(p[0]) < 0)
+            }else if (CityData.lookupProvinceCode(p[0]) < 0)
             {
 
             }else if (p.length >= 2)
@@ -677,7 +677,7 @@ public class YxdSelectCity extends YxdDialog
         // data and strlist are cleared so that datalist takes priority in getCount, getView and
         // getdata.
         mc.data = null;
-        mc.datalist = getList(CityData.lookupCode(cname),0);
+        mc.datalist = getList(CityData.lookupProvinceCode(cname),0);
         mc.strlist = null;
     }
 	
@@ -747,7 +747,7 @@ public class YxdSelectCity extends YxdDialog
             	}
             }else
             {
-    			int c = CityData.lookupCode(p[0]);
+    			int c = CityData.lookupProvinceCode(p[0]);
     			if (c>=0)
     			{
     				sel = CityData.findEntry(c);

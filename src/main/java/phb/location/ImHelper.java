@@ -11,7 +11,7 @@ import app.ui.ui_SelfInfo;
 import nortador.friend.FeedItem;
 import nortador.frame.base.Callback;
 import nortador.frame.config.AppState;
-import nortador.frame.protocol.CommandType;
+import nortador.frame.command.Command;
 import nortador.frame.util.CommonUtils;
 import nortador.frame.util.DateConverter;
 import nortador.frame.util.LogUtils;
@@ -31,15 +31,15 @@ public final class ImHelper implements NearbyService {
     static {
         // Runs once at class load, before any constructor registers the delegate. It copies
         // CommandType codes into ImManager's status and type fields.
-        ImManager.statusPending = CommandType.cs_CacheData_Get.getCommandCode();
-        ImManager.statusDone = CommandType.cs_CacheData_Put.getCommandCode();
-        ImManager.statusRead = CommandType.cs_Phone_GetNearUser.getCommandCode();
-        ImManager.statusCancel = CommandType.cs_RespEvent_AddToCars.getCommandCode();
-        ImManager.typeText = CommandType.cs_User_FindUser.getCommandCode();
-        ImManager.typeImage = CommandType.cs_User_GetMsg.getCommandCode();
-        ImManager.typeSound = CommandType.cs_User_SendMsg.getCommandCode();
-        ImManager.statusSent = CommandType.cs_User_TcpHeart.getCommandCode();
-        ImManager.statusFailed = CommandType.cs_User_Heart.getCommandCode();
+        ImManager.statusPending = Command.cs_CacheData_Get.getCommandCode();
+        ImManager.statusDone = Command.cs_CacheData_Put.getCommandCode();
+        ImManager.statusRead = Command.cs_Phone_GetNearUser.getCommandCode();
+        ImManager.statusCancel = Command.cs_RespEvent_AddToCars.getCommandCode();
+        ImManager.typeText = Command.cs_User_FindUser.getCommandCode();
+        ImManager.typeImage = Command.cs_User_GetMsg.getCommandCode();
+        ImManager.typeSound = Command.cs_User_SendMsg.getCommandCode();
+        ImManager.statusSent = Command.cs_User_TcpHeart.getCommandCode();
+        ImManager.statusFailed = Command.cs_User_Heart.getCommandCode();
     }
 
     public ImHelper() {

@@ -28,7 +28,7 @@ public final class PtConfig extends PacketIO {
         // With fileName null, the cache-directory config.db is read.
         String fileName = null;
         try {
-            buffer.loadFromFile(TextUtils.isEmpty(fileName) ? CacheDir.getPath() + "config.db" : fileName);
+            buffer.loadFromFile(TextUtils.isEmpty(fileName) ? CacheDir.getDefaultCacheDir() + "config.db" : fileName);
             // A missing file or any parse failure leaves the remaining fields at their defaults.
             // Fields read before the failure keep their loaded values.
             try {
@@ -201,7 +201,7 @@ public final class PtConfig extends PacketIO {
         json = nortador.frame.util.Base64.encodeUtf16(json);
         writeGbString(buffer, json);
         try {
-            buffer.saveToFile(CacheDir.getPath() + "config.db");
+            buffer.saveToFile(CacheDir.getDefaultCacheDir() + "config.db");
         } catch (IOException ioe) {
         }
     }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import nortador.frame.base.ActionCallback;
+import nortador.frame.base.Callback;
 import nortador.frame.util.ResUtils;
-import nortador.frame.util.UIUtils;
+import nortador.frame.util.CommonUtils;
 import nortador.ui.YxdDialog;
 
 /**
@@ -29,11 +29,11 @@ import nortador.ui.YxdDialog;
 public class YxdCarNumberInput extends YxdDialog {
 	private int carNumber_First,carNumber_Center,editLastFive,layGridView,msg_inputcarnumber_popview,msg_close,msg_btnOk,msg_btnCancel,grid_view;
 	int carnumberfirst,carnumbercenter;
-	ActionCallback confirmCallBack;
+	Callback confirmCallBack;
     /**
      * 车牌号码输入弹出框
      */
-	public YxdCarNumberInput(Context context, String carNumber, ActionCallback confirmCallBack) {
+	public YxdCarNumberInput(Context context, String carNumber, Callback confirmCallBack) {
 		super(context);
 		init(context);
 		this.confirmCallBack = confirmCallBack;
@@ -47,7 +47,7 @@ public class YxdCarNumberInput extends YxdDialog {
 	private void changeGridViewColumns() {
 		// Column count is the window width divided by a 120-pixel cell, so a 720-pixel window
 		// gives 6 columns.
-		int n = UIUtils.getWindowWidth(super.getWindow());
+		int n = CommonUtils.getScreenWidth(super.getWindow());
 		int d = 120;
 		n = n / d;
 		view.gridView.setNumColumns(n);
@@ -56,17 +56,17 @@ public class YxdCarNumberInput extends YxdDialog {
 	private View laybubble;
 
 	private void init(final Context context) {
-		carnumberfirst = ResUtils.getResId(context, "array", "carnumberfirst");
-		carnumbercenter = ResUtils.getResId(context, "array", "carnumbercenter");
-		msg_inputcarnumber_popview = ResUtils.getResId(context, "layout", "msg_inputcarnumber_popview");
-		msg_close = ResUtils.getResId(context, "id", "msg_close");
-		msg_btnOk = ResUtils.getResId(context, "id", "msg_btnOk");
-		msg_btnCancel = ResUtils.getResId(context, "id", "msg_btnCancel");
-		carNumber_First = ResUtils.getResId(context, "id", "carNumber_First");
-		carNumber_Center = ResUtils.getResId(context, "id", "carNumber_Center");
-		editLastFive = ResUtils.getResId(context, "id", "editLastFive");
-		layGridView = ResUtils.getResId(context, "id", "layGridView");
-		grid_view = ResUtils.getResId(context,"id", "grid_view");
+		carnumberfirst = ResUtils.getResourceId(context, "array", "carnumberfirst");
+		carnumbercenter = ResUtils.getResourceId(context, "array", "carnumbercenter");
+		msg_inputcarnumber_popview = ResUtils.getResourceId(context, "layout", "msg_inputcarnumber_popview");
+		msg_close = ResUtils.getResourceId(context, "id", "msg_close");
+		msg_btnOk = ResUtils.getResourceId(context, "id", "msg_btnOk");
+		msg_btnCancel = ResUtils.getResourceId(context, "id", "msg_btnCancel");
+		carNumber_First = ResUtils.getResourceId(context, "id", "carNumber_First");
+		carNumber_Center = ResUtils.getResourceId(context, "id", "carNumber_Center");
+		editLastFive = ResUtils.getResourceId(context, "id", "editLastFive");
+		layGridView = ResUtils.getResourceId(context, "id", "layGridView");
+		grid_view = ResUtils.getResourceId(context,"id", "grid_view");
 		// The field must be set before initPopView runs, because that method finds the grid in
 		// this field rather than in its parameter.
 		this.laybubble = super.getLayoutInflater().inflate(msg_inputcarnumber_popview, null);
@@ -91,8 +91,8 @@ public class YxdCarNumberInput extends YxdDialog {
 				// receives this dialog, so it can read getCarNumber(), and the dialog is dismissed
 				// only after the callback returns.
 				if (view.lastfive.getText().length() < 5) {
-					UIUtils.showMessage(context, "请输入车牌号码后5位");
-					UIUtils.showSoftInput(context, view.lastfive);
+					CommonUtils.showToast(context, "请输入车牌号码后5位");
+					CommonUtils.showSoftInput(context, view.lastfive);
 				} else {
 					if (confirmCallBack != null) {
 						confirmCallBack.exec(YxdCarNumberInput.this);
@@ -119,7 +119,7 @@ public class YxdCarNumberInput extends YxdDialog {
 					YxdCarNumberInput.this.view.center.setText(YxdCarNumberInput.this.view.gridadapter.getdata(position));
 					YxdCarNumberInput.this.view.center.setChecked(false);
 
-					UIUtils.showSoftInput(context, YxdCarNumberInput.this.view.lastfive);
+					CommonUtils.showSoftInput(context, YxdCarNumberInput.this.view.lastfive);
 					try {
 						YxdCarNumberInput.this.view.lastfive.setSelection(0, YxdCarNumberInput.this.view.lastfive.getText().length());
 					} catch (Exception e) {
@@ -276,8 +276,8 @@ public class YxdCarNumberInput extends YxdDialog {
 
 		public YxdGridViewAdapter(Context context) {
 			this.context = context;
-			msg_popview_select_textitem = ResUtils.getResId(context, "layout", "msg_popview_select_textitem");
-			gridview_text = ResUtils.getResId(context, "id", "gridview_text");
+			msg_popview_select_textitem = ResUtils.getResourceId(context, "layout", "msg_popview_select_textitem");
+			gridview_text = ResUtils.getResourceId(context, "id", "gridview_text");
 			this.inflater = LayoutInflater.from(context);
 		}
 
