@@ -50,7 +50,7 @@ public class ui_Feedback extends YxdActivity implements android.view.View.OnClic
 			postParams.add(new BasicNameValuePair("Tel", this.phoneInput.getText().toString()));
 			postParams.add(new BasicNameValuePair("email", getString(R.string.whatsnewbody)));
 			if (SessionManager.instance != null) {
-				postParams.add(new BasicNameValuePair("user", SessionManager.instance.getUserName()));
+				postParams.add(new BasicNameValuePair("user", SessionManager.instance.serviceName));
 			} else {
 				postParams.add(new BasicNameValuePair("user", "nortador_het.unknown"));
 			}
@@ -70,7 +70,7 @@ public class ui_Feedback extends YxdActivity implements android.view.View.OnClic
 		this.contentInput = (EditText) findViewById(R.id.et_content);
 		String defPhone = "";
 		if (SessionManager.instance != null) {
-			defPhone = SessionManager.instance.getUserName();
+			defPhone = SessionManager.instance.serviceName;
 			if (SessionManager.instance.userInfo != null) {
 				defPhone = new StringBuilder(String.valueOf(defPhone)).append(",")
 						.append(SessionManager.instance.userInfo.mobile).append(",")

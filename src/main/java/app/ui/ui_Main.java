@@ -72,7 +72,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
   static void refreshOnline(ui_Main main) {
     // Refresh is skipped while the activity is finishing or paused, or when the session is
     // offline.
-    if (SessionManager.instance != null && !main.isFinishing() && !main.paused && SessionManager.instance.online) {
+    if (SessionManager.instance != null && !main.isFinishing() && !main.paused && SessionManager.instance.busy) {
       AppState.needRefreshOnline = true;
       int index = main.currentIndex;
       main.refreshCurrentPage();
@@ -107,7 +107,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
       boolean requestNew = (ChatData.instance == null);
       if (!requestNew) {
         // 已有IM会话，转到其他帐号，则清掉IM会话
-        if (!SessionManager.instance.getUserName().equalsIgnoreCase(ChatData.getUserId())) {
+        if (!SessionManager.instance.serviceName.equalsIgnoreCase(ChatData.getUserId())) {
           ChatData.instance.save();
           ChatData.messageSender = null;
           ChatData.instance = null;// 请小心修改代码，否则有空指针！
@@ -115,7 +115,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
         }
       }
       if (requestNew) {
-        ChatData.instance = new ChatData(this, SessionManager.instance.getUserName());
+        ChatData.instance = new ChatData(this, SessionManager.instance.serviceName);
         ChatData.instance.context = this;
       }
       // The sender is replaced on every call, even when the existing session is kept, so it always
@@ -353,7 +353,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
       this.addPage("消息", msgPageView);
       unreadTabIndex = 0;
     }
-    friendsView = FriendListView.getInstance(this, SessionManager.instance.getEditionLevel());
+    friendsView = FriendListView.getInstance(this, SessionManager.instance.userInfo.edition);
     this.addPage("好友", friendsView.getRootView());
     // This runs right after the friends page is added, so pageCount - 1 is the friends tab index.
     if (SessionManager.instance.userInfo.edition < 3)
@@ -361,18 +361,18 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
 
     // 添加位置界面
     if (SessionManager.instance.userInfo.edition < 3) {
-      locationView = LbmpManager.init(this, SessionManager.instance.getUserName(),
-          SessionManager.instance.getDisplayName(), SessionManager.instance.getEditionLevel(),
+      locationView = LbmpManager.init(this, SessionManager.instance.serviceName,
+          SessionManager.instance.getDisplayName(), SessionManager.instance.userInfo.edition,
           new OfflineCallback(), new SessionErrorCallback(), new ReconnectCallback());
       LbmpManager.setListener(this);
-      LbmpManager.setEnabled(SessionManager.instance.online);
+      LbmpManager.setEnabled(SessionManager.instance.busy);
       this.addPage("位置", locationView.getRootView());
     } else {
       locationView = null;
     }
 
     serviceView = new ServiceMenu(this, "ui_main_gridview",
-        SessionManager.instance.getUserName(), SessionManager.instance.getPassword(),
+        SessionManager.instance.serviceName, SessionManager.instance.path,
         SessionManager.getCityCode());
     this.addPage("服务", serviceView.getRootView());
 
@@ -471,7 +471,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
     // A missing session, a login state of 0, no online or held session, or no pages all send the
     // user back to login instead of resuming.
     if (SessionManager.instance == null || SessionManager.instance.loginState == 0
-        || !(SessionManager.instance.online || SessionManager.instance.hasSession) || getPageCount() == 0) {
+        || !(SessionManager.instance.busy || SessionManager.instance.hasSession) || getPageCount() == 0) {
       ui_Logon.openLoginPage(this);
       finish();
       return;

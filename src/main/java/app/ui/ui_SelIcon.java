@@ -24,7 +24,7 @@ public class ui_SelIcon extends YxdActivity {
 
 	static void saveUserInfo(ui_SelIcon owner) {
 		AppUtils.showProgress(owner, "正在保存...");
-		SessionManager.instance.updateUserInfo(owner.iconIndex, owner.nameInput.getText().toString(),
+		SessionManager.instance.modifyProfile(owner.iconIndex, owner.nameInput.getText().toString(),
 				new SaveUserInfoCallback(owner));
 	}
 

@@ -29,7 +29,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 
 	static void switchServer(ui_SelfInfo owner, String address) {
 		boolean loggingOut = false;
-		if (SessionManager.instance.online) {
+		if (SessionManager.instance.busy) {
 			AppState.exiting = true;
 			AppUtils.showProgress(owner, "正在退出当前的服务器...");
 			SessionManager.instance.reconnect = false;
@@ -64,7 +64,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 		case R.id.btExit:
 			AppState.exiting = true;
 			SessionManager.instance.reconnect = false;
-			if (SessionManager.instance.online) {
+			if (SessionManager.instance.busy) {
 				AppUtils.showProgress(this, "正在退出登录...");
 				SessionManager.instance.complete(true, new FinishCallback(this));
 			} else
@@ -116,7 +116,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		accountView.setText(SessionManager.instance.getAccountName());
+		accountView.setText(SessionManager.instance.getServiceName());
 		versionView.setText(getString(R.string.app_name));
 		String contacts = SessionManager.instance.userInfo.contactPerson;
 		if (TextUtils.isEmpty(contacts))

@@ -31,6 +31,13 @@ public abstract class ManagedRequest extends BaseRequestHandler {
 	/** 在线状态 */
 	public boolean busy = false;
 	public boolean loggedIn = false;
+	public int userId = 0;
+	public boolean hasSession = false;
+	public boolean ready = false;
+	/** 退出后是否重新登录 */
+	public boolean reconnect = true;
+	public int loginState = 0;
+	public Callback pendingCallback = null;
 
 	public ManagedRequest(Context context) {
 		super(context);

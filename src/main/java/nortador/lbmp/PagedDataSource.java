@@ -4,7 +4,7 @@ import android.content.Context;
 
 import nortador.frame.base.Callback;
 import nortador.frame.base.ItemList;
-import nortador.model.GeoLocation;
+import nortador.vehicle.GeoPosition;
 
 /**
  * 全国车队的分页数据源.
@@ -100,7 +100,7 @@ public final class PagedDataSource extends AbstractPagedList
 		}
 	}
 
-	public final void loadPage(int position, GeoLocation curLoc, boolean reload, Callback finishCallback)
+	public final void loadPage(int position, GeoPosition curLoc, boolean reload, Callback finishCallback)
 	{
 		if (this.getItemCount() > 0)
 		{

@@ -26,7 +26,7 @@ import nortador.frame.base.TaskRunner;
 import nortador.frame.util.DateUtils;
 import nortador.frame.util.ResUtils;
 import nortador.friend.AppUtils;
-import nortador.map.GeoUtils;
+import nortador.map.LocationPoint;
 import nortador.map.LocationCache;
 import nortador.map.MapTrackBase;
 import nortador.map.MarkerInfo;
@@ -258,7 +258,7 @@ public class ui_History_Track extends MapTrackBase implements
 								LatLng from = prev.latLng;
 								LatLng to = point.latLng;
 								if (from != null && to != null) {
-									distance = GeoUtils.distance(from.latitude,
+									distance = LocationPoint.distanceKm(from.latitude,
 											from.longitude, to.latitude,
 											to.longitude);
 								} else {
@@ -327,7 +327,7 @@ public class ui_History_Track extends MapTrackBase implements
 					if (cur.time >= prev.time) {
 						double distance;
 						if (prev.latLng != null && cur.latLng != null) {
-							distance = GeoUtils.distance(prev.latLng.latitude,
+							distance = LocationPoint.distanceKm(prev.latLng.latitude,
 									prev.latLng.longitude, cur.latLng.latitude,
 									cur.latLng.longitude);
 						} else {

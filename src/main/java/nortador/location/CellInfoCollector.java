@@ -2,6 +2,8 @@ package nortador.location;
 
 import android.content.Context;
 import android.telephony.NeighboringCellInfo;
+
+import nortador.frame.base.ItemList;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;

@@ -8,14 +8,14 @@ import nortador.frame.base.Callback;
 import nortador.frame.base.CallbackRequest;
 import nortador.frame.base.Request;
 import nortador.map.LocationCache;
-import nortador.map.MapLocator;
+import nortador.map.LocationHelper;
 
 //基站定位辅助类，主要提供基站查询功能
 public class CellLocator 
 {
 	protected static final String TAG = CellLocator.class.getName();
 	private static boolean initialized = false;		//该类是否已经初始化
-    public static MapLocator locator = null;
+    public static LocationHelper locator = null;
     
     public static void stopLocator(){
     	if (locator != null)
@@ -63,7 +63,7 @@ public class CellLocator
         // The locator is rebuilt whenever the context changes. Cell data is refreshed here at most
         // once per 600 s.
         if (!initialized || locator == null || locator.getContext() != context){
-        	locator = nortador.map.MapLocator.getInstance(context);
+        	locator = nortador.map.LocationHelper.getInstance(context);
         	if (LocationCore.cellCollector != null)
         		LocationCore.cellCollector.refreshIfStale();
         	initialized = true;

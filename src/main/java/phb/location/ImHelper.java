@@ -170,7 +170,7 @@ public final class ImHelper implements NearbyService {
 
     @Override
     public final int getStatus() {
-        return SessionManager.instance == null ? 0 : SessionManager.instance.status;
+        return SessionManager.instance == null ? 0 : SessionManager.instance.state;
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class ImHelper implements NearbyService {
 
     @Override
     public final String getAddress() {
-        return SessionManager.instance == null ? "" : SessionManager.instance.address;
+        return SessionManager.instance == null ? "" : nortador.frame.ServerConfig.getSession();
     }
 
     @Override

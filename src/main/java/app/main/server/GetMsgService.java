@@ -55,7 +55,7 @@ public class GetMsgService extends GetMsgServiceBase {
 			// Minimum gap between polls: 10000 ms when fastMode is set, 1000 ms otherwise.
 			if (DateUtils.diffMillis(time, lastPollTime) >= (GetMsgService.fastMode ? 10000L : 1000L)) {
 				try {
-					if (SessionManager.instance != null && !TextUtils.isEmpty(SessionManager.instance.getToken())) {
+					if (SessionManager.instance != null && !TextUtils.isEmpty(ServerConfig.getSession())) {
 						startMsgService(service);
 						if (ServerConfig.isConfigMissing()) {
 							LogUtils.logDebug("GetMsgService", "Common.initServerConfig(context)");
@@ -70,7 +70,8 @@ public class GetMsgService extends GetMsgServiceBase {
 						// that user.
 						LogUtils.logDebug("GetMsgService", "Logon.Init(context)");
 						ui_Logon.initSession(service);
-						SessionManager.instance.restoreSession(PtConfig.instance.userName);
+						SessionManager.instance.serviceName = PtConfig.instance.userName;
+						SessionManager.instance.loadUserData();
 					}
 				} catch (final Exception ex) {
 					ex.printStackTrace();
@@ -79,7 +80,7 @@ public class GetMsgService extends GetMsgServiceBase {
 				// loop tries again.
 				if (SessionManager.instance != null) {
 					lastPollTime = time;
-					if (!TextUtils.isEmpty(SessionManager.instance.getToken())) {
+					if (!TextUtils.isEmpty(ServerConfig.getSession())) {
 						boolean fast;
 						if (time - pollInterval < 90000L) {
 							fast = true;
