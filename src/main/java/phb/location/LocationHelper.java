@@ -188,7 +188,7 @@ public final class LocationHelper {
         if (SessionManager.instance != null && SessionManager.instance.busy) {
             try {
                 if (LocationHelper.serviceIntent == null) {
-                    LocationHelper.serviceIntent = new Intent("phb.het.server.GetMsgService");
+                    LocationHelper.serviceIntent = new Intent(context, app.main.server.GetMsgService.class);
                 }
                 context.startService(LocationHelper.serviceIntent);
             } catch (Exception e) {

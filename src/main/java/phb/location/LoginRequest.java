@@ -113,7 +113,7 @@ public class LoginRequest extends ParamRequest {
                 this.userInfo.imgXsz = obj.getString("img_xsz");
                 // SessionManager.handleResponse passes extra to ServerConfig.setSession.
                 this.extra = obj.getString("session");
-                this.addTime = DateUtils.parseDate(obj.getString("addtime"), "yyyy-mm-dd hh:mm:ss");
+                this.addTime = DateUtils.parseDate(obj.getString("addtime"), "yyyy-MM-dd HH:mm:ss");
             } catch (Exception e) {
                 this.state = RequestStatus.rq_Error.getCode();
                 this.errorMessage = "当前版本与服务器不同步，请升级到最新版再试。";

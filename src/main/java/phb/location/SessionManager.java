@@ -212,7 +212,7 @@ public final class SessionManager extends ManagedRequest {
 						this.serviceName = loginData.serviceName;
 						this.path = loginData.title;
 						ServerConfig.setSession(loginData.extra);
-						this.lastTime = loginData.lastLoginTime;
+						this.lastTime = loginData.addTime;
 						this.setOnline(true);
 						// 保存用户数据到本地备用。
 						this.saveUserData();
