@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map/location SDK (a renderer and a device), used so the app's code can run.
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
