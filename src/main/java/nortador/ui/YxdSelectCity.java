@@ -286,7 +286,8 @@ public class YxdSelectCity extends YxdDialog
 	            		// callback runs, and the callback runs before the dialog is dismissed.
 	            		if (sel!=null)
 	            		{
-	            			YxdSelectCity.incCommonItem(CityData.lookupCityCode(sel.name));
+	            			YxdSelectCity.incCommonItem(CityData.lookupCityCode(view.chkbtn_city.getText().toString()));
+	            			saveToFile();
 	            		}
 	                    if (confirmCallBack != null)
 	                    {
@@ -382,6 +383,7 @@ public class YxdSelectCity extends YxdDialog
 		        	}else
 		        	{
 		        		incCommonItem(item );
+		        		saveToFile();
 		        		YxdSelectCity.this.setCity(CityData.getNameByCode(item));
 	                    if (confirmCallBack != null)
 	                    {
