@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.b_2;
-import com.a.a.a_2;
-import com.a.a.f;
-import com.a.a.j;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -44,19 +44,19 @@ public class ui_MyQRCode extends YxdActivity {
 			// Without a username the image and hint stay as the layout defines them.
 			if (!TextUtils.isEmpty(username)) {
 				// 生成二维码
-				Hashtable<f, Object> hints = null;
-				hints = new Hashtable<f, Object>();
-				hints.put(f.b, "utf-8");
-				b_2 matrix = new j().a(username, a_2.a);
+				Hashtable<EncodeHintType, Object> hints = null;
+				hints = new Hashtable<EncodeHintType, Object>();
+				hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+				BitMatrix matrix = new QRCodeWriter().encode(username, BarcodeFormat.QR_CODE, 0, 0, hints);
 
-				int width = matrix.a;
-				int height = matrix.b;
+				int width = matrix.getWidth();
+				int height = matrix.getHeight();
 				// Row-major buffer indexed y * width + x, e.g. 21x21 needs 441 entries; unset
 				// entries stay 0, fully transparent.
 				int[] pixel = new int[width * height];
 				for (int y = 0; y < height; y++) {
 					for (int x = 0; x < width; x++) {
-						if (matrix.a(x, y))
+						if (matrix.get(x, y))
 							pixel[y * width + x] = 0xff000000;
 					}
 				}
