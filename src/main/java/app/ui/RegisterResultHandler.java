@@ -19,7 +19,7 @@ final class RegisterResultHandler implements Callback {
 		String res= null;
 		if(sender!= null && sender.getClass()== UrlPostRequest.class){
 			UrlPostRequest r= (UrlPostRequest)sender;
-			if(r.success)
+			if(r.isSuccess())
 				res= r.result;
 		}
 		if(TextUtils.isEmpty(res)){

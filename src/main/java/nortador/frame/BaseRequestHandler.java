@@ -47,11 +47,7 @@ public abstract class BaseRequestHandler extends RequestHost {
 			if (TextUtils.isEmpty(req.serviceName))
 				req.serviceName = getServiceName();
 			req.retryCount = getRetryCount();
-			if (TextUtils.isEmpty(req.host)) {
-				ServerConfig.useDefaultServer();
-				req.host = ServerConfig.host;
-				req.port = ServerConfig.port;
-			}
+			ServerConfig.applyTo(req);
 		}
 		super.dispatch(request, spawn);
 	}

@@ -19,11 +19,7 @@ public class ExtraRequest extends InterceptedRequest {
 		if (!TextUtils.isEmpty(serviceName))
 			packet.userName = serviceName;
 		packet.password = tag2 != null ? tag2 : ServerConfig.getSession();
-		if (TextUtils.isEmpty(host)) {
-			ServerConfig.useDefaultServer();
-			host = ServerConfig.host;
-			port = ServerConfig.port;
-		}
+		ServerConfig.applyTo(this);
 	}
 
 	@Override
@@ -39,14 +35,5 @@ public class ExtraRequest extends InterceptedRequest {
 	public void handleResponse(ResponsePacket response) {
 		super.handleResponse(response);
 		success = resultOk;
-	}
-
-	/** 删除本请求对应的缓存，使列表重新从服务器读取。 */
-	public final void refreshCache(RequestPacket packet) {
-		clearCache(packet);
-	}
-
-	public final void notifyResult(RequestPacket packet) {
-		clearCache(packet);
 	}
 }

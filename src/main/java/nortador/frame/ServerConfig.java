@@ -1,5 +1,6 @@
 package nortador.frame;
 
+import nortador.frame.base.NetworkRequest;
 import nortador.frame.config.ServerAddress;
 
 /**
@@ -35,12 +36,16 @@ public final class ServerConfig {
 		return !nortador.frame.config.ServerConfig.serversLoaded;
 	}
 
-	/** 当前服务器为空时，使用配置中的第一个服务器。 */
-	static void useDefaultServer() {
+	/** 请求未指定服务器时，使用当前服务器；当前服务器为空时，先取配置中的第一个服务器。 */
+	static void applyTo(NetworkRequest request) {
+		if (request.host != null && request.host.length() != 0)
+			return;
 		if ((host == null || host.length() == 0) && !isConfigMissing()) {
 			ServerAddress addr = (ServerAddress) nortador.frame.config.ServerConfig.nortadorServers.get(0);
 			host = addr.host;
 			port = addr.port;
 		}
+		request.host = host;
+		request.port = port;
 	}
 }

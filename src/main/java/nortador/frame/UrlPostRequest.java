@@ -10,14 +10,12 @@ public final class UrlPostRequest extends FailableRequest {
 	public String url;
 	public String charset;
 	public String body;
-	public boolean success = false;
 	public String result = null;
 
 	@Override
 	protected void performWork() {
 		result = HttpUtil.postText(url, body, charset);
-		success = result != null && !result.startsWith("Error:");
-		if (success)
+		if (result != null && !result.startsWith("Error:"))
 			setSuccess(true);
 		else
 			fail(result);

@@ -35,7 +35,7 @@ public class CarBaseRequest extends ExtraRequest {
 		// Every successful car request refreshes the car list cache unless a subclass skips this
 		// super call.
 		if (success) {
-			refreshCache(null);
+			clearCache(null);
 		}
 	}
 

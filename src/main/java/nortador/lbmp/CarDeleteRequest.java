@@ -23,7 +23,7 @@ public class CarDeleteRequest extends ExtraRequest {
 		// Refreshes the car list cache, whose file name CarListRequest shares, after a successful
 		// delete.
 		if (success) {
-			refreshCache(null);
+			clearCache(null);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class CarListRequest2 extends ExtraRequest
 			// parse leaves 0.
 			if (car != null && car.vehicleId == 0)
 				car.vehicleId = CommonUtils.parseIntOrDefault(response.message, 0);
-			notifyResult(null);
+			clearCache(null);
 		}
 	}
 	

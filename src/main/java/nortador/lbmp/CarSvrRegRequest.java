@@ -20,7 +20,7 @@ public class CarSvrRegRequest extends CarBaseRequest {
 		if (success && device.getClass() == Car.class) {
 			// The cache is refreshed here only when the state actually changes to 3.
 			if (((Car) device).state != 3) {
-				refreshCache(null);
+				clearCache(null);
 			}
 			((Car) device).state = 3;
 		}

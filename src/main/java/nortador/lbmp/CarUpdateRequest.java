@@ -18,7 +18,7 @@ public class CarUpdateRequest extends CarListRequest2 {
 		super.handleResponse(packet);
 		// Refreshes the car list cache after a successful update.
 		if (success) {
-			refreshCache(null);
+			clearCache(null);
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class GoodsDeleteRequest extends ExtraRequest {
 		// Refreshes the goods list cache, whose file name GoodsListRequest shares, after a
 		// successful delete.
 		if (success) {
-			refreshCache(null);
+			clearCache(null);
 		}
 	}
 

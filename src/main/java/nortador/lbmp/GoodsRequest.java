@@ -31,12 +31,12 @@ public class GoodsRequest extends ExtraRequest
 	public final void handleResponse(ResponsePacket response)
 	{
 		super.handleResponse(response);
-		// Only a new order (id 0) takes the id from the reply and triggers notifyResult. A reply
-		// for an existing order notifies nothing here.
+		// Only a new order (id 0) takes the id from the reply and clears the list cache. A reply
+		// for an existing order clears nothing here.
 		if (resultOk && goods.id == 0)
 		{
 			goods.id = CommonUtils.parseIntOrDefault(response.message, 0);
-			notifyResult(null);
+			clearCache(null);
 		}
 	}
 	

@@ -30,7 +30,7 @@ public class PeopleAddRequest extends ExtraRequest {
 		// number), and only then is the cache refreshed.
 		if (success && people.id == 0) {
 			people.id = CommonUtils.parseIntOrDefault(packet.message, 0);
-			refreshCache(null);
+			clearCache(null);
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class PeopleDeleteRequest extends ExtraRequest {
 		// Refreshes the people list cache, whose file name PeopleListRequest shares, after a
 		// successful delete.
 		if (success) {
-			refreshCache(null);
+			clearCache(null);
 		}
 	}
 
