@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import nortador.frame.base.RequestPacket;
 import nortador.frame.base.ResponsePacket;
 import nortador.frame.command.Command;
-import nortador.frame.net.TcpClient;
 import standin.StandIns;
 import standin.TcpStandIn;
 
@@ -42,28 +41,12 @@ public class FrameRequestTest {
         ServerConfig.setSession("会话1");
     }
 
-    /** Drives the request from just past NetworkRequest.checkConfig, the way performWork does. */
-    private static ResponsePacket exchange(ExtraRequest req) {
-        RequestPacket packet = new RequestPacket();
-        req.buildRequest(packet);
-        if (req.useCompression && packet.extraText.length() > 80)
-            packet.compressed = true;
-        TcpClient client = new TcpClient(req.host, req.port);
-        assertTrue(client.connect());
-        client.send(packet.toBytes());
-        ResponsePacket response = new ResponsePacket();
-        response.receive(client, req.timeoutMillis);
-        client.close();
-        req.handleResponse(response);
-        return response;
-    }
-
     @Test
     public void requestCarriesUserSessionAndTextToTheServerAndBack() {
         LocationRequest req = new LocationRequest();
         req.serviceName = "张三";
         req.text = "广州天河";
-        ResponsePacket response = exchange(req);
+        ResponsePacket response = PastExpiry.exchange(req);
         assertTrue(response.received);
         assertTrue(req.success);
         assertEquals(RequestStatus.rq_OK.getCode(), req.state);
@@ -79,7 +62,7 @@ public class FrameRequestTest {
         for (int i = 0; i < 30; i++)
             text.append("货物");
         req.text = text.toString();
-        exchange(req);
+        PastExpiry.exchange(req);
         assertTrue(req.success);
         assertEquals("u1|会话1|" + text, req.message);
     }
@@ -95,7 +78,7 @@ public class FrameRequestTest {
                 packet.commandId = Command.cs_User_ExitLogin.getCommandCode();
             }
         };
-        ResponsePacket response = exchange(req);
+        ResponsePacket response = PastExpiry.exchange(req);
         assertFalse(req.success);
         assertEquals(RequestStatus.rq_UesrError.getCode(), req.state);
         assertEquals("会话无效", response.message);
