@@ -10,7 +10,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
     }
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		ui_Main.prepareExit(host.host.mainUi);
+		ui_Main.requestExit(host.host.mainUi);
 		ui_Main.logout(host.host.mainUi, new FinishAppCallback(this));
 	}
 }

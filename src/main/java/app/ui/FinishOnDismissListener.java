@@ -11,7 +11,7 @@ final class FinishOnDismissListener implements DialogInterface.OnDismissListener
 
 	@Override
 	public final void onDismiss(DialogInterface dlg) {
-		ui_Main.closeOfflineDialog(callback.owner);
+		ui_Main.requestExit(callback.owner);
 		callback.owner.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import phb.location.PtConfig;
 import nortador.ui.YxdHelpView.OnClickListener;
 
@@ -12,13 +13,13 @@ final class HelpItemClickListener implements OnClickListener {
 
 	public final boolean onClick(Object view, int groupId, int itemId) {
 		switch(itemId){
-			case R.drawable.help001:
+			case R.drawable.help_main_001:
     			PtConfig.instance.help001Shown = true;
     			break;
-    		case R.drawable.help002:
+    		case R.drawable.help_main_002:
     			PtConfig.instance.help002Shown = true;
     			break;
-			case R.drawable.help003:
+			case R.drawable.help_main_003:
     			PtConfig.instance.help003Shown = true;
     			break;
 		}

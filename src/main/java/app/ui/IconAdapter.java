@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,12 +44,12 @@ public final class IconAdapter extends BaseAdapter {
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		IconViewHolder buddyviewholder;
 		if (view == null) {
-			view = inflater.inflate(R.layout.ui_seliconitem, null);
+			view = inflater.inflate(R.layout.grid_icon_item, null);
 			buddyviewholder = new IconViewHolder(this);
 			buddyviewholder.image = (ImageView) view
-					.findViewById(R.id.icon_item_pic);
+					.findViewById(R.id.item_iv_icon);
 			buddyviewholder.selectedMark = (LinearLayout) view
-					.findViewById(R.id.layout_item_sel);
+					.findViewById(R.id.item_sel);
 			view.setTag(buddyviewholder);
 		} else {
 			buddyviewholder = (IconViewHolder) view.getTag();

@@ -15,6 +15,6 @@ final class InputConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		ui_SelfInfo.access$600(this.owner, this.input.getText().toString());
+		ui_SelfInfo.switchServer(this.owner, this.input.getText().toString());
 	}
 }

@@ -11,7 +11,7 @@ import nortador.frame.util.CommonUtils;
 final class LoginButtonListener implements android.view.View.OnClickListener {
 	final ui_Login owner;
 
-	private LoginButtonListener(ui_Login ui_login) {
+	LoginButtonListener(ui_Login ui_login) {
 		this.owner = ui_login;
 	}
 
@@ -25,18 +25,18 @@ final class LoginButtonListener implements android.view.View.OnClickListener {
 			this.owner.showHint("请输入正确的用户名");
 		} else if (this.owner.pwdField.getText().length() < 3) {
 			this.owner.showHint("请输入有效的密码");
-		} else if (ui_Login.access$900(this.owner)) {
+		} else if (ui_Login.checkNetworkSetting(this.owner)) {
 			String hostAddr = this.owner.serverField.getText().toString()
 					.trim();
 			if (TextUtils.isEmpty(hostAddr)
 					|| CommonUtils.isValidIp(hostAddr)) {
-				ui_Login.access$700(this.owner, hostAddr);
+				ui_Login.doLogin(this.owner, hostAddr);
 			} else {
 				// resolve the host name before logging in
 				ui_Login ui_login = this.owner;
 				Callback obj = new LoginNameCallback(this);
 				HostResolveTask req = new HostResolveTask();
-				req.tag = null;
+				req.owner = null;
 				req.host = hostAddr;
 				req.context = ui_login;
 				req.finishCallback = obj;

@@ -18,6 +18,6 @@ final class LoginNameCallback implements Callback {
 			hostAddr = this.owner.owner.serverField.getText().toString()
 					.trim();
 		}
-		ui_Login.access$700(this.owner.owner, hostAddr);
+		ui_Login.doLogin(this.owner.owner, hostAddr);
 	}
 }

@@ -17,7 +17,7 @@ final class LogonCheckCallback
     public final void exec(Object obj)
     {
         // an update is running or pending: do not go on with the logon
-        if(owner.updater != null && (owner.updater.isUpdating() || owner.updater.hasUpdate() && owner.updater.isChecked()))
+        if(owner.updater != null && (owner.updater.isDownloading() || owner.updater.isUpdateRequired() && owner.updater.isChecked()))
             CommonUtils.releaseCommonContext();
         else
             owner.startLocating();

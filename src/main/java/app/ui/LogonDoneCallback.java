@@ -12,12 +12,12 @@ final class LogonDoneCallback implements Callback {
 
 	@Override
 	public final void exec(Object obj) {
-		ui_Logon.access$1200(this.owner);
+		this.owner.loginPending = false;
 		if (SessionManager.instance.loggedIn) {
 			ui_Logon.openMainPage(this.owner);
 			this.owner.finish();
 		} else {
-			ui_Logon.access$900(this.owner, false);
+			this.owner.tryLogin(false);
 		}
 	}
 }

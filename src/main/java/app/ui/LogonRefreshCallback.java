@@ -15,6 +15,6 @@ final class LogonRefreshCallback
     @Override
     public final void exec(Object obj)
     {
-        ui_Logon.access$600(owner);
+        ui_Logon.startUpdateCheck(owner);
     }
 }

@@ -15,7 +15,7 @@ final class LogonRetryCallback
     @Override
     public final void exec(Object obj)
     {
-        if((owner.updater == null || owner.updater != null && owner.updater.isChecked() && !owner.updater.hasUpdate()) && !owner.loginPending)
+        if((owner.updater == null || owner.updater != null && owner.updater.isChecked() && !owner.updater.isUpdateRequired()) && !owner.loginPending)
             owner.startLocating();
     }
 }

@@ -16,6 +16,6 @@ final class LogonTelCallback
     @Override
     public final void exec(Object obj)
     {
-        ui_Logon.access$900(owner, PtConfig.instance.autoLogin);
+        owner.tryLogin(PtConfig.instance.autoLogin);
     }
 }

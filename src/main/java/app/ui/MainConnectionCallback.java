@@ -21,7 +21,7 @@ final class MainConnectionCallback implements Callback {
 			this.owner.showHint("登录失败,请检查您的网络.");
 		} else if (loginrequest.errorMessage != null && loginrequest.errorMessage.length() > 0) {
 			ui_Main ui_main = this.owner;
-			String agentTel = ui_Main.access$700();
+			String agentTel = ui_Main.getAgentTel();
 			if (agentTel != null && agentTel.length() > 0) {
 				this.owner
 						.showHint((new StringBuilder(

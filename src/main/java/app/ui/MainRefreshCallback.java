@@ -14,6 +14,6 @@ final class MainRefreshCallback implements Callback {
 		ui_Main ui_main = this.owner;
 		int currentIndex = this.owner.currentIndex;
 		ui_main.refreshCurrentPage();
-		ui_Main.access$800(this.owner);
+		ui_Main.refreshOnline(this.owner);
 	}
 }

@@ -10,6 +10,6 @@ final class OfflineMapCancelListener implements DialogInterface.OnClickListener 
     }
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		host.cancelDownload();
+		host.stopAllAndExit();
 	}
 }

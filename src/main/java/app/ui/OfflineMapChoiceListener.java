@@ -11,9 +11,9 @@ final class OfflineMapChoiceListener implements DialogInterface.OnClickListener 
 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if(which== 0)
-			host.updateAll();
+			host.startDownload();
 		else
-			host.update((OfflineMapItem)host.adapter.getItem(host.selectedIndex));
+			host.removeCity((OfflineMapItem)host.adapter.getItem(host.selectedIndex));
 		host.refresh();
 	}
 }

@@ -10,7 +10,7 @@ final class OfflineMapItemUpdateListener implements DialogInterface.OnClickListe
     }
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		host.update((OfflineMapItem)host.adapter.getItem(host.selectedIndex));
+		host.removeCity((OfflineMapItem)host.adapter.getItem(host.selectedIndex));
 		host.refresh();
 	}
 }

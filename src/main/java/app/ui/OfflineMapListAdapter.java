@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
@@ -58,31 +59,31 @@ public final class OfflineMapListAdapter extends BaseFriendAdapter{
 	    	case 1:
 	    		tag.infoView.setText("(已下载)");
 	    		tag.infoView.setTextColor(Color.DKGRAY);
-	    		tag.icon.setImageResource(R.drawable.icon_offlinemap_1);
+	    		tag.icon.setImageResource(R.drawable.map_offline_icon);
 	    		break;
 	    	case 3:
 	    		tag.infoView.setText(String.format("(正在下载  %d%%)", item.progress));
 	    		tag.infoView.setTextColor(Color.BLUE);
-	    		tag.icon.setImageResource(R.drawable.icon_offlinemap_1);
+	    		tag.icon.setImageResource(R.drawable.map_offline_icon);
 	    		break;
 	    	case 4:
 	    		tag.infoView.setText(String.format("(下载更新包  %d%%)", item.progress));
 	    		tag.infoView.setTextColor(Color.RED);
-	    		tag.icon.setImageResource(R.drawable.icon_offlinemap_1);
+	    		tag.icon.setImageResource(R.drawable.map_offline_icon);
 	    		break;
 	    	case 2:
 	    		tag.infoView.setText("(有更新包  "+ ui_OfflineMap.formatSize(item.updateSize) +")");
 	    		tag.infoView.setTextColor(host.highlightColor);
-	    		tag.icon.setImageResource(R.drawable.icon_offlinemap_0);
+	    		tag.icon.setImageResource(R.drawable.map_offline_down);
 	    		break;
 	    	case 5:
 	    		tag.infoView.setText(String.format("(已暂停  %d%%)", item.progress));
 	    		tag.infoView.setTextColor(Color.GRAY);
-	    		tag.icon.setImageResource(R.drawable.icon_offlinemap_1);
+	    		tag.icon.setImageResource(R.drawable.map_offline_icon);
 	    		break;
 	    	default:
 	    		tag.infoView.setText("");
-	    		tag.icon.setImageResource(R.drawable.icon_offlinemap_0);
+	    		tag.icon.setImageResource(R.drawable.map_offline_down);
 	    		break;
         }
         tag.titleView.setText(item.title);

@@ -10,7 +10,7 @@ final class OfflineMapRefreshListener implements DialogInterface.OnClickListener
     }
 
 	public final void onClick(final DialogInterface dialog, final int which) {
-		host.updateAll();
+		host.startDownload();
 		host.refresh();
 	}
 }

@@ -15,12 +15,12 @@ final class OfflineMapTaskListener implements DialogInterface.OnClickListener {
 		if(which== 0){
 			item.previousState= item.state;
 			item.state= 5;
-			host.offlineMap.pause(item.taskId);
+			host.mOffline.pause(item.taskId);
 		}
 		else{
 			item.state= item.previousState;
-			host.offlineMap.remove(item.taskId);
+			host.mOffline.remove(item.taskId);
 		}
-		host.updateList();
+		host.clearSelection();
 	}
 }

@@ -7,7 +7,7 @@ final class RegisterClickListener implements android.view.View.OnClickListener
 {
     final ui_Login owner;
 
-    private RegisterClickListener(ui_Login ui_login)
+    RegisterClickListener(ui_Login ui_login)
     {
         owner = ui_login;
     }

@@ -5,7 +5,7 @@ import phb.location.RequestBase;
 final class RegisterRequest extends RequestBase {
 	final ui_Register host;
 
-	private RegisterRequest(ui_Register uir){
+	RegisterRequest(ui_Register uir){
 		host= uir;
     }
 
@@ -13,11 +13,13 @@ final class RegisterRequest extends RequestBase {
 		this(uir);
 	}
 
-	public String accountName;
-	public String emailAddress;
-	public int accountType;
-	public String companyName;
-	public String phoneNumber;
-	public String secret;
+	public String userName;
+	public String url;
+	public int userType;
+	public String corpName;
+	public String phoneNo;
+	public String password;
 	public int flags= 0;
+	public int sex;
+	public String address;
 }

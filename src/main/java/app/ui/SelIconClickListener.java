@@ -10,6 +10,6 @@ final class SelIconClickListener implements View.OnClickListener {
     }
 
 	public final void onClick(View v){
-		host.confirmSelection();
+		ui_SelIcon.saveUserInfo(host);
 	}
 }

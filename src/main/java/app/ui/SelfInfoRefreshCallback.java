@@ -11,7 +11,7 @@ final class SelfInfoRefreshCallback implements Callback {
 
 	@Override
 	public final void exec(Object obj) {
-		ui_SelfInfo.access$600(this.owner, null);
+		ui_SelfInfo.switchServer(this.owner, null);
 	}
 
 }

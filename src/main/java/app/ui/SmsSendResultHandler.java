@@ -15,13 +15,13 @@ final class SmsSendResultHandler implements Callback {
 		if(sender== null)
 			return;
 		GetSCRequest dat= (GetSCRequest)sender;
-		if(dat.error!= null && dat.error.length()> 0){
-			host.DispMsg(dat.error);
+		if(dat.errorMessage!= null && dat.errorMessage.length()> 0){
+			host.DispMsg(dat.errorMessage);
 			return;
 		}
 		if(dat.success){
-			ui_Register.verifyCode= dat.result;
-			ui_Register.phone= dat.phone;
+			ui_Register.verifyCode= dat.message;
+			ui_Register.phone= dat.serviceName;
 			host.DispMsg("短信发送成功，请注意查收.");
 		}
 		else

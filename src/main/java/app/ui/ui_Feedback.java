@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,8 +31,8 @@ public class ui_Feedback extends YxdActivity implements android.view.View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.imageButton2:
-		case R.id.btn_send:
+		case R.id.btnRight:
+		case R.id.btnSend:
 			if (this.titleInput.getText().toString().length() < 3) {
 				showHint("请输入有效的反馈信息主题");
 				return;
@@ -48,7 +49,7 @@ public class ui_Feedback extends YxdActivity implements android.view.View.OnClic
 			postParams.add(new BasicNameValuePair("Title", this.titleInput.getText().toString()));
 			postParams.add(new BasicNameValuePair("Content", this.contentInput.getText().toString()));
 			postParams.add(new BasicNameValuePair("Tel", this.phoneInput.getText().toString()));
-			postParams.add(new BasicNameValuePair("email", getString(R.string.whatsnewbody)));
+			postParams.add(new BasicNameValuePair("email", getString(R.string.version)));
 			if (SessionManager.instance != null) {
 				postParams.add(new BasicNameValuePair("user", SessionManager.instance.serviceName));
 			} else {
@@ -63,11 +64,11 @@ public class ui_Feedback extends YxdActivity implements android.view.View.OnClic
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		findViewById(R.id.btn_send).setOnClickListener(this);
-		findViewById(R.id.imageButton2).setOnClickListener(this);
-		this.titleInput = (EditText) findViewById(R.id.et_title);
-		this.phoneInput = (EditText) findViewById(R.id.et_phone);
-		this.contentInput = (EditText) findViewById(R.id.et_content);
+		findViewById(R.id.btnSend).setOnClickListener(this);
+		findViewById(R.id.btnRight).setOnClickListener(this);
+		this.titleInput = (EditText) findViewById(R.id.edtTitle);
+		this.phoneInput = (EditText) findViewById(R.id.edtPhone);
+		this.contentInput = (EditText) findViewById(R.id.edtMsg);
 		String defPhone = "";
 		if (SessionManager.instance != null) {
 			defPhone = SessionManager.instance.serviceName;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.Html;
@@ -76,7 +77,7 @@ public class ui_Location extends MapLocationBase implements
 
 	@Override
 	protected final int getLayoutId() {
-		return R.layout.activity_location;
+		return R.layout.ui_location;
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class ui_Location extends MapLocationBase implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
-		case R.id.location_enable:
+		case R.id.chkAutoUpdate:
 			if (isChecked) {
 				setLocationMode(LocationMode.FOLLOWING);
 				currentLocation();
@@ -99,20 +100,20 @@ public class ui_Location extends MapLocationBase implements
 				GpsLocator.disable();
 			}
 			break;
-		case R.id.location_center:
+		case R.id.chkGPS:
 			if (isChecked)
 				GpsLocator.start(this, followCheck.isChecked());
 			else
 				GpsLocator.stop();
 			// CellLocator.locator may be null; cell locating is switched together with GPS.
 			if (CellLocator.locator != null)
-				CellLocator.locator.setEnabled(isChecked);
+				CellLocator.locator.setOpenGps(isChecked);
 			break;
-		case R.id.location_mockgps:
-			toggleGps(isChecked);
+		case R.id.chkSMAP:
+			setSatelliteMode(isChecked);
 			break;
-		case R.id.location_history:
-			toggleListen(isChecked);
+		case R.id.chkLK:
+			setTrafficEnabled(isChecked);
 			break;
 		default:
 			break;
@@ -122,17 +123,17 @@ public class ui_Location extends MapLocationBase implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) { // 界面初始化
 		super.onCreate(savedInstanceState);
-		addressText = (TextView) findViewById(R.id.location_address);
-		accuracyText = (TextView) findViewById(R.id.location_accuracy);
-		timeText = (TextView) findViewById(R.id.location_time);
-		coordText = (TextView) findViewById(R.id.location_coord);
-		sourceText = (TextView) findViewById(R.id.location_source);
-		speedText = (TextView) findViewById(R.id.location_speed);
-		matchStatusText = (TextView) findViewById(R.id.location_check);
-		followCheck = (CheckBox) findViewById(R.id.location_enable);
-		gpsCheck = (CheckBox) findViewById(R.id.location_mockgps);
-		centerCheck = (CheckBox) findViewById(R.id.location_center);
-		listenCheck = (CheckBox) findViewById(R.id.location_history);
+		addressText = (TextView) findViewById(R.id.tvAddress);
+		accuracyText = (TextView) findViewById(R.id.tvAccuracy);
+		timeText = (TextView) findViewById(R.id.tvLbsTime);
+		coordText = (TextView) findViewById(R.id.tvLatLng);
+		sourceText = (TextView) findViewById(R.id.tvLbsInfo);
+		speedText = (TextView) findViewById(R.id.tvSpeed);
+		matchStatusText = (TextView) findViewById(R.id.tvLbsMatch);
+		followCheck = (CheckBox) findViewById(R.id.chkAutoUpdate);
+		gpsCheck = (CheckBox) findViewById(R.id.chkSMAP);
+		centerCheck = (CheckBox) findViewById(R.id.chkGPS);
+		listenCheck = (CheckBox) findViewById(R.id.chkLK);
 
 		applyLocationConfig();
 		// Listeners are attached only after every view is found, because onCheckedChanged reads

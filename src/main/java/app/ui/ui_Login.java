@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -34,12 +35,12 @@ public final class ui_Login extends YxdActivity {
 	 * The server address is saved before logging in, so it is kept even if the login fails.
 	 */
 	static void doLogin(ui_Login login, String serverAddr) {
-		AppUtils.showWaiting(login, "正在登录，请稍等...");
+		AppUtils.showProgress(login, "正在登录，请稍等...");
 		PtConfig.instance.ydtServerAddr = serverAddr;
 		PtConfig.instance.save();
 		ui_Logon.login(login, login.userField.getText().toString(),
 				login.pwdField.getText().toString(), serverAddr,
-				new LoginCallback(login));
+				new LoginSuccessCallback(login));
 	}
 
 	/**
@@ -65,8 +66,8 @@ public final class ui_Login extends YxdActivity {
 		boolean valid;
 		// On a parse failure the saved IP and port are left unchanged and false is returned.
 		if (HostParser.parse(login.ipField.getText().toString())) {
-			PtConfig.instance.serverIp = HostParser.host;
-			PtConfig.instance.serverPort = HostParser.port;
+			PtConfig.instance.customServerIp = HostParser.host;
+			PtConfig.instance.customServerPort = HostParser.port;
 			valid = true;
 		} else {
 			YxdAlertDialog.MsgBox(login, "登录",
@@ -79,10 +80,10 @@ public final class ui_Login extends YxdActivity {
 	public final void toggleDetail() {
 		if (detailPanel.getVisibility() == View.VISIBLE) {
 			detailPanel.setVisibility(View.GONE);
-			arrowIcon.setImageResource(R.drawable.show);
+			arrowIcon.setImageResource(R.drawable.login_more);
 		} else {
 			detailPanel.setVisibility(View.VISIBLE);
-			arrowIcon.setImageResource(R.drawable.hide);
+			arrowIcon.setImageResource(R.drawable.login_more_up);
 		}
 		// Redraw the outer panel so it picks up the new height of the detail panel.
 		expandPanel.invalidate();
@@ -90,7 +91,7 @@ public final class ui_Login extends YxdActivity {
 
 	@Override
 	public final int getContentView() {
-		return R.layout.activity_login;
+		return R.layout.ui_login;
 	}
 
 	@Override
@@ -105,16 +106,16 @@ public final class ui_Login extends YxdActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		detailPanel = (LinearLayout) findViewById(R.id.detail_panel);
-		expandPanel = (LinearLayout) findViewById(R.id.expand_panel);
-		arrowIcon = (ImageView) findViewById(R.id.indicator_icon);
-		ipField = (EditText) findViewById(R.id.ip_edittext);
-		serverField = (EditText) findViewById(R.id.server_edittext);
-		userField = (EditText) findViewById(R.id.user_edittext);
-		pwdField = (EditText) findViewById(R.id.password_edittext);
-		Button btn = (Button) findViewById(R.id.button);
+		detailPanel = (LinearLayout) findViewById(R.id.layMore);
+		expandPanel = (LinearLayout) findViewById(R.id.main);
+		arrowIcon = (ImageView) findViewById(R.id.more_image);
+		ipField = (EditText) findViewById(R.id.edtAddr);
+		serverField = (EditText) findViewById(R.id.edtServer);
+		userField = (EditText) findViewById(R.id.edtUser);
+		pwdField = (EditText) findViewById(R.id.edtPwd);
+		Button btn = (Button) findViewById(R.id.btnLogin);
 		btn.setOnClickListener(new LoginButtonListener(this));
-		btn = (Button) findViewById(R.id.register);
+		btn = (Button) findViewById(R.id.btnRegister);
 		btn.setOnClickListener(new RegisterClickListener(this));
 		ipField.setText(PtConfig.instance.getServerAddress());
 
@@ -122,11 +123,11 @@ public final class ui_Login extends YxdActivity {
 		// These extras are filled in by ui_Logon.openLoginPage from the saved config.
 		pwdField.setText(startIntent.getStringExtra("pwd"));
 		userField.setText(startIntent.getStringExtra("user"));
-		infoText = (TextView) findViewById(R.id.app_info);
+		infoText = (TextView) findViewById(R.id.tvVersion);
 		infoText.setText(Html.fromHtml(getServiceInfo()));
-		((RelativeLayout) findViewById(R.id.title_expand))
+		((RelativeLayout) findViewById(R.id.layMoreBk))
 				.setOnClickListener(new LoginClickListener(this));
-		findViewById(R.id.input_panel).setOnClickListener(
+		findViewById(R.id.tvCheckUpdate).setOnClickListener(
 				new UpdateCheckListener(this));
 	}
 

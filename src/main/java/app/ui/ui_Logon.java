@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,21 +101,21 @@ public class ui_Logon extends YxdActivity {
 		if (CommonUtils.isNetworkAvailable(logon)
 				&& CommonUtils.isUpdateCheckAllowed(logon)) {
 			String updateAddress = ServerConfig.verCheckUrl;
-			UpdateManager.checkUpdate(logon, false, new UpdateCheckCallback(logon));
+			UpdateManager.checkUpdate(logon, false, new LogonCheckCallback(logon));
 			logon.updater = UpdateManager.instance;
 			// If the update check has not finished within 3000 ms, the timeout callback continues
 			// the flow.
-			RequestHost.runDelayed(logon, 3000, new UpdateTimeoutCallback(logon));
+			RequestHost.runDelayed(logon, 3000, new LogonRetryCallback(logon));
 		} else {
 			logon.startLocating();
 		}
 	}
 
-	private void tryLogin(boolean autoLogin) {
+	void tryLogin(boolean autoLogin) {
 		// Login goes ahead only when there is no updater, or it is neither busy nor downloading.
 		// loginPending is set first, so a second call does nothing.
 		if (updater == null
-				|| !updater.isBusy() && !updater.isDownloading() && !loginPending) {
+				|| !updater.isInProgress() && !updater.isDownloading() && !loginPending) {
 			loginPending = true;
 			if (autoLogin && CommonUtils.isNetworkAvailable(this)
 					&& !TextUtils.isEmpty(PtConfig.instance.userName)
@@ -148,14 +149,14 @@ public class ui_Logon extends YxdActivity {
 
 	@Override
 	public int getContentView() {
-		return R.layout.activity_logon;
+		return R.layout.ui_logon;
 	}
 
 	@Override
 	public void onBackPressed() {
 		// When the first screen is shown and an update check is busy, back releases the common
 		// context instead of closing the page.
-		if (loginMode != 0 || updater == null || !updater.isBusy())
+		if (loginMode != 0 || updater == null || !updater.isInProgress())
 			super.onBackPressed();
 		else
 			CommonUtils.releaseCommonContext();
@@ -184,7 +185,7 @@ public class ui_Logon extends YxdActivity {
 			ok = false;
 			YxdAlertDialog.MsgBox(
 					this,
-					getString(R.string.alert_title),
+					getString(R.string.app_name),
 					"尊敬的用户您好：\n\n　　很报歉，由于您当前的设备不支持，我们不能为您提供服务。请使用安装有SIM卡的Android手机来运行本软件。",
 					new ExitClickListener(this));
 		} else

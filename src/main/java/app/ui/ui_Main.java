@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -128,8 +129,8 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
 
   private void showMenu() {
     YxdDownListDialog dialog = new YxdDownListDialog(ui_Main.this);
-    dialog.showList(findViewById(R.id.ui_main_head_menu), R.layout.ui_main_gridview_item_img_txt
-        , R.layout.ui_main_gridview_item_txt, new MenuInitializer(this), null);
+    dialog.showList(findViewById(R.id.btnDown), R.layout.lst_downpopup_item
+        , R.layout.lst_downpopup_iconitem, new MenuInitializer(this), null);
   }
 
   final void openSelfInfo() {
@@ -142,11 +143,11 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
 
     YxdHelpView.Builder b = new YxdHelpView.Builder(this);
     if (getView(currentIndex) == mainPageView && !PtConfig.instance.help001Shown)
-      b.addItemAsScreenCenter(R.drawable.ic_launcher);
+      b.addItemAsScreenCenter(R.drawable.help_main_001);
     if (!PtConfig.instance.help002Shown && currentIndex == 0)
-      b.addItemAsScreenCenter(R.drawable.main_help_001);
-    if (!PtConfig.instance.help002Shown && currentIndex == 0)
-      b.addItemAsScreenCenter(R.drawable.main_help_002);
+      b.addItemAsScreenCenter(R.drawable.help_main_002);
+    if (!PtConfig.instance.help003Shown && currentIndex == 0)
+      b.addItemAsScreenCenter(R.drawable.help_main_003);
     // A help view is created only when at least one item applies.
     if (b.size() > 0)
       b.setOnClick(new HelpItemClickListener(this)).create().show();
@@ -170,7 +171,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
       if (hintImage != null)
         hintImage.setVisibility(View.VISIBLE);
       if (mainActivity != null) {
-        TextView titleView = (TextView) findViewById(R.id.ui_main_title);
+        TextView titleView = (TextView) findViewById(R.id.tvName);
         mainActivity.bindTitleView(titleView);
       }
     } else {
@@ -194,7 +195,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
         AppState.needRefreshFriends = false;
       }
     } else if (locationView != null && cur == locationView.getRootView()) {// 位置页面
-      locationView.refresh();
+      locationView.loadCurrentTab();
     }
 
     boolean connected = FriendListView.isConnected();
@@ -235,7 +236,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
       FriendListView.instance.saveUser(f, false, true);
     }
     if (ChatData.instance != null)
-      ChatData.addUserNotice(f.type, f.title, f.getAliasOrName());
+      ChatData.updateUserSession(f.type, f.title, f.getAliasOrName());
   }
 
   @SuppressWarnings("deprecation")
@@ -282,14 +283,14 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
   @Override
   public void onClick(View view) {
     switch (view.getId()) {
-      case R.id.self_info:
-      case R.id.btn_info:
+      case R.id.imgUser:
+      case R.id.btnSelf:
         openSelfInfo();
         break;
-      case R.id.ui_main_head_menu:
+      case R.id.btnDown:
         showMenu();
         break;
-      case R.id.ttl_img:
+      case R.id.btnSelfMsg:
         if (mainPageView != null && mainActivity != null) {
           mainActivity.SelfInfo(view);
         }
@@ -321,23 +322,23 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
     startSession();
     setNoDataHintVisible(false);
 
-    findViewById(R.id.ui_main_head_menu).setOnClickListener(this);
-    findViewById(R.id.ui_main_head_menu).setOnLongClickListener(this);
-    this.hintImage = (ImageView) findViewById(R.id.ttl_img);
+    findViewById(R.id.btnDown).setOnClickListener(this);
+    findViewById(R.id.btnDown).setOnLongClickListener(this);
+    this.hintImage = (ImageView) findViewById(R.id.btnSelfMsg);
     hintImage.setOnClickListener(this);
     hintImage.setOnLongClickListener(this);
-    findViewById(R.id.btn_info).setOnClickListener(this);
-    findViewById(R.id.self_info).setOnClickListener(this);
+    findViewById(R.id.btnSelf).setOnClickListener(this);
+    findViewById(R.id.imgUser).setOnClickListener(this);
 
     // Edition below 3 gives pages 货源(0), 好友(1), 位置(2), 服务(3), with unread shown on tab 1.
     // Otherwise the pages are 消息(0), 好友(1), 服务(2), with unread shown on tab 0.
     if (SessionManager.instance.userInfo.edition < 3) {
       Intent intent = new Intent(this, MainActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-      Window window = this.getLocalActivityManager().startActivity(intent.getClass().getName(), intent);
+      Window window = this.getLocalActivityManager().startActivity(intent.getComponent().getClassName(), intent);
       mainPageView = window.getDecorView();
       mainActivity = (MainActivity) window.getContext();
-      TextView titleView = (TextView) findViewById(R.id.ui_main_title);
+      TextView titleView = (TextView) findViewById(R.id.tvName);
       mainActivity.bindTitleView(titleView);
       this.addPage("货源", mainPageView);
     } else {
@@ -346,10 +347,10 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
       FmpClientF.FmpcInit(this, "");
       Intent intent = new Intent(this, ui_MsgView.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-      Window window = this.getLocalActivityManager().startActivity(intent.getClass().getName(), intent);
+      Window window = this.getLocalActivityManager().startActivity(intent.getComponent().getClassName(), intent);
       msgPageView = window.getDecorView();
       msgView = (ui_MsgView) window.getContext();
-      ((View) msgView.findViewById(R.id.mmsg_top_bar)).setVisibility(View.GONE);
+      ((View) msgView.findViewById(R.id.layTitle)).setVisibility(View.GONE);
       this.addPage("消息", msgPageView);
       unreadTabIndex = 0;
     }
@@ -433,7 +434,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
       if (SessionManager.instance != null)
         SessionManager.instance.pendingCallback = null;// 去除Java引用
       if (LocationHelper.msgServer != null) {
-        LocationHelper.msgServer.setOnline(true);
+        LocationHelper.msgServer.setFastMode(true);
       }
     }
   }
@@ -441,10 +442,10 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
   @Override
   public boolean onLongClick(View v) {
     switch (v.getId()) {
-      case R.id.ui_main_head_menu:
+      case R.id.btnDown:
         CommonUtils.showToast(this, "菜单");
         break;
-      case R.id.ttl_img:
+      case R.id.btnSelfMsg:
         CommonUtils.showToast(this, "我的信息");
         break;
     }
@@ -460,7 +461,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
     ImManager.fallbackCallback = null;
     // The message server is kept online while the activity is in the background.
     if (LocationHelper.msgServer != null) {
-      LocationHelper.msgServer.setOnline(true);
+      LocationHelper.msgServer.setFastMode(true);
     }
     paused = true;
   }
@@ -480,7 +481,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
     this.startSession();
     CellLocator.ensureInit(this);
     if (LocationHelper.msgServer != null) {
-      LocationHelper.msgServer.setOnline(true);
+      LocationHelper.msgServer.setFastMode(true);
     }
   }
 

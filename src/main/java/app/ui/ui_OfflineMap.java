@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import nortador.frame.util.CommonUtils;
+import nortador.frame.util.LogUtils;
 import nortador.frame.util.ResUtils;
 import nortador.ui.YxdActivity;
 import nortador.ui.YxdAlertDialog;
@@ -73,7 +75,7 @@ public class ui_OfflineMap extends YxdActivity
         // download.
         mOffline.remove(item.taskId);
         item.state = 0;
-        CommonUtils.addLog(this, "删除离线地图. 城市: " + item.title);
+        LogUtils.logDebug(TAG, "删除离线地图. 城市: " + item.title);
         refresh();
     }
 
@@ -140,7 +142,7 @@ public class ui_OfflineMap extends YxdActivity
                 }
                 mOffline.start(item.taskId);
                 refresh();
-                CommonUtils.addLog(this, "开始下载离线地图. 城市: " + item.title);
+                LogUtils.logDebug(TAG, "开始下载离线地图. 城市: " + item.title);
             }
         }
     }
@@ -290,13 +292,13 @@ public class ui_OfflineMap extends YxdActivity
         cities.add(cities.size() - 2, item);
 
         // 当前下载城市列表
-        listView = (ListView) findViewById(R.id.offlinemap_citylist);
+        listView = (ListView) findViewById(R.id.lstView);
         adapter = new OfflineMapListAdapter(this, this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
         // 搜索Box
-        searchBox = (EditText) findViewById(R.id.offlinemap_search);
+        searchBox = (EditText) findViewById(R.id.edtFind);
         searchBox.addTextChangedListener(this);
     }
 

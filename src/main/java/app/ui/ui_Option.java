@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,21 +38,21 @@ public class ui_Option extends YxdActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((View) this.findViewById(R.id.option_servercfg)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.option_about_help)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.option_about_agreement)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.option_logoff)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.option_offlinemap)).setOnClickListener(this);
-        ((TextView) this.findViewById(R.id.option_servercfg)).setText(CommonUtils.getVersionName(this));
+        ((View) this.findViewById(R.id.tvVer)).setOnClickListener(this);
+        ((View) this.findViewById(R.id.tvHelp)).setOnClickListener(this);
+        ((View) this.findViewById(R.id.tvRegWord)).setOnClickListener(this);
+        ((View) this.findViewById(R.id.tvWelcome)).setOnClickListener(this);
+        ((View) this.findViewById(R.id.tvOfflineMap)).setOnClickListener(this);
+        ((TextView) this.findViewById(R.id.tvVer)).setText(CommonUtils.getVersionName(this));
     }
 
     @Override
     public void onClick(View src) {
         switch (src.getId()) {
-            case R.id.option_offlinemap:
+            case R.id.tvOfflineMap:
                 startActivity(new Intent(this, ui_OfflineMap.class));
                 break;
-            case R.id.option_servercfg:
+            case R.id.tvVer:
                 // 快速连续点击超过3次时显示服务器信息
                 if (DateUtils.diffMillis(lastClickTime, new Date().getTime()) < 300L)
                     clickCount++;
@@ -67,7 +68,7 @@ public class ui_Option extends YxdActivity
                             .setPositiveButton("确定", null)
                             .show();
                 break;
-            case R.id.option_about_help: {
+            case R.id.tvHelp: {
                 Intent it = new Intent(this, ui_WebBrowse.class);
                 it.putExtra("title", "帮助手册");
                 // The text size is sent as an ordinal, so the receiver has to map it back through
@@ -77,11 +78,11 @@ public class ui_Option extends YxdActivity
                 this.startActivity(it);
             }
             break;
-            case R.id.option_about_agreement: {
+            case R.id.tvRegWord: {
                 ui_WebBrowse.open(this, "file:///android_asset/Agreement.html");
             }
             break;
-            case R.id.option_logoff:
+            case R.id.tvWelcome:
                 openLogon();
                 break;
         }

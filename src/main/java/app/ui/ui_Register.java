@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,12 +41,12 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 
 	@Override
 	public int getContentView() {
-		return R.layout.register;
+		return R.layout.ui_register;
 	}
 
 	@Override
 	public void onBackPressed() {
-		TextView phoneView = (TextView) findViewById(R.id.authPhone);
+		TextView phoneView = (TextView) findViewById(R.id.tvPhone);
 		if (phoneView.getText().length() > 0)
 			new YxdAlertDialog.Builder(this)
 					.setTitle(getTitle().toString())
@@ -104,11 +105,11 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		boolean correct = true;
 		switch (v.getId()) {
-		case R.id.agreement:
-		case R.id.registerAgreement:
+		case R.id.btnViewDoc2:
+		case R.id.btnViewDoc:
 			ui_WebBrowse.open(this, "file:///android_asset/Agreement.html");
 			break;
-		case R.id.btSendCode:
+		case R.id.btnGetSC:
 			if (phoneInput.getText().length() != 11) {
 				DispMsg("请输入正确的手机号码");
 				break;
@@ -134,7 +135,7 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 						.toString(), new SmsSendResultHandler(this));
 			}
 			break;
-		case R.id.btVerify:
+		case R.id.btnNext:
 			if (phoneInput.getText().length() != 11) {
 				DispMsg("请输入正确的手机号码");
 				break;
@@ -149,23 +150,23 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 				break;
 			}
 			verifyCode = null;
-			findViewById(R.id.areaAuth).setVisibility(View.GONE);
-			findViewById(R.id.areaRegister).setVisibility(View.VISIBLE);
-			TextView phoneView = (TextView) findViewById(R.id.authPhone);
+			findViewById(R.id.layFirst).setVisibility(View.GONE);
+			findViewById(R.id.layNext).setVisibility(View.VISIBLE);
+			TextView phoneView = (TextView) findViewById(R.id.tvPhone);
 			phoneView.setText(phone);
-			passwordInput = (EditText) findViewById(R.id.registerPwd);
-			confirmPasswordInput = (EditText) findViewById(R.id.registerPwdRepeat);
-			realNameInput = (EditText) findViewById(R.id.registerRealName);
-			idCardInput = (EditText) findViewById(R.id.registerIdCardNo);
-			addressInput = (EditText) findViewById(R.id.registerAddress);
-			corpInput = (EditText) findViewById(R.id.registerCorp);
-			urlInput = (EditText) findViewById(R.id.registerCompany);
-			telInput = (EditText) findViewById(R.id.registerPhone);
-			userTypeView = (TextView) findViewById(R.id.registerUserType);
-			sexView = (TextView) findViewById(R.id.registerSex);
-			cityView = (TextView) findViewById(R.id.registerShortcity);
-			registerButton = (Button) findViewById(R.id.btRegister);
-			agreementButton = (Button) findViewById(R.id.registerAgreement);
+			passwordInput = (EditText) findViewById(R.id.reg_password);
+			confirmPasswordInput = (EditText) findViewById(R.id.reg_password2);
+			realNameInput = (EditText) findViewById(R.id.reg_realname);
+			idCardInput = (EditText) findViewById(R.id.reg_idcard);
+			addressInput = (EditText) findViewById(R.id.reg_addres);
+			corpInput = (EditText) findViewById(R.id.reg_corpname);
+			urlInput = (EditText) findViewById(R.id.reg_corpaddr);
+			telInput = (EditText) findViewById(R.id.reg_tel);
+			userTypeView = (TextView) findViewById(R.id.tvusertype);
+			sexView = (TextView) findViewById(R.id.tvxb);
+			cityView = (TextView) findViewById(R.id.tvcity);
+			registerButton = (Button) findViewById(R.id.btnRegister);
+			agreementButton = (Button) findViewById(R.id.btnViewDoc);
 			registerButton.setOnClickListener(this);
 			agreementButton.setOnClickListener(this);
 			userTypeView.setOnClickListener(this);
@@ -176,18 +177,18 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 			cityCode = CityData.lookupCityCode(LocationCache.city);
 			cityView.setText(CityData.getNameByCode(cityCode));
 			break;
-		case R.id.registerShortcity:
+		case R.id.tvcity:
 			new YxdSelectCity(this, cityView.getText().toString(), false,
 					new CitySelectHandler(this)).show();
 			break;
-		case R.id.registerUserType:
+		case R.id.tvusertype:
 			showSelDialog("用户类型", USER_TYPES,
 					new RegisterChoiceListener(this));
 			break;
-		case R.id.registerSex:
+		case R.id.tvxb:
 			showSelDialog("性别", SEX_OPTIONS, sexView);
 			break;
-		case R.id.btRegister:
+		case R.id.btnRegister:
 			if (phone == null || phone.length() < 3) {
 				DispMsg("请填写用户名称，3~20个字符之间");
 				break;
@@ -200,7 +201,7 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 				req.sex = 1;
 			else
 				req.sex = 0;
-			req.shortCity = cityCode;
+			req.cityCode = cityCode;
 			req.realName = realNameInput.getText().toString();
 			req.idCardNo = idCardInput.getText().toString();
 			req.address = addressInput.getText().toString();
@@ -241,7 +242,7 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 				correct = DispMsg("请选择用户类型");
 				break;
 			}
-			if (req.shortCity <= 0) {
+			if (req.cityCode <= 0) {
 				correct = DispMsg("请选择所在城市");
 				break;
 			}
@@ -279,7 +280,7 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 						.append(formValue(req.phoneNo)).append("&FIELD_Use_TelExt=")
 						.append("&FIELD_Use_NetTel=")
 						.append("&FIELD_Use_MobileNo=").append(formValue(req.userName))
-						.append("&smalllocation=").append(String.valueOf(req.shortCity))
+						.append("&smalllocation=").append(String.valueOf(req.cityCode))
 						.append("&FIELD_Use_Add=").append(formValue(req.address))
 						.append("&FIELD_Use_Corp=").append(formValue(req.corpName))
 						.append("&FIELD_Use_Url=").append(formValue(req.url))
@@ -305,19 +306,19 @@ public class ui_Register extends YxdActivity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		findViewById(R.id.areaRegister).setVisibility(View.GONE);
-		findViewById(R.id.areaAuth).setVisibility(View.VISIBLE);
-		phoneInput = (EditText) findViewById(R.id.edAuthPhone);
-		codeInput = (EditText) findViewById(R.id.authCode);
-		sendCodeButton = (Button) findViewById(R.id.btSendCode);
-		verifyButton = (Button) findViewById(R.id.btVerify);
-		agreeCheckBox = (CheckBox) findViewById(R.id.agreePact);
+		findViewById(R.id.layNext).setVisibility(View.GONE);
+		findViewById(R.id.layFirst).setVisibility(View.VISIBLE);
+		phoneInput = (EditText) findViewById(R.id.reg_phone);
+		codeInput = (EditText) findViewById(R.id.reg_sc);
+		sendCodeButton = (Button) findViewById(R.id.btnGetSC);
+		verifyButton = (Button) findViewById(R.id.btnNext);
+		agreeCheckBox = (CheckBox) findViewById(R.id.chkUseSelfPhone);
 		if (!TextUtils.isEmpty(phone))
 			phoneInput.setText(phone);
 		phoneInput.setOnFocusChangeListener(new RegisterFocusListener(this));
 		sendCodeButton.setOnClickListener(this);
 		verifyButton.setOnClickListener(this);
-		findViewById(R.id.agreement).setOnClickListener(this);
+		findViewById(R.id.btnViewDoc2).setOnClickListener(this);
 	}
 
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -25,7 +26,7 @@ public class ui_SelIcon extends YxdActivity {
 	static void saveUserInfo(ui_SelIcon owner) {
 		AppUtils.showProgress(owner, "正在保存...");
 		SessionManager.instance.modifyProfile(owner.iconIndex, owner.nameInput.getText().toString(),
-				new SaveUserInfoCallback(owner));
+				new IconUpdateHandler(owner));
 	}
 
 	private void refreshColumns() {
@@ -38,7 +39,7 @@ public class ui_SelIcon extends YxdActivity {
 
 	@Override
 	public int getContentView() {
-		return R.layout.sel_icon;
+		return R.layout.ui_selicon;
 	}
 
 	@Override
@@ -51,13 +52,13 @@ public class ui_SelIcon extends YxdActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		iconIndex = getIntent().getIntExtra("icon", 0);
-		findViewById(R.id.btSaveIcon).setOnClickListener(new SelIconClickListener(this));
+		findViewById(R.id.btnSave).setOnClickListener(new SelIconClickListener(this));
 	
-		gridView = (GridView) findViewById(R.id.gridIcons);
+		gridView = (GridView) findViewById(R.id.grid_view);
 		iconAdapter = new IconAdapter(this, this);
 		gridView.setAdapter(iconAdapter);
 		gridView.setOnItemClickListener(new IconItemClickListener(this));
-		nameInput = (EditText) findViewById(R.id.edName);
+		nameInput = (EditText) findViewById(R.id.edtNick);
 		nameInput.setText(SessionManager.instance.userInfo.nickname);
 		if (nameInput.getText().length() > 0)
 			nameInput.setSelection(nameInput.getText().length()); 

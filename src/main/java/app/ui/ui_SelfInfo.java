@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,7 +34,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 			AppState.exiting = true;
 			AppUtils.showProgress(owner, "正在退出当前的服务器...");
 			SessionManager.instance.reconnect = false;
-			SessionManager.instance.complete(true, new ServerSwitchLogoutCallback(owner));
+			SessionManager.instance.complete(true, new SelfInfoRefreshCallback(owner));
 			loggingOut = true;
 		}
 		if (address != null) {
@@ -49,19 +50,19 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 		if (!loggingOut) {
 			AppUtils.showProgress(owner, "正在登录，请稍等...");
 			SessionManager.instance.login(PtConfig.instance.userName, PtConfig.instance.password, true,
-					new ServerSwitchLoginCallback(owner));
+					new ServerSwitchCallback(owner));
 		}
 	}
 
 	@Override
 	public int getContentView() {
-		return R.layout.self_info;
+		return R.layout.ui_selfinfo;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btExit:
+		case R.id.btnExitLogin:
 			AppState.exiting = true;
 			SessionManager.instance.reconnect = false;
 			if (SessionManager.instance.busy) {
@@ -70,20 +71,20 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 			} else
 				finish();
 			break;
-		case R.id.agentTel:
+		case R.id.tvSvrTel:
 			String tels = CommonUtils.extractPhoneNumbers(serverView.getText().toString());
 			if (!TextUtils.isEmpty(tels)) {
 				showSelDialog("拨打电话", tels.split(","), new ItemClickListener(this));
 			}
 			break;
-		case R.id.fullName:
+		case R.id.tvUserName:
 			Intent intent = new Intent(this, ui_SelIcon.class);
 			intent.putExtra("icon", SessionManager.instance.userInfo.icon);
 			startActivity(intent);
 			break;
-		case R.id.switchserver:
-			View view = getLayoutInflater().inflate(R.layout.new_ip_input, null);
-			EditText ipEdit = (EditText) view.findViewById(R.id.ipaddr);
+		case R.id.btnChangeSvr:
+			View view = getLayoutInflater().inflate(R.layout.msg_changesvr_popview, null);
+			EditText ipEdit = (EditText) view.findViewById(R.id.edtServer);
 			if (!TextUtils.isEmpty(PtConfig.instance.customServerIp))
 				ipEdit.setText(String.format("%s:%d", PtConfig.instance.customServerIp,
 						PtConfig.instance.customServerPort));
@@ -98,16 +99,16 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		if (SessionManager.instance == null || SessionManager.instance.userInfo == null)
 			return;
-		findViewById(R.id.btExit).setOnClickListener(this);
-		findViewById(R.id.switchserver).setOnClickListener(this);
-		iconView = (TextView) findViewById(R.id.fullName);
-		accountView = (TextView) findViewById(R.id.accountId);
-		versionView = (TextView) findViewById(R.id.versionName);
-		contactView = (TextView) findViewById(R.id.contactPerson);
-		registerDateView = (TextView) findViewById(R.id.registerDate);
-		daysLeftView = (TextView) findViewById(R.id.daysLeft);
-		serverView = (TextView) findViewById(R.id.agentTel);
-		avatarView = (ImageView) findViewById(R.id.avatarImage);
+		findViewById(R.id.btnExitLogin).setOnClickListener(this);
+		findViewById(R.id.btnChangeSvr).setOnClickListener(this);
+		iconView = (TextView) findViewById(R.id.tvUserName);
+		accountView = (TextView) findViewById(R.id.tvPhone);
+		versionView = (TextView) findViewById(R.id.tvUserType);
+		contactView = (TextView) findViewById(R.id.tvUserData);
+		registerDateView = (TextView) findViewById(R.id.tvCity);
+		daysLeftView = (TextView) findViewById(R.id.tvTimeout);
+		serverView = (TextView) findViewById(R.id.tvSvrTel);
+		avatarView = (ImageView) findViewById(R.id.imgIcon);
 		iconView.setOnClickListener(this);
 		serverView.setOnClickListener(this);
 	}

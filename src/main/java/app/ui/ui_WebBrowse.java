@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,17 +18,17 @@ public class ui_WebBrowse extends YxdWebBrowse {
 
 	@Override
 	public int getContentView() {
-		return R.layout.web_browse;
+		return R.layout.ui_webbrowse;
 	}
 
 	@Override
 	protected int getLayDownPopupIconResID() {
-		return R.layout.aui_laydown_popup_icon;
+		return R.layout.lst_downpopup_iconitem;
 	}
 
 	@Override
 	protected int getLayDownPopupResID() {
-		return R.layout.aui_laydown_popup;
+		return R.layout.lst_downpopup_item;
 	}
 
 	@Override

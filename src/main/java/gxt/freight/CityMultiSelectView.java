@@ -50,19 +50,19 @@ public final class CityMultiSelectView extends YxdCityMultipleSelect {
 		// groupCheckBox, childArray and childCheckBox each get one entry per province in
 		// groupArray order, so their indexes line up.
 		for (int nIndex = 0; nIndex < provinces.length; nIndex++) {
-			Map<String, Object> cMap = new HashMap<String, Object>();
+			Map<String, Boolean> cMap = new HashMap<String, Boolean>();
 
 			// Every checkbox starts unchecked.
 			cMap.put("P_CB", false);
 			groupCheckBox.add(cMap);
 
 			List<String> children = new ArrayList<String>();
-			List<Map<String, Object>> childrenCheckBox = new ArrayList<Map<String, Object>>();
+			List<Map<String, Boolean>> childrenCheckBox = new ArrayList<Map<String, Boolean>>();
 
 			String[] strings = FmpClientF.LocGetChildren(provinces[nIndex]);
 
 			for (int cnt = 0; cnt < strings.length; cnt++) {
-				Map<String, Object> map = new HashMap<String, Object>();
+				Map<String, Boolean> map = new HashMap<String, Boolean>();
 				String cityName = strings[cnt];
 				// A placeholder adds the province name only if no child has been added yet. A
 				// placeholder after a real city is dropped.

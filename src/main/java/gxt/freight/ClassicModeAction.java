@@ -22,7 +22,7 @@ final class  ClassicModeAction implements Callback
 	{
 		// Sets searchMode to 0 and adds changetype 1 to the launching intent. That intent is
 		// returned with RESULT_OK before finishing.
-		PtConfig.instance.searchMode = 0;
+		PtConfig.instance.ssType = 0;
 		
 		Bundle b = new Bundle();  
 		b.putInt("changetype",1);

@@ -19,7 +19,8 @@ final class ClearClickListener
   
   @Override
   public final void onClick(View v) {
-    // Passes 0, where RefreshCallback passes 1.
+    // Passes 0, where RefreshCallback passes 1, so restoreState then blanks the form.
     activity.saveState(0);
+    activity.restoreState();
   }
 }

@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ final class FetchItemTask extends AsyncTask {
                 dialog.views.deleteButton.setOnClickListener(new StateChangeClickListener(
                         dialog, dialog.resultType, 2));
                 // 显示信息
-                ((TextView) dialog.contentView.findViewById(R.id.freight_info))
+                ((TextView) dialog.contentView.findViewById(R.id.tvHint))
                         .setText("提示：此信息由您发布，可进行成交、删除操作。");
             }
         } else if (dialog.isNetworkAvailable()

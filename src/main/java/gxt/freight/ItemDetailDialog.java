@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public final class ItemDetailDialog extends YxdDialog {
 		phoneHolder = new OwnerPhoneClickListener(this);
 		queryListener = new DetailQueryClickListener(this);
 		//加载对话框布局
-		contentView = super.getLayoutInflater().inflate(R.layout.itemcontent, null);
+		contentView = super.getLayoutInflater().inflate(R.layout.ydt_msg, null);
 		//初始化控件引用
 		views = ItemViewHolder.findViewById(contentView);
 		views.icon.setOnClickListener(new DismissClickListener(this));
@@ -56,7 +57,7 @@ public final class ItemDetailDialog extends YxdDialog {
 		// record id. With fewer, the dialog opens blank and no phone lookup runs.
 		if (strs != null && strs.length >= 4) {
 			//加载显示并打开对话框
-			AppUtils.showProgress(context, context.getString(R.string.wait_msg));
+			AppUtils.showProgress(context, context.getString(R.string.m_wait_tel));
 			views.titleText.setText(strs[0]);
 			views.detailText.setText("[" + strs[1] + "]" + strs[2]);
 			// Throws NumberFormatException if the fourth field is not a plain integer.

@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class ItemPickerDialog implements android.view.View.OnClickListener
 		LayoutInflater inflater;
 		inflater = context.getLayoutInflater();
 		// Inflated without a parent; it is shown only as the dialog's view.
-		gridView = (GridView)inflater.inflate(R.layout.list_child, null);
+		gridView = (GridView)inflater.inflate(R.layout.ydt_grid, null);
 		gridView.setOnItemClickListener(this);
 
 		// viewWidth is the number of columns, not a pixel width.

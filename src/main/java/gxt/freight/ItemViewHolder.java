@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,15 +24,15 @@ final class ItemViewHolder {
 	public static ItemViewHolder findViewById(View parent) {
 		ItemViewHolder holder = new ItemViewHolder();
 		// 初始化
-		holder.icon = (ImageView) parent.findViewById(R.id.freight_icon);
+		holder.icon = (ImageView) parent.findViewById(R.id.msg_close);
 		// FetchItemTask gives these three buttons different text and handlers depending on whether
 		// the item is the user's own.
-		holder.sellButton = (Button) parent.findViewById(R.id.freight_sale);
-		holder.queryButton = (Button) parent.findViewById(R.id.freight_query);
-		holder.deleteButton = (Button) parent.findViewById(R.id.freight_delete);
-		holder.titleText = (TextView) parent.findViewById(R.id.freight_title);
-		holder.detailText = (TextView) parent.findViewById(R.id.freight_content);
-		holder.statusText = (TextView) parent.findViewById(R.id.freight_status);
+		holder.sellButton = (Button) parent.findViewById(R.id.btnCall);
+		holder.queryButton = (Button) parent.findViewById(R.id.btnUser);
+		holder.deleteButton = (Button) parent.findViewById(R.id.btnMileage);
+		holder.titleText = (TextView) parent.findViewById(R.id.tvTitle);
+		holder.detailText = (TextView) parent.findViewById(R.id.tvContent);
+		holder.statusText = (TextView) parent.findViewById(R.id.tvState);
 		return holder;
 	}
 }

@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 
 import nortador.ui.ex.YxdDownListDialog.OnInitMenuItem;
@@ -22,6 +23,6 @@ final class   MenuInitListener2 implements OnInitMenuItem
 	{
 		// Adds the only menu entry, which switches to the classic search mode through
 		// ClassicModeAction.
-		list.addItem(new ListItem("经典模式",R.drawable.menu_model_basic,new ClassicModeAction(this)));
+		list.addItem(new ListItem("经典模式",R.drawable.ofm_all_icon,new ClassicModeAction(this)));
 	}
 }

@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.view.View;
 
 import phb.location.SessionManager;
@@ -28,7 +29,7 @@ public final class OwnerPhoneClickListener implements View.OnClickListener {
 				new UserInfoTask(dialog, (byte)0).execute(new String[] { phone });
 			else
 				//没有网络
-				dialog.showToast(dialog.context.getString(R.string.no_network_error));
+				dialog.showToast(dialog.context.getString(R.string.nonet));
 	}
 
 	//判断号码是否属于己方

@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -26,7 +27,7 @@ public final class ProvinceCityListener implements android.view.View.OnClickList
 	//构造
 	ProvinceCityListener(CustomSearch search) {
 		this.search = search;
-		gridView = (GridView) search.getLayoutInflater().inflate(R.layout.grid_view, null);
+		gridView = (GridView) search.getLayoutInflater().inflate(R.layout.ydt_grid, null);
 		gridView.setOnItemClickListener(this);
 		//设置对话框参数
 		dialog = new YxdAlertDialog.Builder(search).setView(gridView).setNegativeButton("取消", null).create();
@@ -38,12 +39,12 @@ public final class ProvinceCityListener implements android.view.View.OnClickList
 		int cols;
 		//初始化
 		switch (((Button) v).getId()) {
-		case R.id.search_province_button:
+		case R.id.btnLoc0:
 			key = "";
 			cols = 3;
 			selectedLevel = 0;
 			break;
-		case R.id.search_city_button:
+		case R.id.btnLoc1:
 			// A province must be chosen first. Otherwise the click is ignored.
 			if (search.orKeys.length() != 0) {
 				key = search.orKeys;
@@ -52,7 +53,7 @@ public final class ProvinceCityListener implements android.view.View.OnClickList
 				break;
 			} else
 				return;
-		case R.id.search_origin_button:
+		case R.id.btnLoc2:
 			// With empty andKeys this falls through to default and returns.
 			if (search.andKeys.length() != 0) {
 				key = search.andKeys;
@@ -64,7 +65,7 @@ public final class ProvinceCityListener implements android.view.View.OnClickList
 			return;
 		}
 		//初始化列表数据和视图参数
-		adapter = new ArrayAdapter<String>(search, R.layout.grid_item, FmpClientF.LocGetChildren(key));
+		adapter = new ArrayAdapter<String>(search, R.layout.ydt_grid_item, FmpClientF.LocGetChildren(key));
 		gridView.setAdapter(adapter);
 		gridView.setNumColumns(cols);
 		//设置对话框参数

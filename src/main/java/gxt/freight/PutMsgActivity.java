@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public final class PutMsgActivity extends CustomActivity {
 	/* Content view */
 	@Override
 	public final int getContentView() {
-		return R.layout.putmsgfull;
+		return R.layout.ydt_putmsg;
 	}
 	
 	/* Called when user press back */
@@ -93,25 +94,25 @@ public final class PutMsgActivity extends CustomActivity {
 		super.onCreate(savedInstanceState);
 		
 		/* Initialize view and picker */
-		fromCityView = (TextView)findViewById(R.id.FromCityButton);
-		toCityView = (TextView)findViewById(R.id.ToCityButton);
+		fromCityView = (TextView)findViewById(R.id.btnFrom);
+		toCityView = (TextView)findViewById(R.id.btnTo);
 		
-		haveNameView = (TextView)findViewById(R.id.HaveCarGoods);
-		haveCountEdit = (EditText)findViewById(R.id.HaveCarCount);
-		haveUnitButton = (Button)findViewById(R.id.HaveCarUnit);
+		haveNameView = (TextView)findViewById(R.id.btnHave);
+		haveCountEdit = (EditText)findViewById(R.id.edtHave);
+		haveUnitButton = (Button)findViewById(R.id.spnHave);
 		
-		needNameView = (TextView)findViewById(R.id.NeedGoods);
-		needCountEdit = (EditText)findViewById(R.id.NeedCount);
-		needUnitButton = (Button)findViewById(R.id.NeedUnit);
+		needNameView = (TextView)findViewById(R.id.btnNeed);
+		needCountEdit = (EditText)findViewById(R.id.edtNeed);
+		needUnitButton = (Button)findViewById(R.id.spnNeed);
 		
-		commentEdit = (EditText)findViewById(R.id.Comment);
-		phoneView = (TextView)findViewById(R.id.TelList);
-		siteNameView = (TextView)findViewById(R.id.SiteList);
+		commentEdit = (EditText)findViewById(R.id.edtComment);
+		phoneView = (TextView)findViewById(R.id.btnTel);
+		siteNameView = (TextView)findViewById(R.id.btnPut);
 		
-		repeatCheck = (CheckBox)findViewById(R.id.RepeatMsg);
-		customMsgCheck = (CheckBox)findViewById(R.id.SelfMsg);
-		repeatTimeButton = (Button)findViewById(R.id.RepeatTime);
-		repeatCountButton = (Button)findViewById(R.id.RepeatCount);
+		repeatCheck = (CheckBox)findViewById(R.id.chkRepeat);
+		customMsgCheck = (CheckBox)findViewById(R.id.chkSendToCars);
+		repeatTimeButton = (Button)findViewById(R.id.spnRepeatTime);
+		repeatCountButton = (Button)findViewById(R.id.spnRepeatCount);
 		
 		/* Get arguments */
 		Bundle extras = getIntent().getExtras();
@@ -138,7 +139,7 @@ public final class PutMsgActivity extends CustomActivity {
 		}
 		
 		/* Source/destination selection */
-		sourceToggle = (ToggleButton)findViewById(R.id.SourceToggle);
+		sourceToggle = (ToggleButton)findViewById(R.id.btnMsgType);
 		sourceToggle.setOnCheckedChangeListener(new PutMsgCheckedListener(this));
 		fromCityView.setOnClickListener(new CityPickerClickListener(this));
 		toCityView.setOnClickListener(new MultiCityClickListener(this));
@@ -153,9 +154,9 @@ public final class PutMsgActivity extends CustomActivity {
  		}
 		
 		/* Repeat time setting */
-		repeatTimeItems = getResources().getStringArray(R.array.list_repeatmin);
+		repeatTimeItems = getResources().getStringArray(R.array.p_repeat_time);
 		repeatTimeButton.setOnClickListener(new OptionSelector(this, repeatTimeButton, repeatTimeItems, emptyHint));
-		repeatCountItems = getResources().getStringArray(R.array.list_repeatcount);
+		repeatCountItems = getResources().getStringArray(R.array.p_repeat_count);
 		repeatCountButton.setOnClickListener(new OptionSelector(this, repeatCountButton, repeatCountItems, emptyHint));
 		
 		/* Set phone list */
@@ -166,22 +167,21 @@ public final class PutMsgActivity extends CustomActivity {
 			phoneView.setText(telParts[0]);
 			telChecked[0] = true;
 		}
-		phoneView.setOnClickListener(new MultiChoiceListener(this));
+		phoneView.setOnClickListener(new MultiChoiceListener(this, (byte) 0));
 		
 		/* Set site list */
 		siteNameView.setText(FmpClientF.MsgSiteIdToName(toCityId));
 		siteNameView.setOnClickListener(new CityDialogClickListener(this));
 		
 		/* Clear View */
-		ClearClickListener fcl = new ClearClickListener(this);
-		((Button)findViewById(R.id.BtnSubmit)).setOnClickListener(fcl);
-		findViewById(R.id.BtnClearMsg).setOnClickListener(fcl);
+		ClearClickListener fcl = new ClearClickListener(this, (byte) 0);
+		findViewById(R.id.btnReset).setOnClickListener(fcl);
 			
 		/* History configuration */
-		((Button)findViewById(R.id.PublicHistory)).setOnClickListener(new HistoryClickListener(this));
+		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new HistoryClickListener(this));
 		
 		/* Submit button listener */
-		findViewById(R.id.SubmitButton).setOnClickListener(new SubmitClickListener(this));
+		findViewById(R.id.btnSubmit).setOnClickListener(new SubmitClickListener(this));
 		
 		/* Restore state */
 		restoreState();
@@ -191,7 +191,7 @@ public final class PutMsgActivity extends CustomActivity {
 	 * Flag 0 writes only the flag; old field values stay in the file but restoreState ignores
 	 * them.
 	 */
-	private void saveState(int exist) {
+	void saveState(int exist) {
 		SharedPreferences.Editor editor = getSharedPreferences("putmsgstate", MODE_PRIVATE).edit();
 		editor.putInt("exist", exist);
 		if (exist > 0) {
@@ -365,8 +365,8 @@ public final class PutMsgActivity extends CustomActivity {
 			String msg = sb.toString();
 			
 			/* Push it to my fleet */
-			PushCallback callback = new PushCallback(activity);
-			nortador.dialog.WaitDialog.show(activity, "正在推送给我的车队...");
+			RefreshCallback callback = new RefreshCallback(activity);
+			nortador.friend.AppUtils.showProgress(activity, "正在推送给我的车队...");
 			// Both values are escaped so quotes or line breaks in them keep the JSON valid.
 			String body = "{\"user\": \"" + jsonEscape(PtConfig.instance.userName) + "\",\"msg\": \"" + jsonEscape(msg) + "\"}";
 			try {
@@ -377,7 +377,7 @@ public final class PutMsgActivity extends CustomActivity {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			PushResponseHandler handler = new PushResponseHandler(activity, callback);
+			PushResultCallback handler = new PushResultCallback(activity, callback);
 			nortador.frame.net.HttpRequestTask request = new nortador.frame.net.HttpRequestTask();
 			request.url = "http://client.msgservice.example/service/sendGoodsMsg.asp";
 			request.body = body;
@@ -393,10 +393,10 @@ public final class PutMsgActivity extends CustomActivity {
 			int fromId = activity.fromCityId;
 			String toCity = activity.destCity;
 			// Loaded before adding so earlier entries are kept when saved.
-			PublishHistory history = new PublishHistory();
-			history.load(activity);
-			history.add(isCarSource, siteId, fromId, toCity, haveName, haveNum, haveUnit, needName, needNum, needUnit, comment, tel);
-			history.save(activity);
+			HistoryStore history = new HistoryStore();
+			history.loadHistory(activity);
+			history.addItem(isCarSource, siteId, fromId, toCity, haveName, haveNum, haveUnit, needName, needNum, needUnit, comment, tel);
+			history.saveHistory(activity);
 			// Repeat values are passed only here; the pushed message carries none.
 			activity.returnResult(isCarSource, siteId, fromId, toCity, haveName, haveNum, haveUnit, needName, needNum, needUnit, comment, tel, repeatMinute, repeatCount);
 		}

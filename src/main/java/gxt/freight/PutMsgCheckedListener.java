@@ -14,6 +14,6 @@ final class PutMsgCheckedListener implements CompoundButton.OnCheckedChangeListe
   
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean newState) {
-    activity.setDirection(newState);
+    PutMsgActivity.changeDirection(activity, newState);
   }
 }

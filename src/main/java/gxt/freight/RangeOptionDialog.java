@@ -28,7 +28,7 @@ public final class RangeOptionDialog
     super(context);
     contentView = getLayoutInflater().inflate(2130903135, null);
     View view = contentView;
-    FilterViewHolder holder = new FilterViewHolder((byte) 0);
+    FilterViewHolder holder = new FilterViewHolder();
     holder.icon = (ImageView) view.findViewById(2131427373);
     holder.button = (Button) view.findViewById(2131427625);
     holder.distanceBar = (SeekBar) view.findViewById(2131427667);

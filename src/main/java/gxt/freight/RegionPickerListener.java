@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -24,8 +25,8 @@ public final class RegionPickerListener implements android.view.View.OnClickList
 	RegionPickerListener(CustomSearch search, String locGroupName, int titleId, int columns) {
 		this.search = search;
 		//初始化
-		adapter = new ArrayAdapter<String>(search, R.layout.grid_item, FmpClientF.ResStrGetArray(locGroupName));
-		gridView = (GridView) search.getLayoutInflater().inflate(R.layout.grid_view, null);
+		adapter = new ArrayAdapter<String>(search, R.layout.ydt_grid_item, FmpClientF.ResStrGetArray(locGroupName));
+		gridView = (GridView) search.getLayoutInflater().inflate(R.layout.ydt_grid, null);
 		gridView.setOnItemClickListener(this);
 		gridView.setNumColumns(columns);
 		gridView.setAdapter(adapter);

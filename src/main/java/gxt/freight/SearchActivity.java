@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -74,7 +75,7 @@ public final class SearchActivity extends CustomSearch {
 	/* Return the specified layout resource */
 	@Override
 	public final int getContentView() {
-		return R.layout.search;
+		return R.layout.ydt_search;
 	}
 	
 	/* Called when a site is chosen */
@@ -89,20 +90,20 @@ public final class SearchActivity extends CustomSearch {
 		super.onCreate(savedInstanceState);
 		
 		/* The site selector */
-		siteToggle = (ToggleButton)findViewById(R.id.SiteToggle);
+		siteToggle = (ToggleButton)findViewById(R.id.btnArea);
 		siteToggle.setOnClickListener(new ClearInputListener(this));
-		siteButton = (Button)findViewById(R.id.SiteButton);
+		siteButton = (Button)findViewById(R.id.btnSite);
 
 		/* Other views */
-		typeToggle = (ToggleButton)findViewById(R.id.TypeToggle);
-		searchEdit = (EditText)findViewById(R.id.LocEdit);
-		filterCheck = (CheckBox)findViewById(R.id.FilterCheck);
+		typeToggle = (ToggleButton)findViewById(R.id.btnCat);
+		searchEdit = (EditText)findViewById(R.id.edtKey);
+		filterCheck = (CheckBox)findViewById(R.id.chkSiteIsFrom);
 
 		/* Create array list and adapter */
 		cargoSites = new ArrayList();
-		cargoAdapter = new ArrayAdapter(this, R.layout.griditem, cargoSites);
+		cargoAdapter = new ArrayAdapter(this, R.layout.ydt_grid_item, cargoSites);
 		carSites = new ArrayList();
-		carAdapter = new ArrayAdapter(this, R.layout.listitem, carSites);
+		carAdapter = new ArrayAdapter(this, R.layout.ydt_list_item2, carSites);
 		
 		/* Set site button */
 		Bundle extras = getIntent().getExtras();
@@ -111,43 +112,43 @@ public final class SearchActivity extends CustomSearch {
 		siteButton.setOnClickListener(new SearchCityClickListener(this));
 		
 		/* The grid view to hold the locations */
-		GridView gv = (GridView)findViewById(R.id.GridView);
+		GridView gv = (GridView)findViewById(R.id.grdOrKey);
 		gv.setAdapter(cargoAdapter);
-		gv.setOnItemClickListener(new GridItemClickListener(this));
+		gv.setOnItemClickListener(new ItemRemoveListener(this));
 		
 		/* The list view to hold the locations */
-		ListView lv = (ListView)findViewById(R.id.ListView);
+		ListView lv = (ListView)findViewById(R.id.lvAndKey);
 		lv.setAdapter(carAdapter);
-		lv.setOnItemClickListener(new ListItemClickListener(this));
+		lv.setOnItemClickListener(new HistoryItemRemoveListener(this, (byte) 0));
 		
 		/* Search toggle button */
-		listToggle = (ToggleButton)findViewById(R.id.ListToggle);
+		listToggle = (ToggleButton)findViewById(R.id.btnIsAnd);
 		
 		/* Adds pending keywords */
-		((Button)findViewById(R.id.RecursiveButton)).setOnClickListener(new AddKeywordsListener(this));
+		((Button)findViewById(R.id.btnAdd)).setOnClickListener(new AddKeywordsListener(this));
 		
 		/* Select a city for browse to */
 		ProvinceCityListener cityListener = new ProvinceCityListener(this);
-		searchButtonMode = (Button)findViewById(R.id.BtnSearchMode);
+		searchButtonMode = (Button)findViewById(R.id.btnLoc0);
 		searchButtonMode.setOnClickListener(cityListener);
-		searchButtonAll = (Button)findViewById(R.id.BtnQuickSearchAll);
+		searchButtonAll = (Button)findViewById(R.id.btnLoc1);
 		searchButtonAll.setOnClickListener(cityListener);
-		searchButtonSite = (Button)findViewById(R.id.BtnSearchSite);
+		searchButtonSite = (Button)findViewById(R.id.btnLoc2);
 		searchButtonSite.setOnClickListener(cityListener);
 		
 		/* Search buttons */
-		((Button)findViewById(R.id.Direct)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.East)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.West)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.North)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.btnAddLoc1All)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.btnAddLoc1)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.btnAddLoc2)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.btnAddLoc2All)).setOnClickListener(new SearchButtonListener(this));
 		
 		/* Cargo and car pickers */
-		((Button)findViewById(R.id.BtnCargoLoc)).setOnClickListener(new RegionPickerListener(this, "cargo", 2131165219, 3));
-		((Button)findViewById(R.id.BtnCarLoc)).setOnClickListener(new RegionPickerListener(this, "car", 2131165220, 2));
+		((Button)findViewById(R.id.btnCargo)).setOnClickListener(new RegionPickerListener(this, "cargo", 2131165219, 3));
+		((Button)findViewById(R.id.btnCar)).setOnClickListener(new RegionPickerListener(this, "car", 2131165220, 2));
 
 		/* Listener for submit and history management */
-		((Button)findViewById(R.id.BtnSubmit)).setOnClickListener(new SubmitSearchListener(this));
-		((Button)findViewById(R.id.PublicHistory)).setOnClickListener(new SearchHistoryClickListener(this));
+		((Button)findViewById(R.id.btnSubmit)).setOnClickListener(new SubmitSearchListener(this));
+		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new HistoryClickListener2(this));
 		
 	}
 

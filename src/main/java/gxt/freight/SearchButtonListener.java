@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,11 +20,11 @@ public final class SearchButtonListener implements android.view.View.OnClickList
 	public final void onClick(View v) {
 		// Dispatches on the id of the clicked view, which must be a Button.
 		switch (((Button) v).getId()) {
-		case R.id.search_site_button:
+		case R.id.btnAddLoc2:
 			//执行当前城市/地区的搜索
 			this.search.onSearchRequested(this.search.searchButtonSite.getText().toString(), true);
 			break;
-		case R.id.search_mode_button:
+		case R.id.btnAddLoc1All:
 			// The top 16 bits of the location id decide. For the four listed values the mode text
 			// is searched directly. Others open the keyword step with orKeys.
 			switch (FmpClientF.LocNameToId(search.searchButtonMode.getText().toString()) >>> 16) {
@@ -39,7 +40,7 @@ public final class SearchButtonListener implements android.view.View.OnClickList
 				this.search.onKeywordsChanged(this.search.orKeys);
 			}
 			break;
-		case R.id.search_filter_button:
+		case R.id.btnAddLoc1:
 			//特定地区直接按省份名搜索
 			switch (FmpClientF.LocNameToId(search.searchButtonMode.getText().toString()) >>> 16) {
 			case 11:
@@ -53,7 +54,7 @@ public final class SearchButtonListener implements android.view.View.OnClickList
 				this.search.onSearchRequested(this.search.searchButtonAll.getText().toString(), true);
 			}
 			break;
-		case R.id.search_keyword_button:
+		case R.id.btnAddLoc2All:
 			// Opens the keyword step with the combined keys.
 			this.search.onKeywordsChanged(this.search.andKeys);
 			break;

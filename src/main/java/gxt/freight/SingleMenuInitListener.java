@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 
 import nortador.ui.ex.YxdDownListDialog.OnInitMenuItem;
@@ -20,6 +21,6 @@ final class SingleMenuInitListener implements OnInitMenuItem
 	{
 		// Adds the only menu entry, which switches to the standard search mode through
 		// StandardModeAction.
-		list.addItem(new ListItem("标准模式",R.drawable.menu_model_basic,new StandardModeAction(this)));
+		list.addItem(new ListItem("标准模式",R.drawable.ofm_all_icon,new StandardModeAction(this)));
 	}
 }

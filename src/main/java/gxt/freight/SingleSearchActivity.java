@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -36,8 +37,8 @@ public final class SingleSearchActivity extends CustomSearch implements
 
 	final void showDropDown() {
 		YxdDownListDialog dialog = new YxdDownListDialog(this);
-		dialog.showList(findViewById(R.id.DownList), R.layout.titletext,
-				R.layout.simple_list_menu, 
+		dialog.showList(findViewById(R.id.btnDown), R.layout.lst_downpopup_item,
+				R.layout.lst_downpopup_iconitem, 
 				new SingleMenuInitListener(this), null);
 	}
 
@@ -83,7 +84,7 @@ public final class SingleSearchActivity extends CustomSearch implements
 	/* Return the specified layout resource */
 	@Override
 	public final int getContentView() {
-		return R.layout.ssearch;
+		return R.layout.ydt_singlesearch;
 	}
 
 	/* Show help */
@@ -93,7 +94,7 @@ public final class SingleSearchActivity extends CustomSearch implements
 			return;
 
 		YxdHelpView.Builder builder = new YxdHelpView.Builder(activity);
-		View view = activity.findViewById(R.id.DownList);
+		View view = activity.findViewById(R.id.btnDown);
 		Window window = activity.getWindow();
 		// The 360 is subtracted as is, while 80 and 60 go through dpToPx.
 		builder.addItemAsDown(
@@ -103,7 +104,7 @@ public final class SingleSearchActivity extends CustomSearch implements
 				CommonUtils.getScreenWidth(window)
 						- 360
 						- CommonUtils.dpToPx(activity, 80.0F), CommonUtils.dpToPx(
-						activity, 60.0F), R.drawable.ssearch_xml_screen_help1);
+						activity, 60.0F), R.drawable.help_main_004);
 		builder.setOnClick(new HelpClickListener()).create().show();
 	}
 
@@ -115,44 +116,44 @@ public final class SingleSearchActivity extends CustomSearch implements
 		siteId = getIntent().getExtras().getInt("site");
 		
 		selectedSites = new ArrayList();
-		selectedAdapter = new ArrayAdapter(this, R.layout.griditem, selectedSites);
+		selectedAdapter = new ArrayAdapter(this, R.layout.ydt_grid_item, selectedSites);
 		
 		/* Input views */
-		searchEdit = (EditText)findViewById(R.id.LocEdit);
-		filterCheck = (CheckBox)findViewById(R.id.FilterCheck);
+		searchEdit = (EditText)findViewById(R.id.edtKey);
+		filterCheck = (CheckBox)findViewById(R.id.chkSiteIsFrom);
 
 		/* The grid view to hold the selected locations */
-		GridView gv = (GridView)findViewById(R.id.GridView);
+		GridView gv = (GridView)findViewById(R.id.grdOrKey);
 		gv.setAdapter(selectedAdapter);
 		gv.setOnItemClickListener(this);
 
 		/* Select a city for browse to */
 		ProvinceCityListener cityListener = new ProvinceCityListener(this);
-		searchButtonMode = (Button)findViewById(R.id.BtnSearchMode);
+		searchButtonMode = (Button)findViewById(R.id.btnLoc0);
 		searchButtonMode.setOnClickListener(cityListener);
-		searchButtonAll = (Button)findViewById(R.id.BtnQuickSearchAll);
+		searchButtonAll = (Button)findViewById(R.id.btnLoc1);
 		searchButtonAll.setOnClickListener(cityListener);
-		searchButtonSite = (Button)findViewById(R.id.BtnSearchSite);
+		searchButtonSite = (Button)findViewById(R.id.btnLoc2);
 		searchButtonSite.setOnClickListener(cityListener);
 
 		/* Search buttons */
-		((Button)findViewById(R.id.Direct)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.East)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.West)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.North)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.btnAddLoc1All)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.btnAddLoc1)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.btnAddLoc2)).setOnClickListener(new SearchButtonListener(this));
+		((Button)findViewById(R.id.btnAddLoc2All)).setOnClickListener(new SearchButtonListener(this));
 
 		/* Cargo and car pickers */
-		((Button)findViewById(R.id.BtnCargoLoc)).setOnClickListener(new RegionPickerListener(this, "cargo", 2131165219, 3));
-		((Button)findViewById(R.id.BtnCarLoc)).setOnClickListener(new RegionPickerListener(this, "car", 2131165220, 2));
+		((Button)findViewById(R.id.btnCargo)).setOnClickListener(new RegionPickerListener(this, "cargo", 2131165219, 3));
+		((Button)findViewById(R.id.btnCar)).setOnClickListener(new RegionPickerListener(this, "car", 2131165220, 2));
 
 		/* Adds pending keywords */
-		((Button)findViewById(R.id.RecursiveButton)).setOnClickListener(new SingleAddKeywordsListener(this));
+		((Button)findViewById(R.id.btnAdd)).setOnClickListener(new SingleAddKeywordsListener(this));
 
 		/* Listener for submit and history management */
-		((Button)findViewById(R.id.BtnSubmit)).setOnClickListener(new SingleSubmitListener(this));
-		((Button)findViewById(R.id.PublicHistory)).setOnClickListener(new SearchHistoryClickListener(this));
+		((Button)findViewById(R.id.btnSubmit)).setOnClickListener(new SingleSubmitListener(this));
+		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new HistoryClickListener2(this));
 		
-		findViewById(R.id.DownList).setOnClickListener(new SingleSearchClickListener(this));
+		findViewById(R.id.btnDown).setOnClickListener(new SingleSearchClickListener(this));
 		
 		showHelp(this);
 	}

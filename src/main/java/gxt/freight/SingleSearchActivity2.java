@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -101,7 +102,7 @@ public class SingleSearchActivity2
   final void showTypeDialog() {
     YxdDownListDialog d = new YxdDownListDialog(this);
     MenuInitListener2 lis = new MenuInitListener2(this);
-    d.showList(findViewById(R.id.menu1), 2130903058, 2130903057, lis, null);
+    d.showList(findViewById(R.id.btnDown), 2130903058, 2130903057, lis, null);
   }
   
   /** 输入框置尾，这样好编辑 */
@@ -139,13 +140,13 @@ public class SingleSearchActivity2
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.link2:
+      case R.id.btnFrom:
         TextView field = startView;
         CityPickCallback cb = new CityPickCallback(this, field);
         CitySelectView csv = new CitySelectView(this, field.getText().toString(), false, cb);
         csv.show();
         break;
-      case R.id.link3:
+      case R.id.btnTo:
         field = endView;
         YxdCityMultipleSelect cityPicker;
         MultiCityPickCallback cb2 = new MultiCityPickCallback(this);
@@ -154,7 +155,7 @@ public class SingleSearchActivity2
         cityPicker.setMaxSelected(8);
         cityPicker.show();
         break;
-      case R.id.searchButton:
+      case R.id.btnSubmit:
         // 判断输入
         if (startView.getText().length() == 0) {
           showHint("请选择起点");
@@ -201,7 +202,7 @@ public class SingleSearchActivity2
         history.save(this);
         finishWithResult(entry);
         break;
-      case R.id.historyButton:
+      case R.id.btnHistory:
         // Reloaded on each open so the dialog shows stored data.
         history.load(this);
         if (history.items.size() == 0) {
@@ -219,7 +220,7 @@ public class SingleSearchActivity2
         builder1.setItemSingleLine(false);
         builder1.show();
         break;
-      case R.id.infoType:
+      case R.id.btnMsgType:
         String title = "信息类型";
         String[] items2 = infoTypeLabels;
         ChoiceDialogListener listener = new ChoiceDialogListener(this);
@@ -235,22 +236,22 @@ public class SingleSearchActivity2
     // The caller must pass extras; a missing "site" key reads as 0.
     int site = getIntent().getExtras().getInt("site");
     siteId = site;
-    keywordEdit = (EditText) findViewById(R.id.editText1);
-    startView = (TextView) findViewById(R.id.link2);
-    endView = (TextView) findViewById(R.id.link3);
-    typeView = (TextView) findViewById(R.id.infoType);
+    keywordEdit = (EditText) findViewById(R.id.edtKey);
+    startView = (TextView) findViewById(R.id.btnFrom);
+    endView = (TextView) findViewById(R.id.btnTo);
+    typeView = (TextView) findViewById(R.id.btnMsgType);
     startView.setOnClickListener(this);
     endView.setOnClickListener(this);
     typeView.setOnClickListener(this);
-    findViewById(R.id.searchButton).setOnClickListener(this);
+    findViewById(R.id.btnSubmit).setOnClickListener(this);
     // 历史按钮
-    findViewById(R.id.historyButton).setOnClickListener(this);
+    findViewById(R.id.btnHistory).setOnClickListener(this);
     // 货物大类
-    findViewById(R.id.goodsTypeCheckButton).setOnClickListener(
+    findViewById(R.id.btnCargo).setOnClickListener(
         new ItemPickerDialog(this, this, "cargo", 2131165219, 3));
     
     // 车辆类型
-    findViewById(R.id.vehicleTypeCheckButton).setOnClickListener(
+    findViewById(R.id.btnCar).setOnClickListener(
         new ItemPickerDialog(this, this, "car", 2131165220, 2));
     
     // 输入框缺省值
@@ -266,7 +267,7 @@ public class SingleSearchActivity2
     keywordEdit.setText(PtConfig.instance.ssKeys);
     // Runs after setText so the cursor lands after the restored keywords.
     moveCursorToEnd();
-    findViewById(R.id.menu1).setOnClickListener(new SearchClickListener2(this));
+    findViewById(R.id.btnDown).setOnClickListener(new SearchClickListener2(this));
     SingleSearchActivity.showHelp(this);
   }
 }

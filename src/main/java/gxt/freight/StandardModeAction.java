@@ -22,7 +22,7 @@ final class  StandardModeAction implements Callback
 	{
 		// Sets searchMode to 1 and adds changetype 1 to the activity's own launching intent. That
 		// intent is returned with RESULT_OK before finishing.
-		PtConfig.instance.searchMode = 1;
+		PtConfig.instance.ssType = 1;
 		
 		Bundle b = new Bundle();  
 		b.putInt("changetype",1);

@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.os.AsyncTask;
 
 import com.gxt.fet.FmpClientF;
@@ -40,7 +41,7 @@ final class StateChangeTask extends AsyncTask {
 		// 0 means success. Any other code is shown with its text from FmpClientF.ErrMsg.
 		if (status.intValue() == 0) {
 			// 操作成功
-			CommonUtils.showToast(dialog.context, dialog.context.getString(R.string.trade_ok_msg));
+			CommonUtils.showToast(dialog.context, dialog.context.getString(R.string.m_state_chg));
 		} else {
 			//返回错误信息
 			dialog.showAlert("错误", FmpClientF.ErrMsg(status.intValue()));
@@ -53,6 +54,6 @@ final class StateChangeTask extends AsyncTask {
 		super.onPreExecute();
 		// Closed in onPostExecute.
 		AppUtils.showProgress(dialog.context, dialog.context
-				.getString(R.string.trade_msg));
+				.getString(R.string.m_wait_state));
 	}
 }

@@ -11,8 +11,7 @@ final class SubmitClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    // Runs on every click: prepareSubmit first, then restoreState.
-    activity.prepareSubmit();
-    activity.restoreState();
+    // Mode 0: pushed to my fleet when that box is checked, else returned to the board.
+    PutMsgActivity.submit(activity, 0);
   }
 }

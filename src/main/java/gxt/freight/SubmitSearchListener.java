@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.view.View;
 
 import com.gxt.fet.FmpClientF;
@@ -40,7 +41,7 @@ final class SubmitSearchListener implements View.OnClickListener
 			}
 			else
 			{	
-				activity.showToast(activity.getString(R.string.input_keywords));
+				activity.showToast(activity.getString(R.string.s_nokey));
 				return;
 			}
 		}

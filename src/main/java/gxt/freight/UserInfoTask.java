@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.os.AsyncTask;
 
 import com.gxt.fet.FmpClientF;
@@ -56,7 +57,7 @@ final class UserInfoTask extends AsyncTask {
         // The wait box stays up while the profile loads and is closed in onPostExecute.
         progressDialog = YxdProgressDialog.MsgWaitBox(this.dialog.context,
                 (String) this.dialog.context
-                        .getString(R.string.loc_phone_msg));
+                        .getString(R.string.m_wait_user));
         progressDialog.show();
     }
 }

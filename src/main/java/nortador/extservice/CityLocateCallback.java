@@ -19,6 +19,6 @@ final class CityLocateCallback implements nortador.frame.base.Callback {
             return;
         }
         owner.weather.city = city;
-        owner.weather.loadWeather();
+        owner.weather.loadWeather(true);
     }
 }

@@ -16,7 +16,7 @@ final class CityPickedHandler implements Callback {
         // A null result means no city was picked: no service is opened and the room service is not
         // finished.
         if (result != null) {
-            String cityCode = CityData.lookupCityCode(((YxdSelectCity)result).getCity());
+            int cityCode = CityData.lookupCityCode(((YxdSelectCity)result).getCity());
             ServiceMenu.openLocalService(this.parent.roomService, cityCode);
             // The room service is finished only after the local service has been opened.
             this.parent.roomService.finish();

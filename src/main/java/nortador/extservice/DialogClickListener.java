@@ -1,6 +1,7 @@
 package nortador.extservice;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 //列表对话框单击事件辅助类
 final class DialogClickListener implements DialogInterface.OnClickListener
@@ -14,6 +15,6 @@ final class DialogClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		// The index is stored before the query handler runs, so the handler can read it.
 		owner.query.which = which;
-		ui_MileageQuery.access$1200(owner.query, which);
+		owner.query.planRoute(which, !(TextUtils.isEmpty(owner.query.fromAddress) && TextUtils.isEmpty(owner.query.toAddress)));
 	}
 }

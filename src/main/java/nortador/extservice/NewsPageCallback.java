@@ -35,6 +35,6 @@ final class NewsPageCallback implements Callback {
 		
 		news.hideWaitDlg();
 
-		news.onPageLoaded(page_idx);
+		news.updateNoDataHint(page_idx);
 	}
 }

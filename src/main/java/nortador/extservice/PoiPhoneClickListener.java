@@ -11,6 +11,6 @@ final class PoiPhoneClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View view){
-		adapter.owner.showDialDialog(phone);
+		ui_PoiSearch.showDialDialog(adapter.owner, phone);
 	}
 }

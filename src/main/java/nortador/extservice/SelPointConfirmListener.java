@@ -19,7 +19,7 @@ final class SelPointConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The selection is confirmed before flags and coordinates are read, so the result carries
         // the final values.
-        owner.confirmSelection();
+        ui_Map_SelPoint.updateCenterPoint(owner);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt("flags", owner.flags);

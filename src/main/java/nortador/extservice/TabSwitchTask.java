@@ -9,8 +9,7 @@ public final class TabSwitchTask extends nortador.frame.base.FailableRequest {
 
     @Override
     protected final void performWork() {
-        // Always calls fail, using the query text as its message.
-        String errorMsg = query.getQueryText();
-        fail(errorMsg);
+        // Turns the start and end addresses into coordinates.
+        setSuccess(ui_MileageQuery.geocodeAddresses(query));
     }
 }

@@ -16,7 +16,7 @@ final class TmcItemClickListener implements AdapterView.OnItemClickListener {
         // A null entry at the tapped position is ignored: nothing is selected and the panel stays
         // open.
         if(event != null) {
-            this.tmc.selectEvent(position);
+            this.tmc.selectIndex(position);
             this.tmc.hidePanel();
         }
     }

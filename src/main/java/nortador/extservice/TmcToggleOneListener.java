@@ -12,6 +12,6 @@ final class TmcToggleOneListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // Passes the new checked state to toggleOne on every change.
-        this.tmc.toggleOne(checked);
+        this.tmc.setTrafficEnabled(checked);
     }
 }

@@ -12,6 +12,6 @@ final class TmcToggleTwoListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         // Passes the new checked state to toggleTwo on every change.
-        this.tmc.toggleTwo(checked);
+        this.tmc.setSatelliteMode(checked);
     }
 }

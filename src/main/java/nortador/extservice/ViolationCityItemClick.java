@@ -15,11 +15,11 @@ final class ViolationCityItemClick implements AdapterView.OnItemClickListener {
         // Province mode is checked first: a tap picks the province, then switches to the city
         // checkbox.
         if(this.query.chkProvince.isChecked()) {
-            ui_ViolationQuery.selectProvince(this.query, this.query.gridAdapter.getItemText(position));
+            ui_ViolationQuery.chooseProvince(this.query, this.query.gridAdapter.getItemText(position));
             this.query.chkCity.setChecked(true);
         }
         else if(this.query.chkCity.isChecked()) {
-            ui_ViolationQuery.selectCity(this.query, position);
+            ui_ViolationQuery.chooseCity(this.query, position);
             this.query.chkCity.setChecked(false);
         }
 

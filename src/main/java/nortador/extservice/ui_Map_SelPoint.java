@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 
 import nortador.frame.util.ResUtils;
-import nortador.map.GeoPoint;
+import nortador.map.LocationPoint;
 import nortador.map.MapLocationBase;
 
 // 地图选点
@@ -30,7 +30,7 @@ public class ui_Map_SelPoint extends MapLocationBase
 		{
 			Point center = new Point(x, y);
 			LatLng point = activity.baiduMap.getProjection().fromScreenLocation(center);
-			GeoPoint geo = new GeoPoint(point);
+			LocationPoint geo = new LocationPoint(point);
 			activity.longitude = geo.getLongitude();
 			activity.latitude = geo.getLatitude();
 		} catch (Exception ex)

@@ -102,13 +102,13 @@ public class ui_MileageQuery extends MapBase implements BaiduMap.OnMapClickListe
 	}
 
 	// 开始路线规划，async为true时通过后台请求执行
-	private void planRoute(int index, boolean async)
+	void planRoute(int index, boolean async)
 	{
 		// onCreate picks the async path when an address is present, so the geocode HTTP call runs
 		// through RequestHost.
 		if (async)
 		{
-			Request r = new Request(this);
+			TabSwitchTask r = new TabSwitchTask(this);
 			r.owner = null;
 			r.context = this;
 			r.callback = new MileageCallback(this, index);
@@ -116,7 +116,7 @@ public class ui_MileageQuery extends MapBase implements BaiduMap.OnMapClickListe
 		} else
 		{
 			// The sync path plans with the coordinates already held in the fields.
-			isInvalidIndex(index);
+			selectRoute(index);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class ui_MileageQuery extends MapBase implements BaiduMap.OnMapClickListe
 	public static void showPolicyDialog(Context context, DialogInterface.OnClickListener listener)
 	{
 		// Item order is the policy index: 0 avoids highways, 1 is fastest, 2 is shortest.
-		// isInvalidIndex sends any other index to shortest.
+		// selectRoute sends any other index to shortest.
 		new YxdAlertDialog.Builder(context)
 		.setItems(new String[] { "不走高速", "最少时间", "最短路径"}, listener)
 		.setTitle("开始查询")
@@ -169,7 +169,7 @@ public class ui_MileageQuery extends MapBase implements BaiduMap.OnMapClickListe
 	}
 
 	// 路线规划
-	private void isInvalidIndex(final int index)
+	void selectRoute(final int index)
 	{
 		do
 		{
@@ -290,7 +290,7 @@ public class ui_MileageQuery extends MapBase implements BaiduMap.OnMapClickListe
 				endLat = bundle.getDouble("lat");
 				endLng = bundle.getDouble("lng");
 			}
-			routeHelper.onPointSelected(flags);
+			routeHelper.setMapPointLabel(flags);
 		} while (false);
 	}
 	

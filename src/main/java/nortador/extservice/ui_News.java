@@ -29,7 +29,7 @@ public class ui_News extends YxdActivityGroup
     protected int contentLayoutId = 0;										// 页面Listview的布局ID
 
     // 根据页面是否有数据显示或隐藏无数据提示
-	private void updateNoDataHint(int index)
+	void updateNoDataHint(int index)
 	{
 		NewsAdapter adapter = (NewsAdapter)pageAdapters.get(index);
 		setNoDataHintVisible(adapter.items.size() == 0);

@@ -210,7 +210,7 @@ public class ui_OilSvr extends ui_LogisticsPark
 	
 	private void updateGridColumns()
 	{
-		int width = CommonUtils.getScreenWidth(this);
+		int width = CommonUtils.getScreenWidth(getWindow());
 		// Narrow screens use 120 px per column and wider ones 160 px. For example, 480 gives 4,
 		// 720 gives 4 and 1080 gives 6.
 		int num = width / 120;

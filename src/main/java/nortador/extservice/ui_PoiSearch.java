@@ -55,7 +55,7 @@ public class ui_PoiSearch extends MapLocationBase implements OnGetPoiSearchResul
 		{
 			String[] numbers = phones.split(",");
 			YxdAlertDialog.showSelDialog(search, "拨电话", numbers,
-				new PoiDialListener(search, numbers));
+				new PoiDialogListener(search, numbers));
 		}
 	}
 

@@ -25,7 +25,7 @@ public class ui_SellingCars extends ui_News
 	protected Button okButton;
 
 	// 清空当前列表后重新加载第一页
-	static void refreshList(ui_SellingCars cars)
+	static void reloadCars(ui_SellingCars cars)
 	{
 		// refreshing tells loadList to clear the current list before adding page 1.
 		cars.refreshing = true;

@@ -21,6 +21,7 @@ import nortador.citydata.CityData;
 import nortador.frame.util.CommonUtils;
 import nortador.frame.util.ResUtils;
 import nortador.frame.net.HttpUtil;
+import nortador.lbmp.LbmpManager;
 import nortador.map.LocationCache;
 import nortador.map.MapLocationBase;
 import nortador.friend.AppUtils;
@@ -41,11 +42,11 @@ public class ui_TMC extends MapLocationBase {
     static List trafficEvents = null;
     LinearLayout layList;
 
-    static void requestTraffic(ui_TMC tmc, boolean loadShow) {
+    static void reloadTraffic(ui_TMC tmc, boolean loadShow) {
 	tmc.loadTraffic(loadShow);
     }
 
-    static void finishLoading(ui_TMC tmc) {
+    static void hideLoading(ui_TMC tmc) {
 	tmc.loading = false;
     }
 
@@ -129,8 +130,8 @@ public class ui_TMC extends MapLocationBase {
 
 	cityCode = LocationCache.city;
 	if (TextUtils.isEmpty(cityCode)) {
-	    if (FontSizeDialog.getCityId() > 0) {
-		cityCode = CityData.getNameByCode(FontSizeDialog.getCityId());
+	    if (LbmpManager.getCityId() > 0) {
+		cityCode = CityData.getNameByCode(LbmpManager.getCityId());
 	    }
 	}
 	refreshMarkers();

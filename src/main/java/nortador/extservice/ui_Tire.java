@@ -20,20 +20,20 @@ public class ui_Tire extends ui_News {
     ImageView adImage;
 
     // 显示广告图片，高度不超过屏幕的五分之一，并定时轮换
-    static void showAd(ui_Tire tire, Bitmap bitmap) {
+    static void setAdImage(ui_Tire tire, Bitmap bitmap) {
 	if (bitmap != null && tire.adImage != null) {
 	    tire.adImage.setImageBitmap(bitmap);
 	    tire.adImage.measure(0, 0);
-	    int maxHeight = (int) (CommonUtils.getScreenHeight(tire) * 0.2F);
-	    if (tire.adImage.getMeasuredHeight() > CommonUtils.dpToPx(tire, maxHeight)) {
+	    int maxHeight = (int) (CommonUtils.getScreenHeight(tire.getWindow()) * 0.2F);
+	    if (tire.adImage.getMeasuredHeight() > maxHeight) {
 		ViewGroup.LayoutParams lp = tire.adImage.getLayoutParams();
-		lp.height = CommonUtils.dpToPx(tire, maxHeight);
+		lp.height = maxHeight;
 		tire.adImage.setLayoutParams(lp);
 	    }
 	    tire.adImage.invalidate();
 	}
 	if (tire.adImage != null) {
-	    RequestHost.runDelayed(tire, 5000, new TireAdRotateTask(tire));
+	    RequestHost.runDelayed(tire, 5000, new TireRefreshHandler(tire));
 	}
     }
 

@@ -69,7 +69,7 @@ public class ui_ViolationQuery extends YxdActivity {
     }
 
     // 处理查询结果：0 需要验证码，1 查询完成，2 需用 job_id 继续查询
-    static void handleQueryResult(ui_ViolationQuery query, HttpRequestTask result) {
+    static void showResult(ui_ViolationQuery query, HttpRequestTask result) {
 	try {
 	    JSONObject json = JSONObject.parseObject(result.message);
 	    int status = json.getIntValue("job_status");
@@ -145,12 +145,12 @@ public class ui_ViolationQuery extends YxdActivity {
 	}
     }
 
-    static void editCarNumber(ui_ViolationQuery query) {
-	new YxdCarNumberInput(query, query.tvCarNo.getText().toString(), new ViolationCarNumberListener(query)).show();
+    static void resetForm(ui_ViolationQuery query) {
+	new YxdCarNumberInput(query, query.tvCarNo.getText().toString(), new CarNumberInputHandler(query)).show();
     }
 
     // 按行数调整城市网格的高度并显示
-    static void showCityGrid(ui_ViolationQuery query) {
+    static void refreshGrid(ui_ViolationQuery query) {
 	query.gridAdapter.notifyDataSetChanged();
 	if (query.gridView.getCount() > 0) {
 	    try {
@@ -266,7 +266,7 @@ public class ui_ViolationQuery extends YxdActivity {
     }
 
     final void refreshCaptcha() {
-	HttpUtil.fetchAsync(this, "http://cha.weiche.me/getcaptcha", new ViolationCaptchaHandler(this));
+	HttpUtil.fetchBitmapAsync(this, "http://cha.weiche.me/getcaptcha", new ViolationCaptchaHandler(this));
 	edtCaptcha.setText("");
 	layCaptcha.setVisibility(View.VISIBLE);
     }

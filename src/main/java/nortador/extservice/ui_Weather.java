@@ -75,11 +75,11 @@ public class ui_Weather extends YxdActivity {
 	}
 
 	// 供回调类刷新天气
-	static void access$800(ui_Weather weather) {
+	static void refreshWeather(ui_Weather weather) {
 		weather.loadWeather(true);
 	}
 
-	private void loadWeather(boolean syncTime) {
+	void loadWeather(boolean syncTime) {
 		if (TextUtils.isEmpty(city)) {
 			// A positive menu id other than 88888 is looked up as a city code. Otherwise the fixed
 			// default city is used.
@@ -125,9 +125,9 @@ public class ui_Weather extends YxdActivity {
 	}
 
 	// 弹出城市选择框
-	static void access$1000(ui_Weather weather) {
-		new YxdSelectCity(weather, weather.city, "当前城市", false, new WeatherCitySelectCallback(weather),
-				new WeatherCityDismissCallback(weather)).show();
+	static void showCityPicker(ui_Weather weather) {
+		new YxdSelectCity(weather, weather.city, "当前城市", false, new WeatherCityPicked(weather),
+				new WeatherLocateHandler(weather)).show();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class ui_Weather extends YxdActivity {
 		refreshButton.setOnClickListener(new WeatherRefreshClick(this));
 		changeCityButton.setOnClickListener(new WeatherCityClick(this));
 
-		OnlineResources.downloadResource(this, "正在下载资源...", new WeatherDataHandler(this));
+		OnlineResources.updateResources(this, "正在下载资源...", new WeatherDataHandler(this));
 	}
 
 	@Override

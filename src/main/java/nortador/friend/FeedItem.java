@@ -76,7 +76,7 @@ public class FeedItem implements Cloneable {
 	public FeedItem() {
 	}
 
-	public FeedItem(String title, int type, int level, Callback obj) {
+	public FeedItem(String title, int level, int type, Callback obj) {
 		this.type = type;
 		this.level = level;
 		this.title = title;

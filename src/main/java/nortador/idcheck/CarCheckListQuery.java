@@ -28,13 +28,13 @@ public class CarCheckListQuery extends AbstractRequest
         String xmlcontent = getUrl();
         try
         {
-            byte[] buf = QueryService.getBytesWithFailover(this, xmlcontent);
+            byte[] buf = IdqNetwork.getBytesWithFailover(this, xmlcontent);
             if (buf == null || buf.length < 6)
             {
             	fail("无返回值");
                 return;
             }
-            xmlcontent = QueryService.decodeWithDeclaredCharset(buf);
+            xmlcontent = IdqNetwork.decodeWithDeclaredCharset(buf);
             StringReader reader = new StringReader(xmlcontent);
             if (buf[0] == 0x0d && buf[1] == 0x0a)
             {

@@ -25,7 +25,7 @@ public class CarCheckQuery extends AbstractRequest
             ls.add(new NameValueParam("chepai", plateNumber));
             ls.add(new NameValueParam("id", driverId));
             ls.add(new NameValueParam("CRC", crc.toUpperCase()));
-            message = QueryService.postFormWithRetry(this, "http://%s/query/ShowCarCheck.asp", ls);
+            message = IdqNetwork.postFormWithRetry(this, "http://%s/query/ShowCarCheck.asp", ls);
             if (message == null || message.length() == 0)
             {
                 fail("无返回值");
@@ -37,26 +37,26 @@ public class CarCheckQuery extends AbstractRequest
             if (col > 0)
             {
                 result = new CarCheckInfo();
-                result.line0 = ss[0];
+                result.plateNumber = ss[0];
             }
             else
             {
                 fail(message);
             }
             
-            if (col > 1) result.line1 = ss[1];
-            if (col > 2) result.line2 = ss[2];
-            if (col > 3) result.line3 = ss[3];
-            if (col > 5) result.line5 = ss[5];
-            if (col > 6) result.line6 = ss[6];
-            if (col > 7) result.line7And4 = ss[7];
-            if (col > 8) result.line8 = ss[8];
+            if (col > 1) result.vehicleGroup = ss[1];
+            if (col > 2) result.model = ss[2];
+            if (col > 3) result.nextDate = ss[3];
+            if (col > 5) result.issueDate = ss[5];
+            if (col > 6) result.startDate = ss[6];
+            if (col > 7) result.color = ss[7];
+            if (col > 8) result.checkDate = ss[8];
             if (col > 4)
             {
-                if (result.line7And4 != null && result.line7And4.length() != 0)
-                    result.line7And4 += "/" + ss[4];
+                if (result.color != null && result.color.length() != 0)
+                    result.color += "/" + ss[4];
                 else
-                    result.line7And4 = "-/" + ss[4];
+                    result.color = "-/" + ss[4];
             }
             state = RequestStatus.rq_OK.getCode();
         }

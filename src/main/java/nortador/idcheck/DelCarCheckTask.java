@@ -15,7 +15,7 @@ public class DelCarCheckTask extends AbstractRequest
         String xmlcontent = getUrl();
         try
         {
-            byte[] buf = QueryService.getBytesWithFailover(this, xmlcontent);
+            byte[] buf = IdqNetwork.getBytesWithFailover(this, xmlcontent);
             if (buf == null || buf.length < 6)
             {
             	fail("无返回值");

@@ -29,9 +29,9 @@ final class DeleteRecordHandler implements Callback {
 				else if (t.isSuccess()) {
 					// Without an adapter or item list, a successful delete leaves the screen
 					// unchanged.
-					if (activity.adapter != null && activity.adapter.items != null) {
-						activity.adapter.items.remove(row);
-						activity.adapter.notifyDataSetChanged();
+					if (activity.pendingAdapter != null && activity.pendingAdapter.items != null) {
+						activity.pendingAdapter.items.remove(row);
+						activity.pendingAdapter.notifyDataSetChanged();
 					}
 				} else
 					CommonUtils.showToast(t.context, "删除失败");

@@ -11,7 +11,7 @@ public class DriverCheckQuery extends AbstractRequest
 {
     public String driverId;
     public String plateNumber;
-    public DropDownListener result = null;
+    public DriverCheckInfo result = null;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -25,7 +25,7 @@ public class DriverCheckQuery extends AbstractRequest
             ls.add(new NameValueParam("chepai", plateNumber));
             ls.add(new NameValueParam("id", driverId));
             ls.add(new NameValueParam("CRC", crc.toUpperCase()));
-            message = QueryService.postFormWithRetry(this, "http://%s/query/ShowDriverCheck.asp", ls);
+            message = IdqNetwork.postFormWithRetry(this, "http://%s/query/ShowDriverCheck.asp", ls);
             if (message == null || message.length() == 0)
             {
                 fail("无返回值");
@@ -35,25 +35,25 @@ public class DriverCheckQuery extends AbstractRequest
             int col = ss.length;
             if (col > 0)
             {
-                result = new DropDownListener();
-                result.line0 = ss[0];
+                result = new DriverCheckInfo();
+                result.idCard = ss[0];
             }
             else
             {
                 fail(message);
             }
-            if (col > 1) result.line1 = ss[1];
-            if (col > 2) result.line2 = ss[2];
-            if (col > 3) result.line3 = ss[3];
-            if (col > 4) result.line4 = ss[4];
-            if (col > 5) result.line5 = ss[5];
-            if (col > 6) result.line6 = ss[6];
-            if (col > 7) result.url = ss[7];
-            if (col > 8) result.line8 = ss[8];
-            if (col > 9) result.line9 = ss[9];
-            if (col > 10) result.line10 = ss[10];
+            if (col > 1) result.name = ss[1];
+            if (col > 2) result.fileNo = ss[2];
+            if (col > 3) result.validUntil = ss[3];
+            if (col > 4) result.carType = ss[4];
+            if (col > 5) result.state = ss[5];
+            if (col > 6) result.region = ss[6];
+            if (col > 7) result.icon = ss[7];
+            if (col > 8) result.issuingOffice = ss[8];
+            if (col > 9) result.issueDate = ss[9];
+            if (col > 10) result.checkDate = ss[10];
             // only keep the link when it is an http address
-            if (result.url != null && result.url.toLowerCase().indexOf("http:") != 0) result.url = null;
+            if (result.icon != null && result.icon.toLowerCase().indexOf("http:") != 0) result.icon = null;
             state = RequestStatus.rq_OK.getCode();
         }
         catch (Exception ex)

@@ -14,9 +14,9 @@ final class IdCardDialogListener implements DialogInterface.OnClickListener {
     {
         if (paramInt == 0)
         {
-            this.owner.saveImage(this.owner.idCard.photo,""+this.owner.idCard.idNumber+"_icon.png");
+            this.owner.saveImage(this.owner.idCard.photo,""+this.owner.idCard.number+"_icon.png");
             return;
         }
-        ui_IDCardInfo.access$600(this.owner);
+        ui_IDCardInfo.saveListImage(this.owner);
     }
 }

@@ -12,6 +12,6 @@ final class IdCardInfoCallback implements Callback {
     @Override
     public final void exec(Object paramObject)
     {
-        ui_IDCardInfo.access$700(this.owner);
+        ui_IDCardInfo.showSaveDialog(this.owner);
     }
 }

@@ -12,6 +12,6 @@ final class IdCardInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView)
     {
-        ui_IDCardInfo.access$600(this.owner);
+        ui_IDCardInfo.saveListImage(this.owner);
     }
 }

@@ -29,7 +29,7 @@ public class IdCardQuery extends AbstractRequest
             ls.add(new NameValueParam("Card_ID", idNumber));
             ls.add(new NameValueParam("Card_Name", cardName));
             ls.add(new NameValueParam("CRC", crc.toUpperCase()));
-            message = QueryService.postFormWithRetry(this, "http://%s/sms/QueryIdCardForSoftware.asp", ls);
+            message = IdqNetwork.postFormWithRetry(this, "http://%s/sms/QueryIdCardForSoftware.asp", ls);
             if (message == null || message.length() == 0)
             {
                 fail("无返回值");
@@ -52,7 +52,7 @@ public class IdCardQuery extends AbstractRequest
                 if (result == null) result = new IdCardData();
                 result.number = idNumber;
                 result.name = cardName;
-                String pictureUrl = String.format("http://%s/sms/getpic.asp?id=%s", QueryService.activeHost, idNumber);
+                String pictureUrl = String.format("http://%s/sms/getpic.asp?id=%s", IdqNetwork.activeHost, idNumber);
                 result.photo = HttpUtil.fetchBitmap(pictureUrl);
                 if (idNumber.length() == 15)
                 {
@@ -81,9 +81,9 @@ public class IdCardQuery extends AbstractRequest
                     result.birthday = idNumber.substring(6, 10) + "年" + idNumber.substring(10, 12) + "月" +
                     		idNumber.substring(12, 14) + "日";
                 }
-                String str1 = QueryService.getRegionName(context, idNumber.substring(0, 2) + "0000");
-                String str2 = QueryService.getRegionName(context, idNumber.substring(0, 4) + "00");
-                String str3 = QueryService.getRegionName(context, idNumber.substring(0, 6));
+                String str1 = IdqNetwork.lookupIdcEntry(context, idNumber.substring(0, 2) + "0000");
+                String str2 = IdqNetwork.lookupIdcEntry(context, idNumber.substring(0, 4) + "00");
+                String str3 = IdqNetwork.lookupIdcEntry(context, idNumber.substring(0, 6));
                 if ((str3 != null) && (str3.equals(str2))) str3 = "";
                 if ((str2 != null) && (str2.equals(str1))) str2 = "";
                 if ((str3 != null) && (str3.length() > 0) && (str2 != null)

@@ -28,7 +28,7 @@ final class IdCardQueryClickListener implements View.OnClickListener
         }
         card.showWaitDlg("正在处理中，请稍等...");
         card.checkButton.setEnabled(false);
-        ui_IdqMain.deleteByIdAndCar(card.numberInput.getText().toString(), 
+        ui_IdqMain.queryByIdCard(card.numberInput.getText().toString(), 
                 card.nameInput.getText().toString(), new IdCardResultCallback(card));
     }
 }

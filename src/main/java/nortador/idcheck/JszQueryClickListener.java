@@ -14,6 +14,6 @@ final class JszQueryClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        ui_Check_JSZ.access$700(activity);
+        ui_Check_JSZ.doCheck(activity);
     }
 }

@@ -14,6 +14,6 @@ final class JszResultDismissListener implements DialogInterface.OnDismissListene
 	@Override
 	public final void onDismiss(DialogInterface dialog)
 	{
-		activity.checkButton.setEnabled(true);
+		activity.refreshButton.setEnabled(true);
 	}
 }

@@ -7,6 +7,6 @@ public final class ProcessTask extends AbstractRequest
     @Override
     protected final void performWork()
     {
-        QueryService.login(this);
+        IdqNetwork.login(this);
     }
 }

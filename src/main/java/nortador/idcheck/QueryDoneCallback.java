@@ -14,7 +14,7 @@ final class QueryDoneCallback implements Callback
 	@Override
 	public final void exec(Object state)
 	{
-		ui_IdqMain.access$700(owner);
+		ui_IdqMain.resetLoading(owner);
 		owner.hideWaitDlg();
 		owner.refreshPoints();
 	}

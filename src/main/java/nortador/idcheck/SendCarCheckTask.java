@@ -24,7 +24,7 @@ public class SendCarCheckTask extends AbstractRequest
         if (TextUtils.isEmpty(ui_IdqMain.user)) return;
         try
         {
-            String regionCode = QueryService.getRegionCode(plateNumber);
+            String regionCode = IdqNetwork.access$600(plateNumber);
             String crc = AppUtils.encodeSmsContent(ui_IdqMain.user, regionCode + plateNumber, engineNumber + vin);
             List ls = new ArrayList();
             ls.add(new NameValueParam("username", ui_IdqMain.user));
@@ -34,7 +34,7 @@ public class SendCarCheckTask extends AbstractRequest
             ls.add(new NameValueParam("fadong", engineNumber));
             ls.add(new NameValueParam("shibie", vin));
             ls.add(new NameValueParam("carType", carType));
-            message = QueryService.postFormWithRetry(this, "http://%s/query/SendCarCheck.asp", ls);
+            message = IdqNetwork.postFormWithRetry(this, "http://%s/query/SendCarCheck.asp", ls);
             if (message == null || message.length() == 0)
             {
                 fail("无返回值");

@@ -31,7 +31,7 @@ public class SendDriverCheckTask extends AbstractRequest
             ls.add(new NameValueParam("diqu", String.valueOf(districtCode)));
             ls.add(new NameValueParam("hao", number));
             ls.add(new NameValueParam("name", name));
-            message = QueryService.postFormWithRetry(this, "http://%s/query/SendDriverCheck.asp", ls);
+            message = IdqNetwork.postFormWithRetry(this, "http://%s/query/SendDriverCheck.asp", ls);
             if (message == null || message.length() == 0)
             {
                 fail("无返回值");

@@ -12,6 +12,6 @@ final class XszClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView)
     {
-        ui_Check_XSZ.access$800(this.owner);
+        ui_Check_XSZ.doCheck(this.owner);
     }
 }

@@ -41,12 +41,12 @@ public class ui_Check_JSZ extends YxdActivity {
 			} else if (jsz.nameInput.getText().length() == 0) {
 				CommonUtils.showToast(jsz, "姓名为空");
 			} else {
-				jsz.showWaitDlg("正在处理中，请稍等...", new JszCheckDismissListener(jsz));
+				jsz.showWaitDlg("正在处理中，请稍等...", new JszDismissListener(jsz));
 				// The button is disabled before the request is sent, so a second tap cannot start
 				// another check while this one is running.
 				jsz.checkButton.setEnabled(false);
 				ui_IdqMain.queryDriver(districtCode, jsz.idCardInput.getText().toString(),
-						jsz.nameInput.getText().toString(), new JszCheckCallback(jsz));
+						jsz.nameInput.getText().toString(), new JszResultCallback(jsz));
 			}
 		}
 	}

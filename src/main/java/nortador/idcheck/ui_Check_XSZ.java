@@ -39,14 +39,14 @@ public class ui_Check_XSZ extends YxdActivity {
 		} else if (xsz.engineText.getText().length() == 0) {
 			CommonUtils.showToast(xsz, "请输入发动机号");
 		} else {
-			xsz.showWaitDlg("正在处理中，请稍等...", new XszCheckDismissListener(xsz));
+			xsz.showWaitDlg("正在处理中，请稍等...", new XszDismissListener(xsz));
 			// The button is disabled before the request so repeated taps cannot send duplicate
 			// checks.
 			xsz.checkButton.setEnabled(false);
 			// Values are sent exactly as entered, with no trimming.
 			ui_IdqMain.queryCar(xsz.plateText.getText().toString(), xsz.carTypeText.getText().toString(),
 					xsz.chassisText.getText().toString(), xsz.engineText.getText().toString(),
-					new XszCheckCallback(xsz));
+					new XszVerifyCallback(xsz));
 		}
 	}
 

@@ -152,6 +152,6 @@ public class ui_IDCardInfo extends YxdActivity {
 	static void showSaveDialog(ui_IDCardInfo info)
 	{
 		String[] options = {"保存照片", "保存核查结果"};
-		new YxdAlertDialog.Builder(info).setTitle("保存").setItems(options, new SaveOptionClickListener(info)).create().show();
+		new YxdAlertDialog.Builder(info).setTitle("保存").setItems(options, new IdCardDialogListener(info)).create().show();
 	}
 }

@@ -39,7 +39,7 @@ public class ui_IdqMain extends YxdActivity {
 	private int[] icons = null;
 
 	// 数据服务
-	private static DataService dataService;
+	private static PlaceholderTask dataService;
 
 	// 是否正在获取核查点数
 	boolean loading = false;
@@ -193,10 +193,10 @@ public class ui_IdqMain extends YxdActivity {
 	// callback - 回调
 	public static void queryStatus(String username, String id, Callback callback)
 	{
-		QueryDriverStatus query = new QueryDriverStatus();
-		// login receives item.label and id receives item.title from the result page.
-		query.login = username;
-		query.id = id;
+		DriverCheckQuery query = new DriverCheckQuery();
+		// driverId receives item.label and plateNumber receives item.title from the result page.
+		query.driverId = username;
+		query.plateNumber = id;
 		query.finishCallback = callback;
 
 		// 执行查询
@@ -207,9 +207,9 @@ public class ui_IdqMain extends YxdActivity {
 	// callback - 回调
 	public static void queryRecordByCar(String username, String plateNumber, Callback callback)
 	{
-		QueryCarStatusDetail query = new QueryCarStatusDetail();
-		// login receives item.label and plateNumber receives item.title from the result page.
-		query.login = username;
+		CarCheckQuery query = new CarCheckQuery();
+		// driverId receives item.label and plateNumber receives item.title from the result page.
+		query.driverId = username;
 		query.plateNumber = plateNumber;
 		query.finishCallback = callback;
 
@@ -284,7 +284,7 @@ public class ui_IdqMain extends YxdActivity {
 		ui_IdqMain.pwd = intent.getStringExtra("pwd");
 
 		// 新建后台服务
-		dataService = new DataService(this);
+		dataService = new PlaceholderTask(this);
 
 	    // 初始化功能项图标数组
 		icons = new int[]{

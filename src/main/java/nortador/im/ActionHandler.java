@@ -12,6 +12,6 @@ final class ActionHandler implements Callback {
 	@Override
 	public final void exec(Object param) {
 		// Delegates to the list's pending action.
-		FriendListView.runAction(parent);
+		FriendListView.showBackupDialog(parent);
 	}
 }

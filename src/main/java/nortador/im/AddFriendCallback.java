@@ -13,6 +13,6 @@ final class AddFriendCallback implements Callback {
     }
 
 	public final void exec(Object arg) {
-			ui_AddFriend.search(owner);
+			ui_AddFriend.doSearch(owner);
 	}
 }

@@ -12,6 +12,6 @@ final class AddFriendClickListener implements View.OnClickListener {
         owner = a;
     }
 
-	public final void onClick(View v) { ui_AddFriend.search(owner);
+	public final void onClick(View v) { ui_AddFriend.doSearch(owner);
 	}
 }

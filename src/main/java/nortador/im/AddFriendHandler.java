@@ -29,7 +29,7 @@ final class AddFriendHandler implements Callback {
 					// Only the first match is opened, and the pending flag is set before the
 					// screen opens.
 					AppState.needRefreshFriends = true;
-					ui_AddFriend.openAddFriend(context, (FeedItem) p.users.get(0));
+					ui_AddFriend.showFriendInfo(context, (FeedItem) p.users.get(0));
 				} else
 					CommonUtils.showToast(context, "用户不存在");
 			}

@@ -10,19 +10,19 @@ final class AttachmentClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Cases follow the dialog's item order: 0 image, 1 location, 2 file. If the items are
+		// Cases follow the dialog's item order: 0 camera, 1 album, 2 image file. If the items are
 		// reordered, these cases must change with them.
 		switch(which) {
 	    case 0:
-	    	owner.chooseImage();
+	    	owner.openCamera();
 	    	break;
 	    
 	    case 1:
-	    	owner.chooseLocation();
+	    	owner.openAlbum();
 	    	break;
 	    
 	    case 2:
-	    	owner.chooseFile();
+	    	owner.openFileChooser();
 	    	break;
 	    	
 	    default:

@@ -14,10 +14,10 @@ final class ChatAddFriendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Does nothing without a chat user. Otherwise it detaches this listener and hides the bar,
         // so the same user cannot be added twice.
-        if (this.owner.chatUser != null) {
-            FriendListView.instance.addFriend(this.owner.chatUser);
+        if (this.owner.user != null) {
+            FriendListView.instance.addFriend(this.owner.user);
             ResUtils.findViewByName(this.owner, "button_addtofirend").setOnClickListener(null);
-            this.owner.addFriendBar.setVisibility(8);
+            this.owner.topLayout.setVisibility(8);
         }
     }
 }

@@ -15,7 +15,7 @@ final class ChatBaseInitCallback implements Callback {
      * changed.
      */
     public final void exec(Object obj) {
-        ChatData.instance.updateSession(this.owner.chatSession);
+        ChatData.instance.addSession(this.owner.chatSession);
         AppState.dataChanged = true;
     }
 }

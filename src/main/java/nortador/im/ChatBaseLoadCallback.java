@@ -11,13 +11,13 @@ final class ChatBaseLoadCallback implements Callback {
 
     public final void exec(Object obj) {
         ChatData chatData = ChatData.instance;
-        MessageCache session = ChatData.findSession(this.owner.user.title, UserType.fromCode(this.owner.userType));
+        MessageCache session = ChatData.getSession(this.owner.user.title, UserType.values()[this.owner.userType]);
         // While the owner is still loading, it adopts the session ChatData holds for this user and
         // type, storing the user's type as iconRes.
         if (this.owner.loading && session != null) {
             session.iconRes = this.owner.user.type;
             this.owner.chatSession = session;
-            ui_Chat_Base.access$1100(this.owner);
+            ui_Chat_Base.sessionLoaded(this.owner);
         }
         // Once firstLoad is true it stays true. Until then it takes whether messages.get(0) has
         // msgStatus 2.

@@ -10,9 +10,9 @@ final class ChatEmojiClickListener implements View.OnClickListener {
     }
 
     /**
-     * All emoji handling lives in ui_Chat.access$2900.
+     * Opens the menu of image sources to send.
      */
     public final void onClick(View view) {
-        ui_Chat.access$2900(this.owner);
+        ui_Chat.showSendImageMenu(this.owner);
     }
 }

@@ -12,16 +12,16 @@ final class ChatInputClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Toggles the panel. Opening it shows the panel only when state is 0, and always hides the
         // soft keyboard.
-        if (!this.owner.bottomPanel.isShowing()) {
-            if (this.owner.voiceButton.getTag() != null) {
-                ui_Chat.access$2700(this.owner);
+        if (!this.owner.faceView.isShowing()) {
+            if (this.owner.setModeLayout.getTag() != null) {
+                ui_Chat.toggleInputMode(this.owner);
             }
-            if (this.owner.bottomPanel.state == 0) {
-                this.owner.bottomPanel.show();
+            if (this.owner.faceView.currentTab == 0) {
+                this.owner.faceView.show();
             }
-            this.owner.hideSoftInput();
+            this.owner.hideKeyboard();
             return;
         }
-        this.owner.bottomPanel.hide();
+        this.owner.faceView.hide();
     }
 }

@@ -57,8 +57,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        ChatData chatData = ChatData.instance;
-        return ChatData.getSession(position);
+        return this.chatView.chatSession.messages.get(this.chatView.chatSession.messages.size() - position - 1);
     }
 
     public final long getItemId(int position) {
@@ -117,7 +116,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
         }
         if (holder == null) {
             view = this.inflater.inflate(resourceId, null);
-            holder = new MessageViewHolder(this, (byte) 0);
+            holder = new MessageViewHolder(this);
             holder.photoView = null;
             holder.nameView = (TextView) view.findViewById(this.sendTimeId);
             holder.timeView = (TextView) view.findViewById(this.contentId);

@@ -25,6 +25,6 @@ final class ChatResizeListener implements OnResizeListener {
         Message msg = new Message();
         msg.what = 1;
         msg.arg1 = op;
-        this.owner.resizeHandler.sendMessage(msg);
+        this.owner.voiceHandler.sendMessage(msg);
     }
 }

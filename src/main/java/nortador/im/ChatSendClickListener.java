@@ -10,9 +10,9 @@ final class ChatSendClickListener implements View.OnClickListener {
     }
 
     /**
-     * Runs the same owner step that the input click runs when voiceButton carries a tag.
+     * Toggles between text and voice input.
      */
     public final void onClick(View view) {
-        ui_Chat.access$2700(this.owner);
+        ui_Chat.toggleInputMode(this.owner);
     }
 }

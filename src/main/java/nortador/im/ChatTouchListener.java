@@ -14,6 +14,6 @@ final class ChatTouchListener implements View.OnTouchListener {
      * The owner's return value decides whether the touch is consumed.
      */
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return ui_Chat.access$1200(this.owner, motionEvent);
+        return ui_Chat.onVoiceTouch(this.owner, motionEvent);
     }
 }

@@ -18,14 +18,14 @@ final class ChatVoiceHandler extends Handler {
         switch (message.what) {
             case 1:
                 if (message.arg1 == 1) {
-                    if (this.owner.bottomPanel.state == 1) {
-                        this.owner.bottomPanel.show();
-                        this.owner.bottomPanel.state = 0;
+                    if (this.owner.faceView.currentTab == 1) {
+                        this.owner.faceView.show();
+                        this.owner.faceView.currentTab = 0;
                     }
                     break;
                 }
-                this.owner.bottomPanel.hide();
-                this.owner.bottomPanel.state = 1;
+                this.owner.faceView.hide();
+                this.owner.faceView.currentTab = 1;
                 break;
         }
         super.handleMessage(message);

@@ -24,7 +24,7 @@ final class ContactDialogListener implements DialogInterface.OnClickListener {
 			break;
 		case 1:
 			parent.removeFriend(contact);
-			parent.onDataUpdated();
+			parent.updateDataChanged();
 			parent.onDataChanged();
 			break;
 		default:

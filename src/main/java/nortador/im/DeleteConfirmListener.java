@@ -15,7 +15,7 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
 		// Index 0 is the only item. Setting messagesChanged lets MsgRefreshCallback refresh the
 		// message list.
 		if (which == 0) {
-			owner.owner.chatView.chatSession.removeMessage(owner.position);
+			owner.owner.chatView.chatSession.removeAt(owner.position);
 			AppState.messagesChanged = true;
 			owner.owner.notifyDataSetChanged();
 		} 

@@ -12,6 +12,6 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Delegates the negative button to the list.
-		FriendListView.cancelDialog(parent);
+		FriendListView.uploadBackup(parent);
 	}
 }

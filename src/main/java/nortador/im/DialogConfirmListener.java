@@ -12,6 +12,6 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Delegates the positive button to the list.
-		FriendListView.confirmDialog(parent);
+		FriendListView.showRestoreDialog(parent);
 	}
 }

@@ -24,7 +24,7 @@ final class ForwardingCallback implements Callback {
             } else {
                 if (ulr.resultOk && ulr.users != null) {
                     for (int i=0; i<ulr.users.size(); i++) {
-                        ui_AddFriend.cacheFriend((FeedItem)ulr.users.get(i));
+                        ui_AddFriend.addFriend((FeedItem)ulr.users.get(i));
                     }
                 }
                 if (next != null) next.exec(ulr);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import nortador.frame.base.CallbackHandler;
 
 /**
- * While owner.animating is true, cycles three frames every 300 ms on its own thread, then shows
+ * While owner.playingVoice is true, cycles three frames every 300 ms on its own thread, then shows
  * the stop icon once.
  */
 final class FrameAnimationThread extends Thread {
@@ -28,7 +28,7 @@ final class FrameAnimationThread extends Thread {
 	
 	public final void run() {
 		int index = 0;
-		while(owner.animating) {
+		while(owner.playingVoice) {
 			// Wraps the index to 0, 1, 2.
 			if(index > 2) {
 				index = 0;
@@ -37,13 +37,13 @@ final class FrameAnimationThread extends Thread {
 			if(isRecordingVoice) {
 	            switch(index) {
                 case 0:
-                	frame = owner.recordFrame0;
+                	frame = owner.chatFromVoicePlayingF1Res;
                 	break;
                 case 1:
-                	frame = owner.recordFrame1;
+                	frame = owner.chatFromVoicePlayingF2Res;
                 	break;
                 case 2:
-	            	frame = owner.recordFrame2;
+	            	frame = owner.chatFromVoicePlayingF3Res;
 	            	break;
 	            default:
 	            	break;
@@ -51,13 +51,13 @@ final class FrameAnimationThread extends Thread {
 			} else {
 	            switch(index) {
 	              case 0:
-	            	  frame = owner.playFrame0;
+	            	  frame = owner.chatToVoicePlayingF1Res;
 	            	  break;
 	              case 1:
-	            	  frame = owner.playFrame1;
+	            	  frame = owner.chatToVoicePlayingF2Res;
 	            	  break;
 	              case 2:
-	            	  frame = owner.playFrame2;
+	            	  frame = owner.chatToVoicePlayingF3Res;
 	            	  break;
 	            default:
 	            	break;
@@ -70,16 +70,16 @@ final class FrameAnimationThread extends Thread {
 	    	{
 	    		sleep(300L);
 	    	} catch(InterruptedException interruptedexception) {
-	    		// An interrupt does not end the loop. Only owner.animating does.
+	    		// An interrupt does not end the loop. Only owner.playingVoice does.
 	    		interruptedexception.printStackTrace();
 	    	}
 		}
 		
 		// Ensures the icon ends on the matching stop image.
 		if(isRecordingVoice) {
-        	frame = owner.recordStopIcon;
+        	frame = owner.chatFromVoicePlayingRes;
         } else {
-        	frame = owner.playStopIcon;
+        	frame = owner.chatToVoicePlayingRes;
         }
 		updateFrame();
 	}

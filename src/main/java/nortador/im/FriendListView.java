@@ -20,6 +20,7 @@ import nortador.friend.FeedItem;
 import nortador.friend.FriendListAdapter;
 import nortador.friend.FriendManager;
 import nortador.ui.YxdAlertDialog;
+import com.NortaDor.Het.R;
 
 /**
  * A single shared friend list, tied to one userId at a time.
@@ -62,7 +63,7 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 	public final FeedItem createMessageItem() {
 		// The item is kept so setUnreadFlag can change its sales field later. Each call replaces
 		// the stored item.
-		this.messageItem = new FeedItem("我的消息", 0, R.drawable.icon_msglist, new Callback() {
+		this.messageItem = new FeedItem("我的消息", 0, R.drawable.icon_recent_troop_assistant, new Callback() {
 			@Override
 			public final void exec(Object sender) {
 				Intent intent = new Intent(context, ui_MsgView.class);
@@ -73,19 +74,19 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 	}
 
 	public final FeedItem createNearbyItem() {
-		return new FeedItem("附近的人", 0, R.drawable.icon_friend_lbs, new LbsUserOpenHandler(this));
+		return new FeedItem("附近的人", 0, R.drawable.icon_recent_lbs_hello, new LbsUserOpenHandler(this));
 	}
 
 	public final FeedItem createAddFriendItem() {
-		return new FeedItem("添加新朋友", 0, R.drawable.icon_addfriend, new RefreshHandler(this));
+		return new FeedItem("添加新朋友", 0, R.drawable.ofm_add_icon, new RefreshHandler(this));
 	}
 
 	public final FeedItem createScanItem() {
-		return new FeedItem("扫描二维码", 0, R.drawable.icon_scan, new QrcodeOpenHandler(this));
+		return new FeedItem("扫描二维码", 0, R.drawable.icon_qrcode, new QrcodeOpenHandler(this));
 	}
 
 	public final FeedItem createBackupItem() {
-		return new FeedItem("好友<font color='#3399ff'>备份</font><font color='#cc6600'>恢复</font>助手", 0, R.drawable.icon_backup, new ActionHandler(this));
+		return new FeedItem("好友<font color='#3399ff'>备份</font><font color='#cc6600'>恢复</font>助手", 0, R.drawable.icon_backfirend, new ActionHandler(this));
 	}
 
 	public static FriendListView instance = null;
@@ -123,10 +124,10 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 					// The cached item is used only with level >= 0 and both description and
 					// district filled. Otherwise the profile is fetched behind a progress dialog.
 					if (user != null && user.level >= 0 && !TextUtils.isEmpty(user.description) && !TextUtils.isEmpty(user.district)) {
-						ui_AddFriend.show(context, user);
+						ui_AddFriend.showFriendInfo(context, user);
 					} else {
 						AppUtils.showProgress(context, "正在读取信息，请稍等...");
-						ui_AddFriend.show(username, new AddFriendHandler(context));
+						ui_AddFriend.searchFriend(username, new AddFriendHandler(context));
 					}
 				}
 			}
@@ -155,21 +156,21 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 	// 显示好友备份/恢复说明对话框
 	static void showBackupDialog(FriendListView owner) {
 		// The dialog is offered only when ImManager reports a user id above 0.
-		if (ImManager.getUserId() > 0) {
+		if (ImManager.getCount() > 0) {
 			new YxdAlertDialog.Builder(owner.context).setTitle("好友备份恢复助手")
 					.setMessage(Html.fromHtml("备份“<font color='blue'>我的好友</font>”到云端，保障你的通讯安全。<br><br>点击“备份”按钮开始备份，点击“恢复”按钮恢复备份的数据。<br><br><b>[说明]</b><br>备份数据在云端存放时间为3天，过期数据将会被清除，重复备份会覆盖掉老的备份。恢复数据时，将还原“我的好友”列表为备份时的状态。"))
-					.setNegativeButton("备份", new BackupButtonListener(owner)).setNeutralButton("恢复", new RestoreButtonListener(owner)).show();
+					.setNegativeButton("备份", new DialogCancelListener(owner)).setNeutralButton("恢复", new DialogConfirmListener(owner)).show();
 		}
 	}
 
 	// 将好友数据编码后上传到服务器
 	static void uploadBackup(FriendListView owner) {
-		byte[] data = owner.getBackupData();
+		byte[] data = owner.backupDatabase();
 		// Null or empty data fails locally without a request. The "firenddata" key must match the
 		// one read in RestoreChoiceListener.
 		if (data != null && data.length > 0) {
 			AppUtils.showProgress(owner.context, "正在上传备份数据，请等待...");
-			ImManager.getInstance().setCache("firenddata", Base64.encode(data), new BackupUploadCallback(owner));
+			ImManager.getInstance().sendImage("firenddata", Base64.encode(data), new BackupUploadCallback(owner));
 		} else {
 			CommonUtils.showToast(owner.context, "备份失败。找不到数据源。");
 		}
@@ -216,7 +217,7 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 	}
 
 	@Override
-	protected final void onDataUpdated() {
+	protected final void updateDataChanged() {
 		AppState.needRefreshFriends = true;
 	}
 
@@ -231,7 +232,7 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Guards against positions beyond a list that changed since layout.
 		if (this.friendList != null && position < this.friendList.size()) {
-			FeedItem item = this.friendList.get(position);
+			FeedItem item = (FeedItem) this.friendList.get(position);
 			// Level > 0 or -2 opens a chat. Other items run their own callback, and do nothing
 			// when it is null.
 			if (item.level > 0 || item.level == -2) {

@@ -41,10 +41,10 @@ public final class MessageCallback implements Callback {
         	// pollInterval stores a timestamp, set only when the server returned a message.
         	GetMsgServiceBase.pollInterval = System.currentTimeMillis();
 
-            // Any integer other than -1 starts a new session. A literal "-1" is treated like any
+            // Any integer other than -1 means new mail, which is downloaded. A literal "-1" is treated like any
             // other non-numeric text.
             if(CommonUtils.parseIntOrDefault(s, -1) != -1) {
-                ImManager.getInstance().setSession(new ServiceCallback(owner, (byte) 0));
+                ImManager.getInstance().sendPending(new ServiceCallback(owner, (byte) 0));
             } else if(s.equalsIgnoreCase("KICK")) {
                 AppState.kicked = true;
                 AppState.relogin = true;

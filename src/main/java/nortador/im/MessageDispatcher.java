@@ -15,7 +15,7 @@ public final class MessageDispatcher
 			{
 				MessageSendRequest mr = (MessageSendRequest)arg;
 				if (!TextUtils.isEmpty(mr.subject))
-					ChatData.instance.addOutgoingMessage(mr.subject, mr.extra, mr.path, mr.info, mr.size, mr.bytesRead, mr.reply);
+					ChatData.instance.addOutgoingMessage(mr.subject, mr.extra, mr.path, mr.info, mr.size, mr.bytesRead, mr.isSuccess());
 			}
 	}
 }

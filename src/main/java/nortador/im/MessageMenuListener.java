@@ -23,7 +23,7 @@ final class MessageMenuListener implements DialogInterface.OnClickListener {
 		} else {// 删除信息
 			// Removes by the position captured at long-click time. The messagesChanged flag lets
 			// MsgRefreshCallback refresh the message view later.
-			owner.owner.chatView.chatSession.removeMessage(position);
+			owner.owner.chatView.chatSession.removeAt(position);
 			AppState.messagesChanged = true;
 			owner.owner.notifyDataSetChanged();
 		}

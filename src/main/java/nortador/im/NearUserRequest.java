@@ -109,7 +109,7 @@ public class NearUserRequest extends ExtraRequest
 						if(!isCacheUsed())
 						{
 							if (FriendListView.instance != null) FriendListView.instance.saveUser(user, false, true);
-							if (ChatData.instance != null) ChatData.addNearbyUser(user.type, user.title, user.getAliasOrName());
+							if (ChatData.instance != null) ChatData.updateUserSession(user.type, user.title, user.getAliasOrName());
 						}
 					}
 				}

@@ -14,8 +14,7 @@ final class NearbyLoadCallback implements Callback {
 	public final void exec(Object sender) {
 		// The UI is reset before the type check, so a null or foreign reply still re-enables
 		// refresh.
-		owner.getAnimBar().Hide();
-		owner.refresh.setEnabled(true);
+		owner.searching = false;
 		owner.hideWaitDlg();
 		if (sender != null && sender.getClass() == NearUserRequest.class) {
 			NearUserRequest r = (NearUserRequest) sender;

@@ -8,26 +8,26 @@ import nortador.friend.FeedItem;
 import nortador.frame.base.Callback;
 
 /**
- * Operations a nearby-users provider must supply. Results of loadData come back through the
+ * Operations a nearby-users provider must supply. Results of runTask come back through the
  * Callback passed to it.
  */
 public interface NearbyService {
 	public String getLabel(int count);
-	void run(Context ctx);
-	void showUserInfo(Context ctx, FeedItem item);
-	void loadData(Context ctx, Callback callback);
-	void handleMessage(Context ctx, ChatMessage msg);
+	void refresh(Context ctx);
+	void openUser(Context ctx, FeedItem item);
+	void runTask(Context ctx, Callback callback);
+	void openMessage(Context ctx, ChatMessage msg);
 	void fillList(FriendListView view, List list);
 	public String getTitle();
 	boolean canShow(Context ctx);
-	void reset();
-	void openList(Context ctx);
+	void reload();
+	void clearAll(Context ctx);
 	double getLatitude();
 	double getLongitude();
-	long getUserId();
+	long getTimestamp();
 	int getType();
-	int getLevel();
+	int getCount();
 	int getStatus();
 	public String getName();
-	String getDisplayName();
+	String getAddress();
 }

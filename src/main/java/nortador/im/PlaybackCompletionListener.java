@@ -12,7 +12,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 	public final void onCompletion(MediaPlayer player) {
 		// Released first, so the player must not be used once resetPlayback runs.
 		player.release();
-		ui_Chat.resetPlayback(owner);
-		owner.voiceStatus.setState(4);
+		ui_Chat.clearPlaying(owner);
+		owner.soundPlayer.playSound(4);
 	}
 }

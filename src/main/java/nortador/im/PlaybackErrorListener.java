@@ -13,7 +13,7 @@ final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
 	public final boolean onError(MediaPlayer player, int what, int extra) {
 	    player.release();
-	    ui_Chat.resetPlayback(owner);
+	    ui_Chat.clearPlaying(owner);
 		CommonUtils.showToast(owner, "啊呀,声音损坏了，无法播放");
 	    // Returning false lets MediaPlayer go on to call its completion listener, if one is set.
 	    return false;

@@ -22,7 +22,7 @@ final class QrcodeResultCallback implements ResultCallback {
 	public final void onResult(String param) {
 		// An empty or null scan result is ignored.
 		if (!TextUtils.isEmpty(param)) {
-			FriendListView.handleCode(parent, param);
+			FriendListView.openAddFriend(parent, param);
 		}
 	}
 }

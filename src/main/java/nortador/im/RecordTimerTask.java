@@ -13,15 +13,15 @@ final class RecordTimerTask implements Runnable {
      * Runs every 300 ms while recordState is positive. The level is scaled by 3 for display.
      */
     public final void run() {
-        double recordLevel = owner.levelMeter.getLevel();
-		ui_Chat.showLevel(owner, recordLevel * 3.0);
+        double recordLevel = owner.recorder.getLevel();
+		ui_Chat.showVolume(owner, recordLevel * 3.0);
 		// Recording stops by itself after 30000 ms, and this task is not rescheduled.
-		if(System.currentTimeMillis() - owner.recordStartMillis > 30000L) {
-			ui_Chat.stopRecording(owner);
+		if(System.currentTimeMillis() - owner.recordStartTime > 30000L) {
 			CommonUtils.showToast(owner, "已经录制了30秒,自动停止.");
-			owner.voiceStatus.setState(2);
-			owner.setRecording(owner.recordState == 1 ? true : false);
-			owner.voiceButton.setBackgroundResource(owner.idleVoiceBg);
+			owner.soundPlayer.playSound(2);
+			owner.finishVoice(owner.recordState == 1 ? true : false);
+			ui_Chat.resetRecordState(owner);
+			owner.voiceButton.setBackgroundResource(owner.voiceBtnRes);
 		} else {
 			if (owner.recordState > 0) {
 				owner.handler.postDelayed(owner.recordTimer, 300L);

@@ -9,7 +9,7 @@ final class RefreshCallback implements Callback {
 	final ui_LbsUser owner;
 	@Override
 	public final void exec(Object sender) {
-		// Re-runs the owner's first-load path each time it fires. sender is ignored.
-		owner.onFirstLoad();
+		// Hands the new position to the owner each time it fires. sender is ignored.
+		owner.onLocated();
 	}
 }

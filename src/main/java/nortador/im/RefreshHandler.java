@@ -11,7 +11,7 @@ final class RefreshHandler implements Callback {
 
 	@Override
 	public final void exec(Object param) {
-		// A null code asks handleCode to refresh without a scanned value.
-		FriendListView.handleCode(parent, null);
+		// A null code opens the add-friend screen without a scanned value.
+		FriendListView.openAddFriend(parent, null);
 	}
 }

@@ -25,7 +25,7 @@ final class RequestCallback implements Callback {
 				if (r.active) message.direction = 1;
 				else message.direction = 2;	
 				message.isFailed = false;
-				owner.owner.owner.chatView.chatSession.reload((String) null);
+				owner.owner.owner.chatView.chatSession.save((String) null);
 				owner.owner.owner.notifyDataSetChanged();
 			} else {
 				if (TextUtils.isEmpty(r.errorMessage))

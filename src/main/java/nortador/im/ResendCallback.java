@@ -17,14 +17,14 @@ final class ResendCallback implements Callback {
 		try {
 			// The progress bar is hidden for every reply, including a null one.
 			holder.progressBar.setVisibility(View.GONE);
-			// Only an exact VehicleInfo reply updates the row. A failure restores the resend icon
+			// Only an exact MessageSendRequest reply updates the row. A failure restores the resend icon
 			// and shows any error text, and a success reloads the session.
-			if (sender != null && sender.getClass() == VehicleInfo.class) {
-				VehicleInfo result = (VehicleInfo) sender;
-				if (!result.isSent()) holder.resendView.setVisibility(View.VISIBLE);
-				else owner.owner.owner.chatView.chatSession.reload((String) null);
-				if (!result.isSent() && result.errMsg!=null && result.errMsg.length() > 0) {
-					CommonUtils.showToast(owner.owner.owner.chatView, result.errMsg);
+			if (sender != null && sender.getClass() == MessageSendRequest.class) {
+				MessageSendRequest result = (MessageSendRequest) sender;
+				if (!result.isSuccess()) holder.resendView.setVisibility(View.VISIBLE);
+				else owner.owner.owner.chatView.chatSession.save((String) null);
+				if (!result.isSuccess() && result.errorMessage!=null && result.errorMessage.length() > 0) {
+					CommonUtils.showToast(owner.owner.owner.chatView, result.errorMessage);
 				}
 			}
 		} catch (Exception ex) {

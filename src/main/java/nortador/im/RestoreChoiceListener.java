@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import nortador.friend.AppUtils;
 
 final class RestoreChoiceListener implements DialogInterface.OnClickListener {
-	private final FriendListView owner;
+	final FriendListView owner;
 	RestoreChoiceListener(FriendListView owner) {
 		this.owner = owner;
 	}

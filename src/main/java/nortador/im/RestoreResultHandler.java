@@ -34,7 +34,7 @@ final class RestoreResultHandler implements Callback {
 				// Listeners are notified only after the database was replaced successfully.
 				if (parent.owner.restoreDatabase(data)) {
 					CommonUtils.showToast(parent.owner.context, "恢复成功。");
-					parent.owner.onDataUpdated();
+					parent.owner.updateDataChanged();
 					parent.owner.onDataChanged();
 				} else {
 					CommonUtils.showToast(parent.owner.context,

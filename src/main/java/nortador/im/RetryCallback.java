@@ -15,8 +15,8 @@ final class RetryCallback implements Callback {
      * only for a failed request with a non-empty message.
      */
     public final void exec(Object arg) {
-    	owner.owner.loadingView.setVisibility(8);
-		owner.owner.retryView.setVisibility(0);
+    	owner.owner.progressBar.setVisibility(8);
+		owner.owner.downButton.setVisibility(0);
         if(arg != null && arg.getClass() == MessageSendRequest.class)
         {
             MessageSendRequest req = (MessageSendRequest)arg;

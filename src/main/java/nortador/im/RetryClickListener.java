@@ -11,6 +11,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The first argument is null. RetryCallback handles the outcome.
-        owner.retrySend(null, new RetryCallback(this));
+        owner.sendMessage(null, new RetryCallback(this));
     }
 }

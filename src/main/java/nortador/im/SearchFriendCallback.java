@@ -16,7 +16,7 @@ final class SearchFriendCallback implements Callback {
      * dialog. A failed request keeps the previous results. A null argument does nothing else.
      */
     public final void exec(Object arg) {
-        owner.searchButton.setEnabled(true);
+        owner.findButton.setEnabled(true);
         UserListRequest ulr;
         if (arg != null) {
             if (arg != null && arg.getClass() == String.class) {
@@ -25,7 +25,7 @@ final class SearchFriendCallback implements Callback {
                 ulr = (UserListRequest)arg;
                 if (ulr.resultOk && ulr.users != null) {
                 owner.results = ulr.users;
-                ui_AddFriend.showResults(owner);
+                ui_AddFriend.refreshList(owner);
                 }
                 if (owner.results == null || owner.results.size() <= 0) {
                     CommonUtils.showToast(owner, "系统中不存在你想找的人");

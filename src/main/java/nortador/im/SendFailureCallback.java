@@ -12,8 +12,8 @@ final class SendFailureCallback implements Callback {
 
     public final void exec(Object arg) {
         // 8 is View.GONE and 0 is View.VISIBLE.
-        owner.loadingView.setVisibility(8);
-        owner.retryView.setVisibility(0);
+        owner.progressBar.setVisibility(8);
+        owner.downButton.setVisibility(0);
         if(arg != null && arg.getClass() == MessageSendRequest.class)
         {
             MessageSendRequest req = (MessageSendRequest)arg;

@@ -12,9 +12,9 @@ final class SendSuccessCallback implements Callback {
 
     public final void exec(Object arg) {
     	// Sets voice status 3, then toggles the same views as the failure path.
-    	owner.voiceStatus.setState(3);
-        owner.loadingView.setVisibility(8);
-        owner.retryView.setVisibility(0);
+    	owner.soundPlayer.playSound(3);
+        owner.progressBar.setVisibility(8);
+        owner.downButton.setVisibility(0);
         if(arg != null && arg.getClass() == MessageSendRequest.class)
         {
             MessageSendRequest req = (MessageSendRequest)arg;

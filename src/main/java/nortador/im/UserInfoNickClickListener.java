@@ -10,7 +10,7 @@ final class UserInfoNickClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Shares access$700 with the sign listener, which passes city instead of province.
-        ui_ChatUserInfo.access$700(this.owner, this.owner.userInfo.province);
+        // Shares dial with the sign listener, which passes city instead of province.
+        this.owner.dial( this.owner.userInfo.province);
     }
 }

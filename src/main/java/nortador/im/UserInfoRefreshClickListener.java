@@ -10,7 +10,7 @@ final class UserInfoRefreshClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Refresh work lives entirely in ui_ChatUserInfo.access$1000.
-        ui_ChatUserInfo.access$1000(this.owner);
+        // Hands the shown user to the delegate.
+        ImManager.notifyUserChange(this.owner, this.owner.userInfo);
     }
 }

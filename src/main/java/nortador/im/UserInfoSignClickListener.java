@@ -11,6 +11,6 @@ final class UserInfoSignClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Same handler as the nick listener, with city in place of province.
-        ui_ChatUserInfo.access$700(this.owner, this.owner.userInfo.city);
+        this.owner.dial( this.owner.userInfo.city);
     }
 }

@@ -12,6 +12,6 @@ final class UserInfoSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Sends the original title and the edited title text together, with the original level and
         // type.
-        ui_ChatUserInfo.access$800(this.owner, this.owner.userInfo.title, this.owner.titleView.getText().toString(), this.owner.userInfo.level, this.owner.userInfo.type);
+        this.owner.openChat(this.owner.userInfo.title, this.owner.titleView.getText().toString(), this.owner.userInfo.level, this.owner.userInfo.type);
     }
 }

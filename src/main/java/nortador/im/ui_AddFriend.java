@@ -42,22 +42,22 @@ public class ui_AddFriend extends YxdActivity implements
 	}
 
 	public static void searchFriend(String key, Callback callback) {
-		ImManager.getInstance().searchFriend(key, new ForwardingCallback(
+		ImManager.getInstance().sendGroupMessage(key, new ForwardingCallback(
 				callback));
 	}
 
 	// Stores the contact and adds it to the friend list.
 	static void addFriend(FeedItem item) {
 		if (item != null) {
-			ChatData.saveUser(item.id, item.title, item.nickName);
-			FriendListView.instance.addFriend(item, true, true);
+			ChatData.updateUserSession(item.type, item.title, item.alias);
+			FriendListView.instance.saveUser(item, true, true);
 		}
 	}
 
 	static void doSearch(ui_AddFriend activity) {
 		// The search runs only when the login state is above zero; otherwise the click does
 		// nothing and shows no message.
-		if (ImManager.getLoginState() > 0) {
+		if (ImManager.getCount() > 0) {
 			if (activity.keyEdit.getText().length() == 0) {
 				CommonUtils.showToast(activity, "请输入要查找的内容");
 			} else {
@@ -67,7 +67,7 @@ public class ui_AddFriend extends YxdActivity implements
 				activity.results.clear();
 				activity.adapter.notifyDataSetChanged();
 				searchFriend(activity.keyEdit.getText().toString(),
-						new SearchResultCallback(activity));
+						new SearchFriendCallback(activity));
 			}
 		}
 	}

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 
-import nortador.audio.FontSizeDialog;
+import nortador.audio.AudioRecorder;
 import nortador.audio.SoundPlayer;
 import nortador.friend.ThumbLoader;
 import nortador.frame.base.Callback;
@@ -74,7 +74,7 @@ public class ui_Chat extends ui_Chat_Base
 	int chatFromVoicePlayingRes;
 	int chatToVoicePlayingRes;
 	protected SoundPlayer soundPlayer = new SoundPlayer(this);
-	FontSizeDialog recorder = FontSizeDialog.create(Boolean.valueOf(true));
+	AudioRecorder recorder = AudioRecorder.create(Boolean.valueOf(true));
 	/**
 	 * 0 means idle, 1 means recording and a release will send, 2 means the finger slid above the
 	 * button and a release will cancel.
@@ -300,7 +300,7 @@ public class ui_Chat extends ui_Chat_Base
 				// recordPath stays null.
 				if (chat.user != null) {
 					chat.recordStartTime = System.currentTimeMillis();
-					chat.recordPath = ChatData.getUserDir(chat.user.title);
+					chat.recordPath = ChatData.getUserCacheDir(chat.user.title);
 					CommonUtils.createDirectory(chat.recordPath);
 					// The file name is the user's directory plus the start time in milliseconds.
 					// prepare returns the path to use, or null when the device is not ready.
@@ -318,7 +318,7 @@ public class ui_Chat extends ui_Chat_Base
 				chat.voiceButton.setBackgroundResource(ResUtils.getResourceId(chat, "drawable", "chat_btn_pressed"));
 				chat.voiceImage.setImageResource(ResUtils.getResourceId(chat, "drawable", "chat_recorder"));
 				chat.volumeImage.setVisibility(0);
-				chat.soundPlayer.play(0);
+				chat.soundPlayer.playSound(0);
 				chat.voiceLayout.setVisibility(0);
 			}
 			break;
@@ -327,7 +327,7 @@ public class ui_Chat extends ui_Chat_Base
 			Log.d(TAG, "voiceTouch ACTION_UP.");
 			chat.voiceButton.setBackgroundResource(chat.voiceBtnRes);
 			if (chat.recordState > 0) {
-				chat.soundPlayer.play(1);
+				chat.soundPlayer.playSound(1);
 				// State 1 sends and state 2 cancels. Either way the state returns to 0.
 				chat.finishVoice(chat.recordState == 1);
 				chat.recordState = 0;
@@ -403,10 +403,10 @@ public class ui_Chat extends ui_Chat_Base
 
 	static void showSendImageMenu(ui_Chat chat)
 	{
-		new YxdAlertDialog.Builder(chat).setTitle("发送给 " + chat.chatSession.getName())
+		new YxdAlertDialog.Builder(chat).setTitle("发送给 " + chat.chatSession.getTitle())
 				.setItems(new String[]{"图片 - 拍张照片",
 						"图片 - 从相册选择", "图片 - 选择图像文件"},
-						new ImageSourceClickListener(chat)).show();
+						new AttachmentClickListener(chat)).show();
 	}
 
 	static void clearPlaying(ui_Chat chat)
@@ -492,7 +492,7 @@ public class ui_Chat extends ui_Chat_Base
 		this.faceView.hide();
 		// The input bar is shown only for ut_User sessions, and sendMessage also refuses other
 		// session types.
-		if (this.chatSession.userType == UserType.ut_User) {
+		if (this.chatSession.type == UserType.ut_User) {
 			bottomLayout.setVisibility(0);
 			refreshInputMode();
 		}
@@ -531,7 +531,7 @@ public class ui_Chat extends ui_Chat_Base
 	protected final void sendMessage(ChatMessage message, Callback callback)
 	{
 		// Sessions other than ut_User send nothing and never call the callback.
-		if (this.chatSession.userType != UserType.ut_User) {
+		if (this.chatSession.type != UserType.ut_User) {
 			return;
 		}
 

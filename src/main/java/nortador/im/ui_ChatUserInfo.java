@@ -103,12 +103,12 @@ public class ui_ChatUserInfo extends YxdActivity {
 	/**
 	 * 从号码文本中解析出电话号码并让用户选择拨打
 	 */
-	private void dial(String phone) {
+	void dial(String phone) {
 		if (phone != null && phone.length() != 0) {
 			// Each comma-separated piece of the parsed text becomes one item in the dial dialog.
 			String[] numbers = CommonUtils.extractPhoneNumbers(phone + " a").split(",");
 			if (numbers != null && numbers.length != 0) {
-				new YxdAlertDialog.Builder(this).setTitle("拨打电话").setItems(numbers, new PhoneItemClickListener(this, numbers))
+				new YxdAlertDialog.Builder(this).setTitle("拨打电话").setItems(numbers, new UserInfoDialogClickListener(this, numbers))
 						.create().show();
 			} else {
 				CommonUtils.showToast(this, "无效的电话或手机号.");
@@ -119,7 +119,7 @@ public class ui_ChatUserInfo extends YxdActivity {
 	/**
 	 * 打开与该用户的会话；从会话界面进入时直接返回
 	 */
-	private void openChat(String userName, String nickName, int userType, int icon) {
+	void openChat(String userName, String nickName, int userType, int icon) {
 		// When opened from a chat, finishing returns to that chat instead of stacking a new one.
 		if (fromChat) {
 			finish();
@@ -139,7 +139,7 @@ public class ui_ChatUserInfo extends YxdActivity {
 
 	private void addUser() {
 		if (userInfo != null) {
-			ImManager.addUser(this, userInfo);
+			FriendListView.instance.addFriend(userInfo);
 		}
 	}
 
@@ -268,8 +268,8 @@ public class ui_ChatUserInfo extends YxdActivity {
 				if (userInfo.city != null) {
 					phoneView.setText(userInfo.city);
 				}
-				telView.setOnClickListener(new nortador.im.UserInfoNickClickListener());
-				phoneView.setOnClickListener(new nortador.im.UserInfoSignClickListener());
+				telView.setOnClickListener(new nortador.im.UserInfoNickClickListener(this));
+				phoneView.setOnClickListener(new nortador.im.UserInfoSignClickListener(this));
 			}
 		}
 
@@ -293,10 +293,10 @@ public class ui_ChatUserInfo extends YxdActivity {
 		}
 		// Listeners are attached only to visible buttons.
 		if (addButton.getVisibility() == View.VISIBLE) {
-			addButton.setOnClickListener(new nortador.im.UserInfoSaveClickListener());
+			addButton.setOnClickListener(new nortador.im.UserInfoSaveClickListener(this));
 		}
 		if (msgButton.getVisibility() == View.VISIBLE) {
-			msgButton.setOnClickListener(new nortador.im.UserInfoSubmitClickListener());
+			msgButton.setOnClickListener(new nortador.im.UserInfoSubmitClickListener(this));
 		}
 		if (sendButton != null) {
 			if (flags == 1 && userInfo.level != 1) {
@@ -315,10 +315,10 @@ public class ui_ChatUserInfo extends YxdActivity {
         // The car block shows for level 2 or when a car number is present, even if the other car
         // fields are empty.
         if (userInfo.level == 2 || !TextUtils.isEmpty(userInfo.phone)) {
-			TextView carNumber = (TextView) ResUtils.findViewByName(carInfoLayout, "tvCarNumber");
-			TextView carLength = (TextView) ResUtils.findViewByName(carInfoLayout, "tvCarLength");
-			TextView carTonnage = (TextView) ResUtils.findViewByName(carInfoLayout, "tvCarTonnage");
-			TextView carType = (TextView) ResUtils.findViewByName(carInfoLayout, "tvCarType");
+			TextView carNumber = (TextView) ResUtils.findChildViewByName(carInfoLayout, "tvCarNumber");
+			TextView carLength = (TextView) ResUtils.findChildViewByName(carInfoLayout, "tvCarLength");
+			TextView carTonnage = (TextView) ResUtils.findChildViewByName(carInfoLayout, "tvCarTonnage");
+			TextView carType = (TextView) ResUtils.findChildViewByName(carInfoLayout, "tvCarType");
 			if (userInfo.phone != null) {
 				carNumber.setText(userInfo.phone);
 			}

@@ -61,9 +61,9 @@ public abstract class ui_Chat_Base extends YxdActivity {
     protected void loadSession() {
         if (this.user != null) {
             // userType indexes UserType.values(), so an out-of-range usertype extra throws here.
-            chatSession = ChatData.findSession(user.title, UserType.values()[userType]);
+            chatSession = ChatData.getSession(user.title, UserType.values()[userType]);
             if (chatSession == null) {
-                chatSession = ChatData.instance.createSession(user.title, user.alias, UserType.fromCode(userType), user.type);
+                chatSession = ChatData.getOrCreateSession(user.title, user.alias, UserType.values()[userType], user.type);
                 // For a new session, loading is set before the first load from message id 0
                 // starts.
                 loading = true;
@@ -143,7 +143,15 @@ public abstract class ui_Chat_Base extends YxdActivity {
      * @param item     消息对象
      * @param callback 回调对象
      */
-    protected abstract void deliver(ChatMessage item, Callback callback);
+    protected abstract void sendMessage(ChatMessage item, Callback callback);
+
+    /**
+     * A session that ChatData already holds was adopted while the first load ran.
+     */
+    static void sessionLoaded(ui_Chat_Base chat) {
+        chat.loading = false;
+        chat.setTitle(chat.chatSession.getTitle());
+    }
 
     public void onBackPressed() {
         ChatData.messageSender = previousCallback;

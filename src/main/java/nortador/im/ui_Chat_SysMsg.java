@@ -14,9 +14,9 @@ public class ui_Chat_SysMsg extends ui_Chat_Base {
     }
 
     /**
-     * deliver does nothing here, so no message is sent from this screen.
+     * sendMessage does nothing here, so no message is sent from this screen.
      */
-    protected final void deliver(ChatMessage item, Callback callback) {
+    protected final void sendMessage(ChatMessage item, Callback callback) {
     }
 
     public int getContentView() {

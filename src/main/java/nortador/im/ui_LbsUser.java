@@ -30,7 +30,7 @@ public class ui_LbsUser extends YxdActivity {
 
 	final void showDownList() {
 		YxdDownListDialog dl = new YxdDownListDialog(this);
-		NearbyFilterMenuInitializer init = new NearbyFilterMenuInitializer(this);
+		FilterMenuInitializer init = new FilterMenuInitializer(this);
 		View anchor = ResUtils.findViewByName(this, "btnDown");
 		dl.showList(anchor, init);
 	}
@@ -87,9 +87,9 @@ public class ui_LbsUser extends YxdActivity {
 		listView = (ListView) ResUtils.findViewByName(this, "listview");
 		adapter = new NearbyAdapter(this, this);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new NearbyItemClickListener(this));
+		listView.setOnItemClickListener(new NearUserItemClickListener(this));
 		View view = ResUtils.findViewByName(this, "btnDown");
-		view.setOnClickListener(new NearbyRefreshClickListener(this));
+		view.setOnClickListener(new RefreshClickListener(this));
 		if (latitude < 1 || longitude < 1 || lastLocateTime == 0) {
 			latitude = ImManager.getLatitude();
 			longitude = ImManager.getLongitude();
@@ -98,7 +98,7 @@ public class ui_LbsUser extends YxdActivity {
 		// Re-read the position when there is no fix or it is older than 60000 ms (one minute).
 		// Otherwise search at once.
 		if (lastLocateTime == 0 || latitude < 1 || longitude < 1 || System.currentTimeMillis() - lastLocateTime > 60000) {
-			ImManager.notifyCallback(this, new NearbyRefreshCallback(this));
+			ImManager.notifyCallback(this, new RefreshCallback(this));
 			showWaitDlg("正在读取您的位置...");
 		} else {
 			locate();

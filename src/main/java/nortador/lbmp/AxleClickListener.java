@@ -18,6 +18,6 @@ final class AxleClickListener implements android.view.View.OnClickListener {
 		// Opens the trailer and axle picker bound to trailerAxleText, the first slot of the option
 		// list.
 		YxdAlertDialog.showSelDialog(owner.context, "拖挂及轮轴",
-				nortador.lbmp.VehicleList.trailerAxleItems, this.holder.trailerAxleText);
+				nortador.lbmp.VehicleList.axleTypes, this.holder.trailerAxleText);
 	}
 }

@@ -14,6 +14,6 @@ final class AxleSelectClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		owner.showSelDialog("\u62d6\u6302\u53ca\u8f6e\u8f74", ToggleListener.trailerAxleOptions, owner.tglzView);
+		owner.showSelDialog("\u62d6\u6302\u53ca\u8f6e\u8f74", VehicleList.axleTypes, owner.tglzView);
 	}
 }

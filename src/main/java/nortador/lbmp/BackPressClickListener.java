@@ -14,6 +14,6 @@ final class BackPressClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.peopleInfo.onBackPressed();
+		owner.owner.onBackPressed();
 	}
 }

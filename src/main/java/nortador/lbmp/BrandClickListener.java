@@ -17,6 +17,6 @@ final class BrandClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// Opens the brand picker bound to brandText, the fourth slot of the option list.
 		YxdAlertDialog.showSelDialog(this.owner.context, "厂商品牌",
-				nortador.lbmp.VehicleList.brandItems, this.holder.brandText);
+				nortador.lbmp.VehicleList.brands, this.holder.brandText);
 	}
 }

@@ -14,6 +14,6 @@ final class BrandClickListener2 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		owner.showSelDialog("\u5382\u5546\u54c1\u724c", ToggleListener.brandOptions, owner.cspView);
+		owner.showSelDialog("\u5382\u5546\u54c1\u724c", VehicleList.brands, owner.cspView);
 	}
 }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import nortador.vehicle.StatusFlags;
 
 /**
- * Vehicle record edited in ui_CarInfo. The fields type, state, lat, lng and lbsTime are inherited
+ * Vehicle record edited in ui_CarInfo. The fields type, state, latitude, longitude and time are inherited
  * from TrackPoint.
  */
 public class Car extends TrackPoint {
@@ -103,11 +103,11 @@ public class Car extends TrackPoint {
 			obj.put("ctype", carType);
 			obj.put("state", type);
 			obj.put("public", shared);
-			obj.put("lat", lat);
-			obj.put("lng", lng);
+			obj.put("lat", latitude);
+			obj.put("lng", longitude);
 			obj.put("city", state);
 			obj.put("devno", deviceNo);
-			obj.put("lbstime", DateFormat.format("yyyy-MM-dd kk:mm:ss", lbsTime));
+			obj.put("lbstime", DateFormat.format("yyyy-MM-dd kk:mm:ss", time));
 			if (!isTimeUnset()) {
 				obj.put("link", linkman);
 				obj.put("ltel", linkTel);
@@ -136,15 +136,15 @@ public class Car extends TrackPoint {
 				shared = obj.getBooleanValue("public");
 				type = obj.getIntValue("state");
 				state = obj.getIntValue("city");
-				lat = obj.getDoubleValue("lat");
-				lng = obj.getDoubleValue("lng");
+				latitude = obj.getDoubleValue("lat");
+				longitude = obj.getDoubleValue("lng");
 				address = obj.getString("addr");
-				// A missing or unparsable lbstime sets lbsTime to 0 and the rest of the read
+				// A missing or unparsable lbstime sets time to 0 and the rest of the read
 				// continues.
 				try {
-					lbsTime = obj.getDate("lbstime").getTime();
+					time = obj.getDate("lbstime").getTime();
 				} catch (Exception e) {
-					lbsTime = 0;
+					time = 0;
 				}
 				deviceNo = obj.getString("devno");
 				deviceName = obj.getString("dname");
@@ -167,7 +167,7 @@ public class Car extends TrackPoint {
 				serialNo = obj.getString("sno");
 				frameNo = obj.getString("cjhm");
 				operatingCertificate = obj.getString("yyzs");
-				remark = obj.getString("reamark");
+				remark = obj.getString("remark");
 				loadTime = obj.getDate("time").getTime();
 			}
 		}

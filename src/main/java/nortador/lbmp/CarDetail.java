@@ -41,7 +41,7 @@ public final class CarDetail extends Car {
                 width = o.getDoubleValue("w");
                 height = o.getDoubleValue("h");
                 cubage = o.getDoubleValue("cubage");
-                remark = o.getString("reamark");
+                remark = o.getString("remark");
                 // Stored as epoch milliseconds.
                 loadTime = o.getDate("time").getTime();
             }

@@ -12,6 +12,6 @@ final class CarInfoClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Forwards every click to the owning ui_CarInfo's notifyClick.
-		owner.notifyClick();
+		ui_CarInfo.submit(owner);
 	}
 }

@@ -31,7 +31,7 @@ public final class CarInfoList extends VehicleDictionary {
 		req.finishCallback = exec;
 		req.callback = new CarAddCallback(this);
 		req.people = car;
-		req.forceReload = true;
+		req.useCompression = true;
 		dispatch(req, true);
 	}
 
@@ -75,8 +75,8 @@ public final class CarInfoList extends VehicleDictionary {
 
 	public final void loadCars(boolean refresh, Callback exec) {
 		PeopleListRequest req = new PeopleListRequest();
-		req.refresh = refresh;
-		req.firstPage = true;
+		req.readCacheFirst = refresh;
+		req.cacheOnSuccess = true;
 		req.finishCallback = exec;
 		req.callback = new CarListLoadCallback(this);
 		dispatch(req, true);
@@ -94,7 +94,7 @@ public final class CarInfoList extends VehicleDictionary {
 		req.finishCallback = exec;
 		req.callback = new CarUpdateCallback(this);
 		req.people = car;
-		req.forceReload = true;
+		req.useCompression = true;
 		dispatch(req, true);
 	}
 

@@ -51,16 +51,16 @@ public final class CarPagedList extends AbstractPagedList {
 		
 		this.pageLimit += 1;		
 		ShareCarListRequest req = new ShareCarListRequest();
-		req.refresh = refresh;
+		req.readCacheFirst = refresh;
 		// sortOrder carries the start index, and category carries the page size.
 		req.sortOrder = this.pageStart;
 		req.category = this.pageCount;
 		req.filter = loc;
 		
 		if (pageStart == 0 && pageCount == 20)
-			req.firstPage = true;
+			req.cacheOnSuccess = true;
 		else
-			req.firstPage = false;
+			req.cacheOnSuccess = false;
 		
 		req.finishCallback = exec;
 		req.callback = new PageLoadCallback(this);

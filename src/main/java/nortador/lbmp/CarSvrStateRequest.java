@@ -28,9 +28,9 @@ public class CarSvrStateRequest extends CarBaseRequest {
     			// and state unchanged.
     			device.setLbsTime(obj.getDate("lbstime").getTime());
     			device.setCity(obj.getIntValue("city"));
-    			// Exact class match, so Car subclasses do not get the state field set.
+    			// Exact class match, so Car subclasses do not get the service state set.
     			if (device.getClass() == Car.class) {
-    				((Car)device).state = obj.getIntValue("state");
+    				((Car)device).type = obj.getIntValue("state");
     			}
 	    	} catch (Exception e) {
 	    		e.printStackTrace();

@@ -27,8 +27,8 @@ final class CargoClickListener implements View.OnClickListener {
 		items.add("运营商基站定位");
 		// "Send message" is added only for an entry with a userId other than the current user's.
 		// Only then can CargoMenuListener receive index 2.
-		if (!TextUtils.isEmpty(cargo.userId)) {
-			if (!cargo.userId.equals(adapter.owner.currentUserId)) {// not the current user
+		if (!TextUtils.isEmpty(cargo.title)) {
+			if (!cargo.title.equals(LbmpManager.getAccount())) {// not the current user
 				items.add("发送消息");
 			}
 		}

@@ -21,10 +21,10 @@ final class CargoMenuListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:// 智能定位
-			LbmpPanel.smartLocateCargo(adapter.context, cargo);
+			LbmpPanel.locateAndShow(adapter.context, cargo);
 			break;
 		case 1:// 基站定位
-			adapter.owner.stationLocateCargo(cargo);
+			adapter.owner.showLocationDialog(cargo);
 			break;
 		case 2:// 发送消息
 			LbmpManager.submitRequest((FeedItem) cargo);

@@ -17,7 +17,7 @@ final class CargoStructClickListener implements android.view.View.OnClickListene
 	public final void onClick(View view) {
 		// Opens the cargo structure picker bound to cargoStructText, the second slot of the option
 		// list.
-		YxdAlertDialog.showSelDialog(owner.context, "货箱结构", nortador.lbmp.VehicleList.cargoStructItems,
+		YxdAlertDialog.showSelDialog(owner.context, "货箱结构", nortador.lbmp.VehicleList.bodyTypes,
 				this.holder.cargoStructText);
 	}
 }

@@ -14,6 +14,6 @@ final class CargoStructClickListener2 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		owner.showSelDialog("\u8d27\u7bb1\u7ed3\u6784", ToggleListener.boxStructureOptions, owner.hxjgView);
+		owner.showSelDialog("\u8d27\u7bb1\u7ed3\u6784", VehicleList.bodyTypes, owner.hxjgView);
 	}
 }

@@ -26,7 +26,7 @@ final class ConfirmVehicleListener implements DialogInterface.OnClickListener
 		// be a Car.
 		if (reload)
 		{
-			FleetHelper.confirmDeleteVehicle(owner, item);
+			FleetHelper.locateTrackable(owner, item);
 		}
 		else
 		{

@@ -14,6 +14,6 @@ final class ContinueAddListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.owner.resetForm();
+		ui_CarInfo.resetForm(owner.owner);
 	}
 }

@@ -28,6 +28,6 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		calendar.set(Calendar.MONTH, monthOfYear);
 		calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		
-		textView.setText(ui_History_Track.formatDate(calendar.getTime()));
+		textView.setText(ui_History_Track.dateToText(calendar.getTime()));
 	}
 }

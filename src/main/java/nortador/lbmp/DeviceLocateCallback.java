@@ -12,6 +12,6 @@ final class DeviceLocateCallback implements Callback {
 	@Override
 	public void exec(Object task) {
 		// task must be a CarDetail, or the cast throws.
-		parent.adapter.owner.smartLocate((TrackPoint) (CarDetail) task);
+		parent.adapter.owner.locateDevice((TrackPoint) (CarDetail) task);
 	}
 }

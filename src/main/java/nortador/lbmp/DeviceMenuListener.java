@@ -17,10 +17,10 @@ final class DeviceMenuListener implements DialogInterface.OnClickListener {
 		case 0:
 			// Both actions first load the device details through the owner. The callback then acts
 			// on the loaded object, not on this device.
-			adapter.owner.loadCarDetail(device, new DeviceLocateCallback(this));
+			adapter.owner.loadContact(device, new DeviceLocateCallback(this));
 			break;
 		case 1:
-			adapter.owner.loadCarDetail(device, new DeviceTrackCallback(this));
+			adapter.owner.loadContact(device, new DeviceTrackCallback(this));
 			break;
 		default:
 			break;

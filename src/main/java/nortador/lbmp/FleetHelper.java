@@ -76,7 +76,7 @@ public abstract class FleetHelper {
 		    	// Anything older falls through to the live query below.
 		    	if(hours <= 0) {
 		    		String time = DateFormat.format("yyyy-MM-dd kk:mm:ss", car.timeMillis).toString();
-		    		openMapLocation(context, item.startLongitude, item.startLatitude, time, item);
+		    		openMapLocation(context, item.startLatitude, item.startLongitude, time, item);
 		    		return;
 		    	}
     		}
@@ -91,8 +91,9 @@ public abstract class FleetHelper {
     	Intent intent = new Intent(context, ui_Phone_MapLoc.class);
     	intent.putExtra("convertCoord", true);
     	intent.putExtra("usertitle", "用户");
-		intent.putExtra("latitude", lng);
-		intent.putExtra("longitude", lat);
+		intent.putExtra("flag", -2);
+		intent.putExtra("latitude", lat);
+		intent.putExtra("longitude", lng);
 		intent.putExtra("timestr", datetime);
 		intent.putExtra("carkey", item.title);
 		intent.putExtra("title", item.getDisplayName());
@@ -147,8 +148,8 @@ public abstract class FleetHelper {
      */
     private void applyConfig(Context context, VehicleDictionary vd) {
     	vd.context = context;
-		VehicleDictionary.initRole();
-		VehicleDictionary.initAccount();
+		VehicleDictionary.init2();
+		VehicleDictionary.cleanup();
 		vd.onResult = onResult;
 		vd.onError = onError;
 		vd.onCancel = onCancel;
@@ -156,13 +157,13 @@ public abstract class FleetHelper {
     
     static void sendAddUserRequest(FleetHelper helper, String userName) {
     	AppUtils.showProgress(helper.context, "正在发送请求...");
-    	helper.locationService.requestAddUser(userName, new AddUserCallback(helper));
+    	helper.locationService.addVehicle(userName, new AddVehicleUserCallback(helper));
     }
     
     static void locateTrackable(FleetHelper helper, Trackable item) {
     	if(helper.locationService != null) {
     		AppUtils.showProgress(helper.context, "正在获取位置，请稍等...");
-    		helper.locationService.queryLocation(item, new TrackableLocateCallback(helper));
+    		helper.locationService.deleteSelected(item, new LocateMapCallback(helper));
     	}
     }
 	
@@ -292,32 +293,32 @@ public abstract class FleetHelper {
 		}
 	}
 	
-	protected final void showFleetCarInfo(final FleetCar car) {
+	protected final void showFleetCarInfo(final CarDetail car) {
 		// Details are shown only once contact data has been fetched (contactState not 0).
 		// loadContact covers the unfetched case.
-		if(car != null && car.contactState != 0) {
+		if(car != null && car.kind != 0) {
 			StringBuilder sb = new StringBuilder();
-			if(car.cityCode > 0) {
+			if(car.state > 0) {
 				sb.append("<font color='#0099ff'>当前城市: </font>");
-				sb.append(CityData.getNameByCode(car.cityCode)).append("<br>");
+				sb.append(CityData.getNameByCode(car.state)).append("<br>");
 			}
 			if(!TextUtils.isEmpty(car.address)) {
 				sb.append("<font color='#0099ff'>详细位置: </font>").append(car.address).append("<br>");
 			}
-			if(car.locateTime > 0l) {
+			if(car.time > 0l) {
 				sb.append("<font color='#0099ff'>定位时间: </font>");
-				sb.append(DateFormat.format("yyyy-MM-dd kk:mm:ss", car.locateTime)).append("<br>");
+				sb.append(DateFormat.format("yyyy-MM-dd kk:mm:ss", car.time)).append("<br>");
 			}
 			// The blank line separating location from vehicle data is added only when at least one
 			// location line was written.
 			if(sb.length() > 0)
 				sb.append("<br>");
 			// Each size is shown only when positive, with one decimal, e.g. 12.5 becomes "12.5 米".
-			if(car.length > 0.0) {
+			if(car.carLength > 0.0) {
 				// The ideographic spaces pad two-character labels to the width of the
 				// four-character ones.
 				sb.append("<font color='#0099ff'>车\u3000\u3000长: </font>")
-				.append(String.format("%.1f 米", Double.valueOf(car.length)));
+				.append(String.format("%.1f 米", Double.valueOf(car.carLength)));
 			}
 			if(car.width > 0.0) {
 				sb.append("<br><font color='#0099ff'>车\u3000\u3000宽: </font>")
@@ -327,34 +328,34 @@ public abstract class FleetHelper {
 				sb.append("<br><font color='#0099ff'>车\u3000\u3000高: </font>")
 				.append(String.format("%.1f 米", Double.valueOf(car.height)));
 			}
-			if(car.tonnage > 0.0) {
+			if(car.deadWeight > 0.0) {
 				sb.append("<br><font color='#0099ff'>吨\u3000\u3000位: </font>")
-				.append(String.format("%.1f 吨", Double.valueOf(car.tonnage)));
+				.append(String.format("%.1f 吨", Double.valueOf(car.deadWeight)));
 			}
 			sb.append("<br><font color='#0099ff'>车\u3000\u3000型: </font>").append(car.carType);
-			sb.append("<br><font color='#0099ff'>常跑线路: </font>").append(car.routes);
+			sb.append("<br><font color='#0099ff'>常跑线路: </font>").append(car.routeLine);
 			sb.append("<br>");
 			sb.append("<br><font color='#0099ff'>所属用户: </font>");
-			if(TextUtils.isEmpty(car.companyName))
-				sb.append(car.userName);
+			if(TextUtils.isEmpty(car.nickName))
+				sb.append(car.linkman);
 			else
-				sb.append(car.companyName);
-			if(!TextUtils.isEmpty(car.contactTel))
-				sb.append("<br><font color='#0099ff'>联系电话: </font>").append(car.contactTel);
-			if(!TextUtils.isEmpty(car.contactMobile))
-				sb.append("<br><font color='#0099ff'>联系手机: </font>").append(car.contactMobile);
-			if(!TextUtils.isEmpty(car.ownerTel))
-				sb.append("<br><font color='#0099ff'>车主电话: </font>").append(car.ownerTel);
-			if(!TextUtils.isEmpty(car.ownerMobile))
-				sb.append("<br><font color='#0099ff'>车主手机: </font>").append(car.ownerMobile);
-			if(!TextUtils.isEmpty(car.driverName))
-				sb.append("<br><font color='#0099ff'>司机姓名: </font>").append(car.driverName);
+				sb.append(car.nickName);
+			if(!TextUtils.isEmpty(car.linkTel))
+				sb.append("<br><font color='#0099ff'>联系电话: </font>").append(car.linkTel);
+			if(!TextUtils.isEmpty(car.linkPhone))
+				sb.append("<br><font color='#0099ff'>联系手机: </font>").append(car.linkPhone);
+			if(!TextUtils.isEmpty(car.tel))
+				sb.append("<br><font color='#0099ff'>车主电话: </font>").append(car.tel);
+			if(!TextUtils.isEmpty(car.phone))
+				sb.append("<br><font color='#0099ff'>车主手机: </font>").append(car.phone);
+			if(!TextUtils.isEmpty(car.driver))
+				sb.append("<br><font color='#0099ff'>司机姓名: </font>").append(car.driver);
 			// The driver phone label is always shown. When the number is empty, the hint is added
 			// only for non-owners, and owners see an empty value.
 			sb.append("<br><font color='#0099ff'>司机电话: </font>");
 			if(!TextUtils.isEmpty(car.driverPhone))
 				sb.append(car.driverPhone);
-			else if(!car.isOwner)
+			else if(!TextUtils.equals(car.linkman, account))
 				sb.append("<font color='#008000'>[请联系所属用户或车主]</font>");
 			if(!TextUtils.isEmpty(car.remark))
 				sb.append("<br><font color='#0099ff'>备注说明: </font>").append(car.remark);
@@ -362,18 +363,18 @@ public abstract class FleetHelper {
 			new YxdAlertDialog.Builder(context)
 			.setTitle(car.carNo)
 			.setMessage(Html.fromHtml(sb.toString()))
-			.setNegativeButton("拨打电话", new DialContactListener(this))
+			.setNegativeButton("拨打电话", new CopyMessageListener(this))
 			.setPositiveButton("确定", null)
 			.show();
 		}
 	}
 	
-	protected final void loadContact(final FleetCar car, Callback callback) {
+	protected final void loadContact(final CarDetail car, Callback callback) {
 		// Fetches the contact only when none is loaded yet. Otherwise the callback, which may be
 		// null, gets the car right away.
-		if(car.contactState == 0) {
+		if(car.kind == 0) {
 			AppUtils.showProgress(context, "正在获取联系电话...");
-			teamService.fetchContact(car, new ContactLoadedCallback(this, callback));
+			teamService.loadItems(car, new ForwardCallback(this, callback));
 		} else if(callback != null) {
 			callback.exec(car);
 		}
@@ -445,6 +446,8 @@ public abstract class FleetHelper {
 	protected final void openTrackHistory(final Car curCar) {
 		Intent in = new Intent(context, ui_History_Track.class);
 		in.putExtra("id", curCar.vehicleId);
+		in.putExtra("devNo", curCar.deviceNo);
+		in.putExtra("carNo", curCar.carNo);
 		context.startActivity(in);
 	}
 	
@@ -549,6 +552,13 @@ public abstract class FleetHelper {
 		}
 		
 		context.startActivity(in);
+	}
+	
+	protected final void stationLocate(final Trackable curTrack) {
+		if(curTrack.getClass() == Car.class)
+			refreshData((Car) curTrack);
+		else
+			showLocationDialog(curTrack);
 	}
 	
 	protected final void locateDevice(final TrackPoint curTrack) {

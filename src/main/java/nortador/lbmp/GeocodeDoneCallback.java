@@ -15,6 +15,6 @@ final class GeocodeDoneCallback implements Callback
 	public final void exec(Object sender) 
 	{
 		// Expects the owner's carInfo.lastPoint to be set by the time this runs.
-		owner.owner.addAssist(owner.owner.carInfo.lastPoint.location);
+		owner.owner.showLocation(owner.owner.carInfo.lastPoint.location);
 	}
 }

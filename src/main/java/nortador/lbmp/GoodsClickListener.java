@@ -14,6 +14,6 @@ final class GoodsClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View view) {
-		owner.onGoodsClick();
+		ui_GoodsInfo.submit(owner);
 	}
 }

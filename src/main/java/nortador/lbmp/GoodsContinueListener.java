@@ -14,6 +14,6 @@ final class GoodsContinueListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.owner.resetForm();
+		ui_GoodsInfo.resetForm(owner.owner);
 	}
 }

@@ -15,6 +15,6 @@ final class ItemSelectAction implements Callback {
 
 	@Override
 	public final void exec(Object data) {
-		owner.showCarDetail((CarDetail)data);
+		owner.showFleetCarInfo((CarDetail)data);
 	}
 }

@@ -17,7 +17,7 @@ import nortador.frame.util.ResUtils;
 import nortador.im.AvatarLoader;
 
 /**
- * Shows one of five owner lists, picked by owner.listMode: 0 carList, 1 orderList, 2 freightList,
+ * Shows one of five owner lists, picked by owner.currentTab: 0 carList, 1 orderList, 2 freightList,
  * 3 carDetailList, 4 carInfoList. Mode 4 rows use the compact layout.
  */
 public final class LbmpListAdapter extends BaseAdapter {
@@ -57,25 +57,25 @@ public final class LbmpListAdapter extends BaseAdapter {
 	public int getCount() {
 		// An unknown mode or a null list gives 0 rows, so the list shows empty rather than
 		// failing.
-		if (owner.listMode == 0) {
-			if (owner.carList != null) {
-				return owner.carList.count();
+		if (owner.currentTab == 0) {
+			if (owner.locationService != null) {
+				return owner.locationService.getVehicleCount();
 			}
-		} else if (owner.listMode == 1) {
-			if (owner.orderList != null) {
-				return owner.orderList.count();
+		} else if (owner.currentTab == 1) {
+			if (owner.goodsService != null) {
+				return owner.goodsService.getCount();
 			}
-		} else if (owner.listMode == 2) {
-			if (owner.freightList != null) {
-				return owner.freightList.count();
+		} else if (owner.currentTab == 2) {
+			if (owner.peopleService != null) {
+				return owner.peopleService.getCount();
 			}
-		} else if (owner.listMode == 3) {
-			if (owner.carDetailList != null) {
-				return owner.carDetailList.count();
+		} else if (owner.currentTab == 3) {
+			if (owner.teamService != null) {
+				return owner.teamService.getItemCount();
 			}
-		} else if (owner.listMode == 4) {
-			if (owner.carInfoList != null) {
-				return owner.carInfoList.count();
+		} else if (owner.currentTab == 4) {
+			if (owner.shareService != null) {
+				return owner.shareService.getItemCount();
 			}
 		}
 		return 0;
@@ -85,25 +85,25 @@ public final class LbmpListAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns null for an unknown mode or a missing list. orderList and freightList are read
 		// with getAt, the others with get.
-		if (owner.listMode == 0) {
-			if (owner.carList != null) {
-				return owner.carList.get(position);
+		if (owner.currentTab == 0) {
+			if (owner.locationService != null) {
+				return owner.locationService.getVehicle(position);
 			}
-		} else if (owner.listMode == 1) {
-			if (owner.orderList != null) {
-				return owner.orderList.getAt(position);
+		} else if (owner.currentTab == 1) {
+			if (owner.goodsService != null) {
+				return owner.goodsService.getOrder(position);
 			}
-		} else if (owner.listMode == 2) {
-			if (owner.freightList != null) {
-				return owner.freightList.getAt(position);
+		} else if (owner.currentTab == 2) {
+			if (owner.peopleService != null) {
+				return owner.peopleService.getCar(position);
 			}
-		} else if (owner.listMode == 3) {
-			if (owner.carDetailList != null) {
-				return owner.carDetailList.get(position);
+		} else if (owner.currentTab == 3) {
+			if (owner.teamService != null) {
+				return owner.teamService.getItem2(position);
 			}
-		} else if (owner.listMode == 4) {
-			if (owner.carInfoList != null) {
-				return owner.carInfoList.get(position);
+		} else if (owner.currentTab == 4) {
+			if (owner.shareService != null) {
+				return owner.shareService.getCarInfo(position);
 			}
 		}
 		return null;
@@ -124,13 +124,13 @@ public final class LbmpListAdapter extends BaseAdapter {
 		// different layout, so a holder from another mode is dropped and a new row is inflated.
 		if (convertView != null) {
 			holder = (ListViewHolder) convertView.getTag();
-			if (holder.mode != owner.listMode) {
+			if (holder.mode != owner.currentTab) {
 				holder = null;
 			}
 		}
 		if (holder == null) {
 			holder = new ListViewHolder(owner);
-			if (owner.listMode == 4) {
+			if (owner.currentTab == 4) {
 				returnedView = LayoutInflater.from(context).inflate(
 						compactLayoutId, null);
 			} else {
@@ -144,7 +144,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 			holder.image = (ImageView) returnedView.findViewById(imageId);
 			holder.deleteButton = (ImageView) returnedView
 					.findViewById(deleteImageId);
-			holder.mode = owner.listMode;
+			holder.mode = owner.currentTab;
 			returnedView.setTag(holder);
 		} else {
 			returnedView = convertView;
@@ -153,16 +153,16 @@ public final class LbmpListAdapter extends BaseAdapter {
 		holder.indexText.setText(String.format("%d.", position + 1));
 		// Rows are recycled only within one mode, so each branch must overwrite every field its
 		// mode shows.
-		if (owner.listMode == 0) {
-			Car car = owner.carList.get(position);
+		if (owner.currentTab == 0) {
+			Car car = owner.locationService.getVehicle(position);
 			if (car != null) {
 				// A null car shows the placeholder row instead of failing.
 				bindItem(holder, car, true, new VehicleClickListener(this));
 			} else {
 				resetHolder(holder, carOffIconId);
 			}
-		} else if (owner.listMode == 1) {
-			Order order = owner.orderList.getAt(position);
+		} else if (owner.currentTab == 1) {
+			Order order = owner.goodsService.getOrder(position);
 			if (order != null) {
 				// The click listener reads the item back from this tag, so the tag must be set on
 				// every bind, not only when the row is created.
@@ -172,7 +172,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				holder.titleText.setText(Html.fromHtml("单号: <b>"
 						+ order.billNum + "</b>"));
 				holder.timeText
-						.setText(CityData.getDisplayName(order.locationCode, null));
+						.setText(CityData.getDisplayName(order.state, null));
 				// detailBuilder is shared by all rows. Every branch that appends to it empties it
 				// after setText, or the next row starts with this row's text.
 				detailBuilder.append("<font color='#0099ff'>车牌: </font>")
@@ -204,10 +204,10 @@ public final class LbmpListAdapter extends BaseAdapter {
 							.append(order.carKey);
 				}
 				// A locateTime of 0 or less means no fix, and the line is left out.
-				if (order.locateTime > 0) {
+				if (order.time > 0) {
 					detailBuilder.append("<br>").append(
 							"<font color='#008000'>").append("定位时间: </font>")
-							.append(DateFormat.format("yyyy-MM-dd kk:mm:ss", order.locateTime));
+							.append(DateFormat.format("yyyy-MM-dd kk:mm:ss", order.time));
 				}
 				holder.valueText.setText(Html.fromHtml(detailBuilder
 						.toString()));
@@ -216,13 +216,13 @@ public final class LbmpListAdapter extends BaseAdapter {
 			} else {
 				resetHolder(holder, goodsIconId);
 			}
-		} else if (owner.listMode == 2) {
-			FreightBill freight = owner.freightList.getAt(position);
+		} else if (owner.currentTab == 2) {
+			FreightBill freight = owner.peopleService.getCar(position);
 			if (freight != null) {
 				holder.deleteButton.setTag(freight);
 				holder.deleteButton
 						.setOnClickListener(new PersonClickListener(this));
-				holder.timeText.setText(CityData.getDisplayName(freight.locationCode,
+				holder.timeText.setText(CityData.getDisplayName(freight.state,
 						null));
 				// Age is always shown, even when it is 0.
 				holder.titleText.setText(Html.fromHtml("<b>"
@@ -249,10 +249,10 @@ public final class LbmpListAdapter extends BaseAdapter {
 							"<font color='#008000'>").append("定位终端: </font>")
 							.append(freight.carKey);
 				}
-				if (freight.locateTime > 0) {
+				if (freight.time > 0) {
 					detailBuilder.append("<br>").append(
 							"<font color='#008000'>").append("定位时间: </font>")
-							.append(DateFormat.format("yyyy-MM-dd kk:mm:ss", freight.locateTime));
+							.append(DateFormat.format("yyyy-MM-dd kk:mm:ss", freight.time));
 				}
 
 				holder.valueText.setText(Html.fromHtml(detailBuilder
@@ -267,8 +267,8 @@ public final class LbmpListAdapter extends BaseAdapter {
 			} else {
 				resetHolder(holder, maleIconId);
 			}
-		} else if (owner.listMode == 3) {
-			CarDetail car = owner.carDetailList.get(position);
+		} else if (owner.currentTab == 3) {
+			CarDetail car = owner.teamService.getItem2(position);
 			// A null entry means the detail is not loaded yet. The listener is asked to load each
 			// time such a row is bound, so it can be called many times while scrolling.
 			if (car == null) {
@@ -287,8 +287,8 @@ public final class LbmpListAdapter extends BaseAdapter {
 				bindItem(holder, car, false, new DeviceClickListener(this));
 				holder.deleteButton.setVisibility(View.VISIBLE);
 			}
-		} else if (owner.listMode == 4) {
-			CarInfo car = owner.carInfoList.get(position);
+		} else if (owner.currentTab == 4) {
+			CarInfo car = owner.shareService.getCarInfo(position);
 			if (car == null) {
 				holder.titleText.setText("");
 				holder.valueText.setText("正在加载...");
@@ -300,7 +300,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				}
 			} else {
 				String str = car.getDisplayName();
-				if (car.seekingGoods) {
+				if (car.selected) {
 					holder.titleText.setText(Html.fromHtml(str
 							+ "<font color='#008000'> (求货)</font>"));
 				} else {
@@ -308,28 +308,28 @@ public final class LbmpListAdapter extends BaseAdapter {
 				}
 				// Values up to 0.1 count as unset and are left out. A set value shows one decimal,
 				// so 9.6 prints "9.6".
-				if (car.carLength > 0.1) {
+				if (car.longitude > 0.1) {
 					detailBuilder.append(String.format(
-							"<font color='#0099ff'>车长: </font>%.1f ", car.carLength));
+							"<font color='#0099ff'>车长: </font>%.1f ", car.longitude));
 				}
-				if (car.deadWeight > 0.1) {
+				if (car.latitude > 0.1) {
 					detailBuilder.append(String.format(
-							"<font color='#0099ff'>吨位: </font>%.1f ", car.deadWeight));
+							"<font color='#0099ff'>吨位: </font>%.1f ", car.latitude));
 				}
 				detailBuilder.append("<font color='#0099ff'>车型: </font>")
-						.append(car.getCarType()).append(" ");
+						.append(car.getTagsText()).append(" ");
 				detailBuilder.append("<font color='#0099ff'>常跑线路: </font>")
-						.append(car.routeLine).append(" ");
+						.append(car.district).append(" ");
 				detailBuilder.append("<br><font color='#008000'>定位时间: </font>")
 						.append(CarInfo.formatTime(car.timeMillis));
-				if (!TextUtils.isEmpty(car.currentPlace)) {
+				if (!TextUtils.isEmpty(car.lbsCityName)) {
 					detailBuilder.append("<br><font color='#008000'>即时位置: </font>");
-					detailBuilder.append(car.currentPlace);
+					detailBuilder.append(car.lbsCityName);
 					// The "(...内)" suffix appears only when interval is positive.
-					if (car.interval > 0) {
+					if (car.meters > 0) {
 						detailBuilder
 								.append(" <font color='#999999'>(")
-								.append(car.getIntervalText())
+								.append(car.getDistanceText())
 								.append("内)</font>");
 					}
 				}
@@ -338,12 +338,12 @@ public final class LbmpListAdapter extends BaseAdapter {
 				detailBuilder.delete(0, detailBuilder.length());
 				// The time is cleared when lastTime is null, so a recycled row does not keep the
 				// previous time.
-				if (car.lastTime != null) {
-					holder.timeText.setText(car.lastTime);
+				if (car.getTimeText() != null) {
+					holder.timeText.setText(car.getTimeText());
 				} else {
 					holder.timeText.setText("");
 				}
-				holder.image.setImageBitmap(AvatarLoader.loadAvatar(context, car.avatarId));
+				holder.image.setImageBitmap(AvatarLoader.loadAvatar(context, car.type));
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				holder.deleteButton.setTag(car);
 				holder.deleteButton
@@ -379,7 +379,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				holder.titleText.setTextColor(Color.BLACK);
 			}
 		}
-		holder.timeText.setText(CityData.getDisplayName(car.locationCode, null));
+		holder.timeText.setText(CityData.getDisplayName(car.state, null));
 		if (showCarApp && !TextUtils.isEmpty(car.driverPhone)) {
 			detailBuilder.append("<font color='#0099ff'>司机手机: </font>")
 					.append(car.driverPhone).append(" ");
@@ -413,16 +413,16 @@ public final class LbmpListAdapter extends BaseAdapter {
 					.append("<font color='#0099ff'>")
 					.append("常跑路线: </font>").append(car.routeLine);
 		}
-		if (car.locateTime > 0) {
+		if (car.time > 0) {
 			detailBuilder
 					.append("<br><font color='#008000'>")
 					.append("定位时间: </font>")
-					.append(DateFormat.format("yyyy-MM-dd kk:mm:ss", car.locateTime));
+					.append(DateFormat.format("yyyy-MM-dd kk:mm:ss", car.time));
 		}
 		holder.valueText.setText(Html.fromHtml(detailBuilder.toString()));
 		detailBuilder.delete(0, detailBuilder.length());
-		// A negative onlineState shows the offline icon. Zero and above show the online icon.
-		if (car.onlineState < 0) {
+		// A negative type shows the offline icon. Zero and above show the online icon.
+		if (car.type < 0) {
 			holder.image.setImageResource(carOffIconId);
 		} else {
 			holder.image.setImageResource(carOnIconId);

@@ -30,13 +30,13 @@ final class LbmpLoadCallback implements LoadRequestListener {
 			;
 		else if( owner.currentTab == 4 ) {
 			if( owner.shareService != null ) {
-				owner.refreshShared(cnt, false, null);
+				owner.refreshShared(cnt, false, owner.pendingRequest);
 				owner.refreshIfChanged();
 			}
 		}
 		else if( owner.currentTab == 3 ) {
 			if( owner.teamService != null ) {
-				owner.refreshTeams(cnt, false, null);
+				owner.refreshTeams(cnt, false, owner.pendingRequest);
 				owner.refreshIfChanged();
 			}
 		} else {

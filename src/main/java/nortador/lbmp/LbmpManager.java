@@ -30,8 +30,8 @@ public final class LbmpManager extends LbmpPanel {
 				instance = instance2;
                 instance2.context = context;
                 // tokenType is stored as cityId, appDir as account and appKey as token.
-                instance2.cityId = tokenType; instance2.account = appDir; instance2.token = appKey;
-                instance2.callback = callback; instance2.errorCallback = error_callback; instance2.cancelCallback = cancel_callback;
+                instance2.roleId = tokenType; instance2.account = appDir; instance2.token = appKey;
+                instance2.onResult = callback; instance2.onError = error_callback; instance2.onCancel = cancel_callback;
 			}
 			// Runs on every init call, first or repeat, while the lock is still held.
 			instance2.initServices(context);
@@ -41,7 +41,7 @@ public final class LbmpManager extends LbmpPanel {
 
 	private LbmpManager(Context context, int tokenType, String appDir, String appKey, 
 			Callback callback, Callback error_callback, Callback cancel_callback) {
-		super(context, tokenType, appDir, appKey, callback, error_callback, cancel_callback);
+		super(context, tokenType, appDir, appKey, callback, cancel_callback, error_callback);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public final class LbmpManager extends LbmpPanel {
 	}
 
 	public static int getCityId() {
-		return instance2 == null ? 0 : instance2.cityId;
+		return instance2 == null ? 0 : instance2.roleId;
 	}
 
 	public boolean enabled = false;
@@ -120,13 +120,13 @@ public final class LbmpManager extends LbmpPanel {
 	public static void queryLocationHistory(String vrql, Date fromTime, Date toTime, 
 			List filters, Callback callback) {
 		// A missing instance or history also answers with null rather than skipping the callback.
-		if (instance2 == null || instance2.history == null) {
+		if (instance2 == null || instance2.locationService == null) {
 			if (callback != null) {
 				callback.exec(null);
 			}
 			return;
 		}
-		instance2.history.query(vrql, fromTime, toTime, filters, callback);
+		instance2.locationService.queryHistory(vrql, fromTime, toTime, filters, callback);
 	}
 
 }

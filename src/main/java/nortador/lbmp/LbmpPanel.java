@@ -42,7 +42,7 @@ public class LbmpPanel extends CarSearchPanel implements AdapterView.OnItemClick
 	 */
 	boolean loadPending = false;
 	
-	private GeoPosition pendingRequest = null;
+	GeoPosition pendingRequest = null;
 	
 	ListView listView;
 	Button addButton;
@@ -135,6 +135,7 @@ public class LbmpPanel extends CarSearchPanel implements AdapterView.OnItemClick
 		} else
 			
 		if( type == 4 ) {
+			pendingRequest = position;
 			// clear no use items.
 			shareService.items.clear();
 			if( currentTab == type ) {
@@ -145,8 +146,9 @@ public class LbmpPanel extends CarSearchPanel implements AdapterView.OnItemClick
 		} else
 			
 		if( type == 3 ) {
+			pendingRequest = position;
 			// clear no use items.
-			teamService.items.clear();
+			teamService.pages.clear();
 			if( currentTab == type ) {
 				adapter.notifyDataSetChanged();
 				updateCountAndHint(adapter.getCount());
@@ -223,12 +225,12 @@ public class LbmpPanel extends CarSearchPanel implements AdapterView.OnItemClick
 		}
 		else if( currentTab == 4 ) {
 			if( shareService == null ) return;
-			if( lastShareRefresh != 0 || shareService.getCount() != 0 ) ;
+			if( lastShareRefresh != 0 || shareService.getItemCount() != 0 ) ;
 			else refreshShared(0, true, pendingRequest);
 		}
 		else if( currentTab == 3 ) {
 			if( teamService == null ) return;
-			if( lastTeamRefresh != 0 || teamService.getCount() != 0 ) ;
+			if( lastTeamRefresh != 0 || teamService.getItemCount() != 0 ) ;
 			else refreshTeams(0, true, pendingRequest);
 		}
 		
@@ -245,8 +247,8 @@ public class LbmpPanel extends CarSearchPanel implements AdapterView.OnItemClick
 		
 		Intent intent = null;
 		if( currentTab == 0 ) {
-			if( locationService.getItem(position).hasUserId() ) {
-				str = locationService.getItem(position).deviceName;
+			if( locationService.getVehicle(position).hasUserId() ) {
+				str = locationService.getVehicle(position).deviceName;
 				LbmpManager.notifyText(context, str);
 				return;
 			}
@@ -265,14 +267,14 @@ public class LbmpPanel extends CarSearchPanel implements AdapterView.OnItemClick
 		else if( currentTab == 3 ) {
 			// show user info, selected.
 			if( teamService == null ) return;
-			fetchPhoneThen(teamService.getItem(position),
+			loadContact(teamService.getItem2(position),
 					new ItemSelectAction(this));
 		}
 		else if( currentTab == 4 ) {
 			
 			// Ignore taps past the end of the shared list.
-			if( shareService == null || position >= shareService.getCount() ) return;
-			CarInfo item = shareService.getItem(position);
+			if( shareService == null || position >= shareService.getItemCount() ) return;
+			CarInfo item = shareService.getCarInfo(position);
 			if( item == null ) return;
 			LbmpManager.notifyTaggedRequest(context, item, "定位时间");
 		}

@@ -40,13 +40,13 @@ final class LbmpScrollListener implements AbsListView.OnScrollListener {
 			;
 		else if( owner.currentTab == 4 ) {
 			if( owner.shareService != null ) {
-				owner.refreshShared(cnt, false, null);
+				owner.refreshShared(cnt, false, owner.pendingRequest);
 				owner.refreshIfChanged();
 			}
 		}
 		else if( owner.currentTab == 3 ) {
 			if( owner.teamService != null ) {
-				owner.refreshTeams(cnt, false, null);
+				owner.refreshTeams(cnt, false, owner.pendingRequest);
 				owner.refreshIfChanged();
 			}
 		} else {

@@ -34,7 +34,7 @@ final class LocateCallback implements Callback
 			if (request.success)
 			{
 				owner.reload();
-				owner.openLocationMap(request.target);
+				owner.openLocationMap(request.device);
 			}
 			else
 			{

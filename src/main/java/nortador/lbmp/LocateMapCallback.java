@@ -32,7 +32,7 @@ final class LocateMapCallback implements Callback
 				// the failure box below.
 				FleetHelper.onSetup();
 				owner.refreshCounter = request.mode;
-				owner.openLocationMap(request.target);
+				owner.openLocationMap(request.device);
 				return;
 			}
 			if (request.errorMessage != null && request.errorMessage.length() > 0)

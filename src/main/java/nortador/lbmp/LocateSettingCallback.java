@@ -29,7 +29,7 @@ final class LocateSettingCallback implements Callback
 			if (request.success)
 			{
 				owner.reload();
-				owner.showLocationDialog(request.target);
+				owner.showLocationDialog(request.device);
 			}
 		}
 	}

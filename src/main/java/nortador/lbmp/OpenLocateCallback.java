@@ -29,15 +29,15 @@ final class OpenLocateCallback implements Callback
 				owner.reload();
 				// target must be a Car for the carNo cast; state 3 gets the already-enabled text,
 				// any other state the SMS-sent text.
-				if (request.target.getState() == 3)
+				if (request.device.getState() == 3)
 				{
-					YxdAlertDialog.MsgBox(owner.context, ((Car) request.target).carNo,
-							String.format("手机号码：%s\n已开通定位，您现在可以对该车辆进行定位了。", request.target.getDriverPhone()));
+					YxdAlertDialog.MsgBox(owner.context, ((Car) request.device).carNo,
+							String.format("手机号码：%s\n已开通定位，您现在可以对该车辆进行定位了。", request.device.getDriverPhone()));
 				}
 				else
 				{
-					YxdAlertDialog.MsgBox(owner.context, ((Car) request.target).carNo,
-							String.format("手机号码：%s\n定位开通短信已发送。", request.target.getDriverPhone()));
+					YxdAlertDialog.MsgBox(owner.context, ((Car) request.device).carNo,
+							String.format("手机号码：%s\n定位开通短信已发送。", request.device.getDriverPhone()));
 				}
 				return;
 			}

@@ -20,7 +20,7 @@ final class PageLoadCallback implements Callback {
 				// A list at least total long is trimmed to total. A shorter one is replaced, which
 				// drops pages already loaded.
 				if (owner.items != null && owner.items.size() >= req.total) {
-					if (owner.items != null || owner.items.size() > req.total) {
+					if (owner.items != null && owner.items.size() > req.total) {
 						for (int i = -1 + owner.items.size(); i >= req.total; i += -1)
 							owner.items.remove(i);
 					}

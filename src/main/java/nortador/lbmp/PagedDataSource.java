@@ -32,13 +32,13 @@ public final class PagedDataSource extends AbstractPagedList
 			source.pageLimit--;
 			// A zero totalCount is accepted only for the first page, where it trims the list to
 			// empty.
-			if (request.success && (request.sortOrder <= 0 || request.totalCount != 0))
+			if (request.success && (request.sortOrder <= 0 || request.total != 0))
 			{
-				if (source.pages != null && source.pages.size() >= request.totalCount)
+				if (source.pages != null && source.pages.size() >= request.total)
 				{
-					if (source.pages != null || source.pages.size() > request.totalCount)
+					if (source.pages != null && source.pages.size() > request.total)
 					{
-						for (int index = source.pages.size() - 1; index >= request.totalCount; index--)
+						for (int index = source.pages.size() - 1; index >= request.total; index--)
 						{
 							source.pages.remove(index);
 						}
@@ -46,19 +46,19 @@ public final class PagedDataSource extends AbstractPagedList
 				}
 				else
 				{
-					source.pages.clear();
+					if (source.pages != null) source.pages.clear();
 					source.pages = null;
-					source.pages = new ItemList(request.totalCount);
+					source.pages = new ItemList(request.total);
 				}
-				if (request.items.size() > 0)
+				if (request.cars.size() > 0)
 				{
 					// Items land from sortOrder on: sortOrder 20 with 20 items fills positions 20
 					// to 39.
 					int position = request.sortOrder;
 					int index = 0;
-					for (; position < request.sortOrder + request.items.size(); position++)
+					for (; position < request.sortOrder + request.cars.size(); position++)
 					{
-						source.pages.set(position, (CarDetail) request.items.get(index));
+						source.pages.set(position, (CarDetail) request.cars.get(index));
 						index++;
 					}
 				}
@@ -86,7 +86,7 @@ public final class PagedDataSource extends AbstractPagedList
 	public final void loadItems(CarDetail content, Callback finishCallback)
 	{
 		// A null or zero-count car sends nothing; finishCallback still gets null.
-		if (content != null && content.count > 0)
+		if (content != null && content.vehicleId > 0)
 		{
 			CarDetailRequest request = new CarDetailRequest();
 			request.finishCallback = finishCallback;
@@ -125,18 +125,18 @@ public final class PagedDataSource extends AbstractPagedList
 		++this.pageLimit;
 
 		AllCarListRequest allCarListRequest = new AllCarListRequest();
-		allCarListRequest.reload = reload;
+		allCarListRequest.readCacheFirst = reload;
 		allCarListRequest.sortOrder = this.pageStart;
 		allCarListRequest.category = this.pageCount;
 		allCarListRequest.filter = curLoc;
 		// firstPage holds only for the initial window of start 0 and 20 items.
 		if (allCarListRequest.sortOrder == 0 && allCarListRequest.category == 20)
 		{
-			allCarListRequest.firstPage = true;
+			allCarListRequest.cacheOnSuccess = true;
 		}
 		else
 		{
-			allCarListRequest.firstPage = false;
+			allCarListRequest.cacheOnSuccess = false;
 		}
 		allCarListRequest.finishCallback = finishCallback;
 		allCarListRequest.callback = new ReloadCallback(this);

@@ -15,6 +15,6 @@ final class PeopleInfoClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.peopleInfo.changeMode();
+		ui_PeopleInfo.resetToAdd(owner.owner);
 	}
 }

@@ -18,13 +18,13 @@ final class PersonMenuListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			adapter.owner.smartLocate((TrackPoint) person);
+			adapter.owner.locateDevice((TrackPoint) person);
 			break;
 		case 1:
 			adapter.owner.stationLocate((Trackable) person);
 			break;
 		case 2:// 删除
-			adapter.owner.deletePerson(person);
+			adapter.owner.confirmDeletePerson(person);
 			break;
 		// Phone items are optional. When a phone exists, 3 dials it and 4 dials linkPhone. When it
 		// is empty, the link phone moves up to index 3 and falls through.

@@ -27,7 +27,7 @@ final class PlaybackThread extends Thread {
                     // Set before playNext, so each interval is measured from the start of a step.
                     owner.lastTick = System.currentTimeMillis();
                     // 播放下一个点
-                    owner.playNext();
+                    ui_History_Track.startPlayStep(owner);
                 }
 
                 sleep(200);

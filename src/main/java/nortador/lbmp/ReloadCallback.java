@@ -12,6 +12,6 @@ final class ReloadCallback implements Callback {
 	@Override
 	public final void exec(Object obj) {
 		// Forwards the result object unchanged to the data source's handleNextEvent.
-		owner.handleNextEvent(obj);
+		PagedDataSource.onListLoaded(owner, obj);
 	}
 }

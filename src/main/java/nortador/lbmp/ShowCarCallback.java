@@ -24,7 +24,7 @@ final class ShowCarCallback implements Callback {
         if (result != null) {
             CarDetailRequest request = (CarDetailRequest) result;
             if (request.resultOk) {
-                owner.showCarInfo(request.car);
+                ui_CarInfo.fillFormFrom(owner, request.car);
                 // 显示修改按钮
                 owner.saveButton.setVisibility(View.VISIBLE);
             }

@@ -18,6 +18,6 @@ final class SpecialFuncClickListener implements android.view.View.OnClickListene
 		// Opens the special function picker bound to specialFuncText, the third slot of the option
 		// list.
 		YxdAlertDialog.showSelDialog(owner.context, "特殊功能",
-				nortador.lbmp.VehicleList.specialFuncItems, this.holder.specialFuncText);
+				nortador.lbmp.VehicleList.specialTypes, this.holder.specialFuncText);
 	}
 }

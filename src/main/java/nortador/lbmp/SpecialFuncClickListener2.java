@@ -14,6 +14,6 @@ final class SpecialFuncClickListener2 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		owner.showSelDialog("\u7279\u6b8a\u529f\u80fd", ToggleListener.specialFunctionOptions, owner.tsglView);
+		owner.showSelDialog("\u7279\u6b8a\u529f\u80fd", VehicleList.specialTypes, owner.tsglView);
 	}
 }

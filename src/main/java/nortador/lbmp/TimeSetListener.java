@@ -28,6 +28,6 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
-        textView.setText(ui_History_Track.formatDate(calendar.getTime()));
+        textView.setText(ui_History_Track.dateToText(calendar.getTime()));
     }
 }

@@ -43,10 +43,10 @@ final class TrackDataCallback implements Callback {
 					// 初始化
 					owner.initPlayback();
 					
-					owner.showTrack(owner.trackPoints2);
+					ui_History_Track.drawTrack(owner, owner.trackPoints2);
 					
 					// 显示播放信息
-					owner.showPlayInfo();
+					ui_History_Track.drawTrackMarkers(owner);
 					
 					// 启动播放
 					owner.tvState.setText("\u5f00\u59cb\u64ad\u653e");

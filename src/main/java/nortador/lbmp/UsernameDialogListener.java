@@ -27,7 +27,7 @@ final class UsernameDialogListener implements DialogInterface.OnClickListener {
 			CommonUtils.showToast(owner.context,
 					"请输入用户名(不少于3个字符)");
 		} else {
-			owner.updateUsername(usernameEdit.getText().toString());
+			FleetHelper.sendAddUserRequest(owner, usernameEdit.getText().toString());
 			dialog.dismiss();
 		}
 	}

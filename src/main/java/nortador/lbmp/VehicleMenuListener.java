@@ -19,19 +19,19 @@ final class VehicleMenuListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			adapter.owner.smartLocate((TrackPoint) vehicle);
+			adapter.owner.locateDevice((TrackPoint) vehicle);
 			break;
 		case 1:
-			adapter.owner.gpsTrack(vehicle);
+			adapter.owner.openGpsMap(vehicle);
 			break;
 		case 2:
-			adapter.owner.playTrack(vehicle);
+			adapter.owner.openTrackHistory(vehicle);
 			break;
 		case 3:
 			adapter.owner.stationLocate((Trackable) vehicle);
 			break;
 		case 4:
-			adapter.owner.deleteCar(vehicle);
+			adapter.owner.confirmDeleteCar(vehicle);
 			break;
 		default:
 			break;

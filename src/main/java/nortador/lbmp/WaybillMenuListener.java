@@ -19,16 +19,16 @@ final class WaybillMenuListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			adapter.owner.smartLocate((TrackPoint) waybill);
+			adapter.owner.locateDevice((TrackPoint) waybill);
 			break;
 		case 1:
 			adapter.owner.stationLocate((Trackable) waybill);
 			break;
 		case 2:// 已收货
-			adapter.owner.confirmReceived(waybill);
+			adapter.owner.confirmReceipt(waybill);
 			break;
 		case 3:
-			adapter.owner.deleteOrder(waybill);
+			adapter.owner.confirmDeleteGoods(waybill);
 			break;
 		default:
 			break;

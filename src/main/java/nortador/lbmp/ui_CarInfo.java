@@ -81,7 +81,7 @@ public class ui_CarInfo extends YxdActivity {
 	// 校验表单并提交新车辆或保存修改
 	static void submit(ui_CarInfo info) {
 		boolean ok = true;
-		if (!TextUtils.isEmpty(LoginInfo.getUserName()) && null != info.carRepository) {
+		if (!TextUtils.isEmpty(LbmpManager.getAccount()) && null != info.carRepository) {
 			// Edits go into a fresh copy, so submit leaves the form's own car unchanged.
 			Car data = new Car();
 			data.copyFrom(info.car);
@@ -159,7 +159,7 @@ public class ui_CarInfo extends YxdActivity {
 					info.carRepository.addVehicle(data, new AddCarCallback(info));
 				} else {
 					info.showWaitDlg("正在保存修改，请稍候...");
-					info.carRepository.updateVehicle(data, new UpdateCarCallback(info));
+					info.carRepository.updateVehicle(data, new SaveCarInfoCallback(info));
 				}
 			}
 		}
@@ -211,9 +211,9 @@ public class ui_CarInfo extends YxdActivity {
 			}
 			
 
-			// With no loadTime, the car's extended fields are shown as they are and can be saved.
-			// Otherwise the save button is hidden while saveVehicle runs with ShowCarCallback.
-			if (car.isTimeUnset()) {
+			// Once loaded (loadTime set), the car's extended fields are shown as they are and can be
+			// saved. Otherwise the save button is hidden while saveVehicle loads them with ShowCarCallback.
+			if (!car.isTimeUnset()) {
 				saveButton.setVisibility(View.VISIBLE);
 				fillForm(car);
 			} else {
@@ -298,7 +298,7 @@ public class ui_CarInfo extends YxdActivity {
 		pathView.setOnClickListener(new CitySelectClickListener(this));
 		shareView.setOnClickListener(new ShareClickListener(this));
 
-		carRepository = LbmpPanel.getVehicleList();
+		carRepository = LbmpPanel.getLocationService();
 		Intent intent = getIntent();
 		flags = intent.getIntExtra("flags", 0);
 		position = intent.getIntExtra("position", -1);

@@ -78,7 +78,7 @@ public class ui_GoodsInfo extends YxdActivity {
 
 	// 校验表单并提交新货物或保存修改
 	static void submit(ui_GoodsInfo info) {
-		if (!TextUtils.isEmpty(LoginInfo.getUserName()) && null != info.goodsRepository) {
+		if (!TextUtils.isEmpty(LbmpManager.getAccount()) && null != info.goodsRepository) {
 			Order order = new Order();
 			order.copyFrom(info.goods);
 			if (info.flags == 0) {
@@ -124,7 +124,7 @@ public class ui_GoodsInfo extends YxdActivity {
 					info.goodsRepository.addOrder(order, new AddGoodsCallback(info));
 				} else {
 					info.showWaitDlg("正在保存修改，请稍候...");
-					info.goodsRepository.updateOrder(order, new UpdateGoodsCallback(info));
+					info.goodsRepository.updateOrder(order, new SaveDeliveryCallback(info));
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class ui_GoodsInfo extends YxdActivity {
 		saveButton.setOnClickListener(new GoodsClickListener(this));
 		carNoView.setOnClickListener(new GoodsCarNumberClickListener(this));
 
-		goodsRepository = LbmpPanel.getOrderList();
+		goodsRepository = LbmpPanel.getGoodsService();
 		Intent intent = getIntent();
 		flags = intent.getIntExtra("flags", 0);
 		// -1 when absent, which refreshForm treats as no list entry.

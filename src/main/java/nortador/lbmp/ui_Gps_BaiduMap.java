@@ -43,7 +43,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 	
 	private Callback geoListener = new Callback(){
 		@Override
-		public void onResult(final Object sender, final Object data) {
+		public void exec(final Object data) {
 			if(!(data instanceof AddressInfo)) return;
 			address = (AddressInfo)data;
 			updateInfo();
@@ -75,7 +75,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 	private String lookupAddress(final String city){
 		return WeatherUtil.getWeather(this, city, new Callback(){
 			@Override
-			public void onResult(final Object sender, final Object data) {
+			public void exec(final Object data) {
 				if(!(data instanceof String)) return;
 				weather = (String)data;
 				updateInfo();
@@ -111,7 +111,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 					remain == 0 ? "正在更新..." : remain + " 秒后更新",
 					new Callback(){
 						@Override
-						public void onResult(final Object sender, final Object data) {
+						public void exec(final Object data) {
 							showCountText((String)data);
 							if(!paused) updateCountDown();
 						}
@@ -119,9 +119,9 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 			// track.vehicleId must be non-negative for a refresh to start.
 			if(remain <= 0 && locationService != null && track != null && track.vehicleId >= 0){
 				updating = true;
-				locationService.refreshVehicle(track.vehicleId, new Callback(){
+				locationService.queryLocation(track.vehicleId, new Callback(){
 					@Override
-					public void onResult(final Object sender, final Object data) {
+					public void exec(final Object data) {
 						updating = false;
 						// Resetting the timestamp here makes the next countdown start again from
 						// refreshInterval.
@@ -137,7 +137,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 			// With no service or track, it keeps polling so the countdown starts once they exist.
 			TaskRunner.post(this, null, null, new Callback(){
 				@Override
-				public void onResult(final Object sender, final Object data) {
+				public void exec(final Object data) {
 					if(!paused) updateCountDown();
 				}
 			});
@@ -162,7 +162,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 	}
 
 	final String getLocationText(){
-		return (address != null && !TextUtils.isEmpty(address.text)) ? "\n当前位置: " + address.text : "";
+		return (address != null && !TextUtils.isEmpty(address.formattedAddress)) ? "\n当前位置: " + address.formattedAddress : "";
 	}
 	
 	final String getWeatherText(){
@@ -185,11 +185,11 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 	}
 	
 	@Override
-	protected final void onReady() {
+	protected final void onNextClick() {
 		refreshTrack();
 	}
 	@Override
-	protected final void onDataLoaded() {
+	protected final void onPrevClick() {
 		refreshTrack();
 	}
 
@@ -274,7 +274,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 		countView = (TextView)ResUtils.findViewByName(this, "tvUpdateDownCount");
 		showCountText("");
 		
-		locationService = LbmpPanel.getVehicleList();
+		locationService = LbmpPanel.getLocationService();
 		if(locationService != null){
 			final Intent intent = getIntent();
 			// A missing or negative id leaves station and track null, so no updates start.
@@ -282,7 +282,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 			if(carId >= 0){
 				int index = locationService.indexOfVehicleId(carId);
 				if(index >= 0){
-					station = locationService.getVehicleAt(index);
+					station = locationService.getVehicle(index);
 				}				
 			}
 			if(station != null){

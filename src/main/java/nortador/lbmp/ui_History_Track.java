@@ -120,7 +120,7 @@ public class ui_History_Track extends MapTrackBase implements
 	private static String buildStatusText(VehiclePoint v, PlayConfig play) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(String.format("里程: %.3f 公里\n速度: %.2f 公里/小时\n停留: %s\n时间: %s",
-				play.distance, v.speed, formatDuration((long) play.stayTime), DateFormat.format(
+				play.speed, v.speed, formatDuration((long) play.count), DateFormat.format(
 						"yyyy-MM-dd kk:mm:ss", v.time)));
 		sb.append(formatRemark(v));
 		return sb.toString();
@@ -141,7 +141,7 @@ public class ui_History_Track extends MapTrackBase implements
 
 	private void markStop(VehiclePoint v1, VehiclePoint v2, int stop) {// 在车辆停留点添加Marker
 		addTrackMarker(
-				v1.latLng,
+				v1.location,
 				getCarNo(),
 				String.format("停留: %s\n开始: %s\n结束: %s",
 						formatDuration(stop),
@@ -155,24 +155,24 @@ public class ui_History_Track extends MapTrackBase implements
 			// Every point is added, including those with a null latLng. The line is drawn once,
 			// after all points are in.
 			for (int i = 0; i < list.size(); i++) {
-				track.addTrackPoint(((VehiclePoint) list.get(i)).latLng);
+				track.addTrackPoint(((VehiclePoint) list.get(i)).location);
 			}
-			track.showTrackLine();
+			track.drawRoute();
 		}
 	}
 
 	private void stopPlayback(boolean finished) {
-		playState.playing = false;
+		playState.autoPlay = false;
 		// paused is set to true even after a finished run. The next Play press therefore resumes
 		// from the point list already loaded rather than fetching again, and index has already
 		// been sent back to -1.
-		playState.paused = true;
+		playState.loop = true;
 		btnPlay.setEnabled(true);
 		btnStop.setEnabled(true);
 		btnPause.setEnabled(false);
 		if (finished) {
-			playState.stayTime = 0;
-			playState.distance = 0.0;
+			playState.count = 0;
+			playState.speed = 0.0;
 			tvState.setText("播放结束，再次点击播放重新开始");
 			selectEnd();
 		} else {
@@ -189,9 +189,9 @@ public class ui_History_Track extends MapTrackBase implements
 				|| (geoPoint.longitude < 1.0) || (geoPoint.longitude > 200.0)) {
 			return;
 		}
-		mapHelper.point = geoPoint;
-		mapHelper.title = titile;
-		mapHelper.content = content;
+		mapHelper.position = geoPoint;
+		mapHelper.snippet = titile;
+		mapHelper.title = content;
 		showBubble(mapHelper);
 	}
 
@@ -247,16 +247,16 @@ public class ui_History_Track extends MapTrackBase implements
 					}
 					// The first point is drawn without distance or stay updates.
 					if (track.playState.index == 0) {
-						track.drawPoint(point.latLng, track.getCarNo(),
+						track.drawPoint(point.location, track.getCarNo(),
 								buildStatusText(point, track.playState));
 					} else {
 						VehiclePoint prev = (VehiclePoint) track.trackPoints2
 								.get(track.playState.index - 1);
 						double distance;
-						if (prev.latLng != null) {
+						if (prev.location != null) {
 							do {
-								LatLng from = prev.latLng;
-								LatLng to = point.latLng;
+								LatLng from = prev.location;
+								LatLng to = point.location;
 								if (from != null && to != null) {
 									distance = LocationPoint.distanceKm(from.latitude,
 											from.longitude, to.latitude,
@@ -275,21 +275,21 @@ public class ui_History_Track extends MapTrackBase implements
 						} else {
 							distance = 0.0;
 						}
-						track.playState.distance = distance
-								+ track.playState.distance;
+						track.playState.speed = distance
+								+ track.playState.speed;
 						int seconds = DateUtils.diffSeconds(point.time,
 								prev.time);
 						// Only gaps longer than 600 seconds between two played points count as
 						// stay time.
 						if (seconds > 600) {
-							track.playState.stayTime = seconds
-									+ track.playState.stayTime;
+							track.playState.count = seconds
+									+ track.playState.count;
 						}
-						track.drawPoint(point.latLng, track.getCarNo(),
+						track.drawPoint(point.location, track.getCarNo(),
 								buildStatusText(point, track.playState));
 					}
-					if (!track.isPointVisible(point.latLng)) {
-						track.animateTo(point.latLng, true);
+					if (!track.isOnScreen(point.location)) {
+						track.animateTo(point.location, true);
 					}
 				} else {
 					if (track.trackPoints2 != null) {
@@ -312,7 +312,7 @@ public class ui_History_Track extends MapTrackBase implements
 	static void drawTrackMarkers(ui_History_Track track) {
 		if (track.trackPoints2 != null && track.trackPoints2.size() > 0) {
 			VehiclePoint prev = (VehiclePoint) track.trackPoints2.get(0);
-			track.addStartMarker(prev.latLng,
+			track.setStartPoint(prev.location,
 					new StringBuilder(String.valueOf(track.getCarNo()))
 							.append("(起点)").toString(),
 					String.format("时间: %s", DateFormat.format(
@@ -326,10 +326,10 @@ public class ui_History_Track extends MapTrackBase implements
 					cur = (VehiclePoint) track.trackPoints2.get(i);
 					if (cur.time >= prev.time) {
 						double distance;
-						if (prev.latLng != null && cur.latLng != null) {
-							distance = LocationPoint.distanceKm(prev.latLng.latitude,
-									prev.latLng.longitude, cur.latLng.latitude,
-									cur.latLng.longitude);
+						if (prev.location != null && cur.location != null) {
+							distance = LocationPoint.distanceKm(prev.location.latitude,
+									prev.location.longitude, cur.location.latitude,
+									cur.location.longitude);
 						} else {
 							distance = 0.0;
 						}
@@ -369,8 +369,8 @@ public class ui_History_Track extends MapTrackBase implements
 				// Driving time is the whole span from the first point to the last, minus the
 				// summed stop time.
 				VehiclePoint first = (VehiclePoint) track.trackPoints2.get(0);
-				track.addEndMarker(
-						cur.latLng,
+				track.setEndPoint(
+						cur.location,
 						new StringBuilder(String.valueOf(track.getCarNo()))
 								.append("(终点)").toString(),
 						new StringBuilder(String.valueOf(String.format(
@@ -442,18 +442,28 @@ public class ui_History_Track extends MapTrackBase implements
 	}
 
 	final void resetPlayback() {
-		playState.playing = false;
+		playState.autoPlay = false;
 		playState.index = 0;
-		playState.distance = 0.0;
-		playState.stayTime = 0;
+		playState.speed = 0.0;
+		playState.count = 0;
 		// paused is false here, so the next Play press clears the map and queries the history
 		// again.
-		playState.paused = false;
+		playState.loop = false;
 		btnPlay.setEnabled(true);
 		btnStop.setEnabled(false);
 		btnPause.setEnabled(false);
 		tvState.setText(null);
 		hideBubble();
+	}
+
+	final void initPlayback() {
+		playState.index = 0;
+		playState.speed = 0.0;
+		playState.count = 0;
+	}
+
+	final void startPlay() {
+		playState.autoPlay = true;
 	}
 
 	final String getCarNo() {
@@ -486,16 +496,16 @@ public class ui_History_Track extends MapTrackBase implements
 		} else if (vid == idPlay) {
 			// A paused run resumes in place. Any other state starts a fresh query that fills
 			// trackPoints2.
-			if (playState.paused) {
+			if (playState.loop) {
 				tvState.setText("正在播放");
 				btnStop.setEnabled(true);
 				btnPause.setEnabled(true);
 				btnPlay.setEnabled(false);
-				playState.paused = false;
-				playState.playing = true;
+				playState.loop = false;
+				playState.autoPlay = true;
 			} else {
 				resetPlayback();
-				super.applyLocationConfig();
+				super.clearTrack();
 				super.clearMarkers();
 				btnStop.setEnabled(false);
 				btnPause.setEnabled(false);
@@ -521,7 +531,7 @@ public class ui_History_Track extends MapTrackBase implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String result = LbmpManager.refreshIfChanged();
+		String result = LbmpManager.getAccount();
 		// When this returns early, no view is bound and no playback thread is started. That is why
 		// onDestroy wraps resetPlayback in a try.
 		if (TextUtils.isEmpty(result)) {
@@ -580,7 +590,7 @@ public class ui_History_Track extends MapTrackBase implements
 		if (!TextUtils.isEmpty(devNo)) {
 			// For the device's own track, carNumber is used only when carNo is empty. For other
 			// devices the title falls back from nick to carNo to devNo.
-			if (devNo.equals(LocationCache.selfDevNo)) {
+			if (devNo.equals(LocationCache.cacheFile)) {
 				this.setTitle("我的历史轨迹");
 				String carNum = intent.getStringExtra("carNumber");
 				if (TextUtils.isEmpty(carNo) && !TextUtils.isEmpty(carNum))

@@ -36,12 +36,12 @@ public class ui_PeopleInfo extends YxdActivity implements OnClickListener
 	int mode = 0;
 	private int position = 0;
 	
-	PersonInfo person = null;
+	FreightBill person = null;
 	private CarInfoList personManager = null;
 	
 	/**
 	 * Loads the entry at position only in edit mode (mode != 0) and only for an index inside the
-	 * list. Otherwise it falls back to a blank PersonInfo in add mode, so a stale or -1 position
+	 * list. Otherwise it falls back to a blank FreightBill in add mode, so a stale or -1 position
 	 * never shows someone else's data.
 	 */
 	final void refreshView()
@@ -54,7 +54,7 @@ public class ui_PeopleInfo extends YxdActivity implements OnClickListener
 		
 		if (mode == 0 || person == null)
 		{
-			person = new PersonInfo();
+			person = new FreightBill();
 			setTitle("添加人员"); saveButton.setText("提交");
 			sysInfoLayout.setVisibility(View.GONE);
 			// Forced back to 0 so that a failed lookup also makes the save button take the add
@@ -117,7 +117,7 @@ public class ui_PeopleInfo extends YxdActivity implements OnClickListener
 		saveButton.setOnClickListener(this);
 		linkGenderView.setOnClickListener(this);
 		genderView.setOnClickListener(this);
-		personManager = AppContext.getPeopleList();
+		personManager = LbmpPanel.getPeopleService();
 		
 		// "flags" selects the mode (0 = add) and "position" is the list index, -1 when absent. The
 		// views and personManager must already be set before refreshView runs.
@@ -141,23 +141,23 @@ public class ui_PeopleInfo extends YxdActivity implements OnClickListener
 		{
 			boolean valid = true;
 			// With no logged-in user name or no list, the click does nothing and shows no message.
-			if (!TextUtils.isEmpty(FontSizeDialog.getUserName()) && personManager != null)
+			if (!TextUtils.isEmpty(LbmpManager.getAccount()) && personManager != null)
 			{
-				final PersonInfo saveInfo = new PersonInfo();
-				// Edits go into a new PersonInfo filled from person, not into person itself.
+				final FreightBill saveInfo = new FreightBill();
+				// Edits go into a new FreightBill filled from person, not into person itself.
 				saveInfo.copyFrom(person);
 				if (mode == 0)
 					saveInfo.billNum = "";
 				
 				if (genderView.getText().toString().equals(genders[0]))
-					saveInfo.sex = 2;
-				else
 					saveInfo.sex = 1;
+				else
+					saveInfo.sex = 2;
 				
 				if (linkGenderView.getText().toString().equals(genders[0]))
-					saveInfo.linkSex = 2;
-				else
 					saveInfo.linkSex = 1;
+				else
+					saveInfo.linkSex = 2;
 				
 				saveInfo.userName = userNameEdit.getText().toString();
 				saveInfo.phone = phoneEdit.getText().toString();

@@ -35,7 +35,7 @@ public class ui_Phone_MapLoc extends MapLocationBase
 	 * uses the vehicle layout. Any earlier marker is cleared, so exactly one marker is shown and
 	 * selected.
 	 */
-	private void showLocation(final LatLng location)
+	void showLocation(final LatLng location)
 	{
 		String markText = "";
 		if (carInfo == null)
@@ -45,8 +45,8 @@ public class ui_Phone_MapLoc extends MapLocationBase
 			markText = carInfo.driver;
 			if (carInfo.phone != null && carInfo.phone.length() > 0)
 				markText += "　(" + carInfo.phone + ")";
-			if (carInfo.carKey != null && carInfo.carKey.length() > 0)
-				markText += "\n终端号码: " + carInfo.carKey;
+			if (carInfo.note != null && carInfo.note.length() > 0)
+				markText += "\n终端号码: " + carInfo.note;
 			if (position != null && position.length() > 0)
 				markText += "\n位置: " + position;
 			else
@@ -57,10 +57,10 @@ public class ui_Phone_MapLoc extends MapLocationBase
 		}
 		else
 		{
-			if (carInfo.name != null && carInfo.name.length() != 0)
-				markText += "车牌号码: " + carInfo.name + "  " + carInfo.getStateText();
-			if (carInfo.carKey != null && carInfo.carKey.length() > 0)
-				markText += "\n终端号码: " + carInfo.carKey;
+			if (carInfo.plate != null && carInfo.plate.length() != 0)
+				markText += "车牌号码: " + carInfo.plate + "  " + carInfo.getStatusText();
+			if (carInfo.note != null && carInfo.note.length() > 0)
+				markText += "\n终端号码: " + carInfo.note;
 			if (carInfo.driver != null && carInfo.driver.length() > 0)
 				markText += "\n司机姓名: " + carInfo.driver;
 			if (carInfo.phone != null && carInfo.phone.length() > 0)
@@ -127,8 +127,8 @@ public class ui_Phone_MapLoc extends MapLocationBase
 		// Conversion is on unless the caller passes false.
 		convertCoord = intent.getBooleanExtra("convertCoord", true);
 		
-		carInfo.name = intent.getStringExtra("name");
-		carInfo.carKey = intent.getStringExtra("carkey");
+		carInfo.plate = intent.getStringExtra("name");
+		carInfo.note = intent.getStringExtra("carkey");
 		carInfo.driver = intent.getStringExtra("driver");
 		carInfo.phone = intent.getStringExtra("phone");
 		carInfo.vehicleId = -1;
@@ -167,8 +167,8 @@ public class ui_Phone_MapLoc extends MapLocationBase
 		// points with a negative latitude or longitude.
 		if (carInfo.lastPoint.location.latitude < 1.0 || carInfo.lastPoint.location.longitude < 1.0)
 			return;
-		if (!TextUtils.isEmpty(carInfo.name))
-			setTitle(carInfo.name);
+		if (!TextUtils.isEmpty(carInfo.plate))
+			setTitle(carInfo.plate);
 		else if (!TextUtils.isEmpty(title))
 			setTitle(title);
 		
@@ -176,7 +176,7 @@ public class ui_Phone_MapLoc extends MapLocationBase
 		// converted coordinates.
 		if (convertCoord)
 		{
-			final LocationPoint lastPoint = LocationPoint.of(carInfo.lastPoint.location);
+			final LocationPoint lastPoint = LocationPoint.fromGps(carInfo.lastPoint.location.latitude, carInfo.lastPoint.location.longitude);
 			carInfo.lastPoint.location = lastPoint.point;
 			applyLocationConfig();
 		}

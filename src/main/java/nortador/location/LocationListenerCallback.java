@@ -18,17 +18,17 @@ final class LocationListenerCallback implements Callback
     	if (arg0 != null){
     		Location location = LocationCore.getLastLocation();
             if (location != null){
-                if (!LocationHelper.enabled)
+                if (!GpsLocator.enabled)
                 	LocationCore.stopLocating();
                 // Accuracy is truncated to whole metres for the cache.
                 nortador.map.LocationCache.updateFromValues(location.getLatitude(), location.getLongitude(), location.getTime(), (int)location.getAccuracy(), location.getAltitude());
             }
         	
         	if (location != null){
-        		LocationHelper.lastLocation = location;
+        		GpsLocator.lastLocation = location;
         	}
         	
-        	Log.d(LocationHelper.TAG, "GPS.setOnLocationChanged.");
+        	Log.d(GpsLocator.TAG, "GPS.setOnLocationChanged.");
     	}
 	}
 }

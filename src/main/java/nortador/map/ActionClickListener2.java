@@ -3,7 +3,7 @@ package nortador.map;
 import android.view.View;
 
 /**
- * Forwards any click to MapBase.onDataLoaded; the clicked view is ignored.
+ * Forwards any click to MapBase.onPrevClick; the clicked view is ignored.
  */
 final class ActionClickListener2 implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        base.onDataLoaded();
+        base.onPrevClick();
     }
 
 }

@@ -3,7 +3,7 @@ package nortador.map;
 import android.view.View;
 
 /**
- * Forwards any click to MapBase.onReady; the clicked view is ignored.
+ * Forwards any click to MapBase.onNextClick; the clicked view is ignored.
  */
 final class ActionClickListener3  implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class ActionClickListener3  implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.base.onReady();
+        this.base.onNextClick();
     }
 }

@@ -114,7 +114,7 @@ public final class LocationCache {
      * timestamp and the coordinates come from point.
      */
     public static void updateFromLocation(BDLocation loc, LocationPoint point) {
-        final long ntime = DateUtils.toDate(loc.getTime(), "yyyy-MM-dd kk:mm:ss").getTime();
+        final long ntime = DateUtils.parseDate(loc.getTime(), "yyyy-MM-dd kk:mm:ss").getTime();
         // point must be non-null; LocationReceiver sets lastLatLng before it calls in here.
         final double lat = point.getLatitude();
         final double lng = point.getLongitude();

@@ -54,7 +54,7 @@ public final class LocationHelper {
         location.setLongitude(loc.getLongitude());
         location.setSpeed(loc.getSpeed());
         location
-                .setTime(DateUtils.toDate(loc.getTime(), "yyyy-MM-dd kk:mm:ss").getTime());
+                .setTime(DateUtils.parseDate(loc.getTime(), "yyyy-MM-dd kk:mm:ss").getTime());
         return location;
     }
 

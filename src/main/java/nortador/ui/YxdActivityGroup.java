@@ -22,6 +22,8 @@ import nortador.frame.util.ResUtils;
  */
 public abstract class YxdActivityGroup extends ActivityGroup {
 
+	public final String TAG = getClass().getName();
+
 	/** 一个分页标签 */
 	public static class YxdPageTabItem {
 		public final String title;

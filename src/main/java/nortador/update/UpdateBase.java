@@ -67,6 +67,11 @@ public abstract class UpdateBase {
 		return state == 2 || state == 1;
 	}
 
+	/** 版本检测是否已结束(已下载、完成或失败) */
+	public final boolean isChecked() {
+		return state > 1;
+	}
+
 	/** 是否处于未开始或已完成状态 */
 	public final boolean isIdle() {
 		// && binds first, so this is true for 0 and 5. State 6 never counts as idle.

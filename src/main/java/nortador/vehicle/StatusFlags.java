@@ -26,6 +26,12 @@ public final class StatusFlags implements Cloneable {
 		return this.hasFlag(4);
 	}
 	
+	/** The fix came from the base station (bit 5), not from GPS. */
+	public final boolean isBaseStation()
+	{
+		return this.hasFlag(5);
+	}
+	
 	public final boolean isNegative()
 	{
 		// Bit 31 is the int sign bit, so this is true exactly when flagBits is negative.

@@ -52,7 +52,7 @@ public class VehicleDictionary extends BaseRequestHandler {
 	
 	@Override
 	public final String getServiceName() {
-		return LbmpManager.refreshIfChanged();
+		return LbmpManager.getAccount();
 	}
 	
 	@Override

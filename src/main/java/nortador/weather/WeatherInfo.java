@@ -130,6 +130,7 @@ public class WeatherInfo implements Serializable {
 								f.weather = forecast.getString("weather");
 								f.wind = forecast.getString("wind");
 								f.temperature = forecast.getString("temperature");
+								f.fillDisplay();
 
 								wi.forecasts.add(f);
 							}

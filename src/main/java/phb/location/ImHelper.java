@@ -74,7 +74,7 @@ public final class ImHelper implements NearbyService {
 
     @Override
     public final void openUser(Context mFrom, FeedItem user) {
-        LbmpManager.showUser(mFrom, user);
+        LbmpManager.locateAndShow(mFrom, user);
     }
 
     @Override

@@ -105,6 +105,12 @@ public final class CommonUtils {
 	 * @param context
 	 * @return
 	 */
+	/** 是否可以开始检查更新：没有正在进行的检测或下载 */
+	public static boolean isUpdateCheckAllowed(Context context) {
+		nortador.update.UpdateManager updater = nortador.update.UpdateManager.instance;
+		return updater == null || !updater.isInProgress() && !updater.isDownloading();
+	}
+
 	public static boolean isWifiConnected(Context context) {
 
 		boolean bIsConnected = false;

@@ -20,6 +20,12 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+
+        boolean onMapPoiClick(MapPoi poi);
+    }
+
     public interface OnMapLoadedCallback {
         void onMapLoaded();
     }

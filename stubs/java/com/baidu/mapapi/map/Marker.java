@@ -9,4 +9,8 @@ public final class Marker extends Overlay {
         super(map, options);
         this.markerOptions = options;
     }
+
+    public com.baidu.mapapi.model.LatLng getPosition() {
+        return markerOptions.position;
+    }
 }

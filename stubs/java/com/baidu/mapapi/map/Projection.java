@@ -22,4 +22,11 @@ public class Projection {
         double y = map.view.getHeight() / 2.0 - (point.latitude - map.center.latitude) * scale;
         return new Point((int) Math.round(x), (int) Math.round(y));
     }
+
+    /** The inverse of toScreenLocation. */
+    public LatLng fromScreenLocation(Point point) {
+        double scale = 256 * Math.pow(2, map.zoom) / 360;
+        return new LatLng(map.center.latitude - (point.y - map.view.getHeight() / 2.0) / scale,
+                map.center.longitude + (point.x - map.view.getWidth() / 2.0) / scale);
+    }
 }

@@ -3,7 +3,7 @@ package com.baidu.mapapi.search.core;
 
 /** Base of search results; error tells whether the search found anything. */
 public class SearchResult {
-    public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND }
+    public enum ERRORNO { NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_ROURE_ADDR }
 
     public ERRORNO error = ERRORNO.NO_ERROR;
 }

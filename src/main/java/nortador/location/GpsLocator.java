@@ -3,11 +3,11 @@ package nortador.location;
 import android.content.Context;
 import android.location.Location;
 
-public final class LocationHelper
+public final class GpsLocator
 {
     static boolean enabled = false;
     static Location lastLocation = null;
-    protected static final String TAG = LocationHelper.class.getName();
+    protected static final String TAG = GpsLocator.class.getName();
 
     public static void disable(){
     	enabled = false;
