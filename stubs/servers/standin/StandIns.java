@@ -24,6 +24,7 @@ public final class StandIns {
             tcp.start();
             http = new HttpStandIn(80, 6299);
             serveFiles();
+            ServicesServer.install(http);
             http.start();
         }
     }

@@ -98,7 +98,7 @@ public abstract class YxdActivityGroup extends ActivityGroup {
 		return addPage(title, inflater.inflate(layoutId, null));
 	}
 
-	/** 所有页面加入之后建立标签与页面，并选中第一页。 */
+	/** 所有页面加入之后建立标签与页面，并标示第一页。 */
 	public void addOK() {
 		pageTabs.removeAllViews();
 		int fontSize = getPageHeadFontSize();
@@ -143,8 +143,8 @@ public abstract class YxdActivityGroup extends ActivityGroup {
 				doPageSelectedFinished(position);
 			}
 		});
-		if (pages.size() > 0)
-			doPageSelected(0);
+		// The first page is marked; its hosts load it themselves after addOK.
+		initImageView();
 	}
 
 	/** 页面被选中，子类重写时须调用本方法。 */

@@ -68,12 +68,12 @@ public class YxdActivityGroupTest {
         ViewPager pager = find(root, "viewPager");
         assertEquals(3, tabs.getChildCount());
         assertEquals("政策法规", ((TextView) tabs.getChildAt(1)).getText().toString());
-        assertEquals(List.of(0), host.selected);
+        assertEquals(List.of(), host.selected);
         assertTrue(tabs.getChildAt(0).isSelected());
 
         tabs.getChildAt(1).performClick();
         idle();
-        assertEquals(List.of(0, 1), host.selected);
+        assertEquals(List.of(1), host.selected);
         assertEquals(1, host.currentIndex);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(1).isSelected());

@@ -1,0 +1,91 @@
+package nortador.extservice;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import nortador.frame.util.ResUtils;
+import standin.StandIns;
+
+/** Test helpers of the services area: the 服务 grid as ui_Main builds it, waiting, finding rows. */
+final class ServiceTesting {
+    private ServiceTesting() {
+    }
+
+    /** The 服务 page in a plain activity, for the given user city, with the stand-ins running. */
+    static ServiceMenu menu(Activity host, int cityCode) {
+        StandIns.start();
+        return new ServiceMenu(host, "ui_main_gridview", "tester", "secret", cityCode);
+    }
+
+    /** Taps grid item i and returns the screen it started (already created). */
+    static <T extends Activity> T open(Activity host, ServiceMenu menu, int i, Class<T> type) {
+        GridView grid = find(menu.getRootView(), "grid_view");
+        grid.performItemClick(null, i, i);
+        idle();
+        return start(host, type);
+    }
+
+    /** The next screen the host started, created with its intent. */
+    static <T extends Activity> T start(Activity host, Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName()))
+            fail("started " + intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds (the stand-ins answer on other threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        if (!done.getAsBoolean())
+            fail("timed out");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, String idName) {
+        View v = ResUtils.findChildViewByName(root, idName);
+        assertNotNull("no view " + idName, v);
+        return (T) v;
+    }
+
+    static <T extends View> T find(Activity a, String idName) {
+        return find(a.getWindow().getDecorView(), idName);
+    }
+
+    static String text(View root, String idName) {
+        return ((TextView) find(root, idName)).getText().toString();
+    }
+
+    /** The texts of the idName views of the list's rows, in order. */
+    static java.util.List<String> rows(AbsListView list, String idName) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItemViewType(i) < 0)
+                continue;
+            texts.add(text(adapter.getView(i, null, list), idName));
+        }
+        return texts;
+    }
+}
