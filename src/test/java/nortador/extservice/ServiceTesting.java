@@ -88,4 +88,44 @@ final class ServiceTesting {
         }
         return texts;
     }
+
+    /** Taps the cell or row of the grid or list whose idName view shows text. */
+    static void tap(AbsListView list, String idName, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, list);
+            View label = ResUtils.findChildViewByName(v, idName);
+            if (label instanceof TextView && text.contentEquals(((TextView) label).getText())) {
+                list.performItemClick(v, i, adapter.getItemId(i));
+                idle();
+                return;
+            }
+        }
+        fail("no row shows " + text);
+    }
+
+    /** In the open city picker: the province, then the city, then OK. */
+    static void pickCity(String province, String city) {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(root, "chkbtn_province").performClick();
+        idle();
+        GridView grid = find(root, "grid_view");
+        tap(grid, "gridview_text", province);
+        tap(grid, "gridview_text", city);
+        find(root, "msg_btnOk").performClick();
+        idle();
+    }
+
+    /** In the open city picker: its function button (全部城市, 当前城市). */
+    static void pickFunction() {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(root, "msg_btnFunction").performClick();
+        idle();
+    }
+
+    /** In the open list dialog: the row showing text. */
+    static void chooseItem(String text) {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(find(root, "lstView"), "tvtitle", text);
+    }
 }
