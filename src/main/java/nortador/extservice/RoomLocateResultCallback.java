@@ -19,7 +19,7 @@ final class RoomLocateResultCallback implements Callback {
 			CommonUtils.showToast(parent.owner, "无法获取到您的位置");
 		}else{
 			LocationInfo loc = (LocationInfo)params;
-			int city_code = CityData.lookupCityCode(loc.city);
+			int city_code = CityData.lookupCityCode(loc.address);
 			ServiceMenu.openLocalService(parent.owner, city_code);
 			parent.owner.finish();
 		}

@@ -4,11 +4,13 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.search.core.PlaceTable;
 import com.baidu.mapapi.search.core.SearchResult;
 
 /**
- * There is no address data and no network here: every reverse geocode is answered, on the main
- * looper and to the listener set at that time, with RESULT_NOT_FOUND and no address.
+ * A reverse geocode is answered, on the main looper and to the listener set at that time, with
+ * the address of the nearest place of the places table (PlaceTable), or RESULT_NOT_FOUND when
+ * the table holds none.
  */
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
@@ -22,12 +24,14 @@ public class GeoCoder {
     }
 
     public void reverseGeoCode(ReverseGeoCodeOption option) {
+        final PlaceTable.Place place = option.location == null ? null : PlaceTable.nearest(option.location);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-                    result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+                    result.error = place == null ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
+                    result.address = place == null ? null : place.name.equals(place.city) ? place.address : place.city + place.address;
                     listener.onGetReverseGeoCodeResult(result);
                 }
             }
