@@ -105,4 +105,103 @@ public class MapServicesTest {
             assertEquals(List.of(category).subList(1, category.length), rows(list, "title"));
         }
     }
+
+    @Test
+    public void roadEventsOfTheCurrentCityThenOfAPickedCity() throws Exception {
+        ui_TMC.trafficEvents = null;
+        ui_TMC tmc = open(host, menu, 15, ui_TMC.class);
+        assertEquals("路况信息", text(tmc.getWindow().getDecorView(), "tvName"));
+        find(tmc, "btnRight").performClick();
+        waitFor(() -> find(tmc, "layList").getVisibility() == View.VISIBLE);
+        ListView list = find(tmc, "listview");
+        assertEquals(List.of("深南大道施工", "滨河大道事故"), rows(list, "title"));
+        assertEquals(List.of("施工", "事故"), rows(list, "time"));
+
+        find(tmc, "btnChangeCity").performClick();
+        idle();
+        pickCity("北京", "北京");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(List.of("长安街交通管制"), rows(list, "title"));
+
+        find(tmc, "btnChangeCity").performClick();
+        idle();
+        pickCity("广东", "东莞");
+        waitFor(() -> "查询失败，查询的城市还没有提供此服务。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void violationQueryNeedsTheIssuedCaptchaThenShowsThePlatesRecord() throws Exception {
+        ui_ViolationQuery vq = open(host, menu, 14, ui_ViolationQuery.class);
+        assertEquals("广东", text(vq.getWindow().getDecorView(), "chkbtn_province"));
+        assertEquals("深圳", text(vq.getWindow().getDecorView(), "chkbtn_city"));
+        find(vq, "tvCarNo").performClick();
+        idle();
+        View input = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(input, "carNumber_First").performClick();
+        ServiceTesting.tap(find(input, "grid_view"), "gridview_text", "粤");
+        ServiceTesting.tap(find(input, "grid_view"), "gridview_text", "B");
+        ((TextView) find(input, "editLastFive")).setText("12345");
+        find(input, "msg_btnOk").performClick();
+        assertEquals("粤B12345", text(vq.getWindow().getDecorView(), "tvCarNo"));
+        ((TextView) find(vq, "edtCJHM")).setText("012345");
+        ((TextView) find(vq, "edtFDJH")).setText("123456");
+
+        // The first query has no captcha: the server asks for one and the screen shows it.
+        find(vq, "btnOK").performClick();
+        waitFor(() -> find(vq, "layCaptcha").getVisibility() == View.VISIBLE
+                && ((android.widget.ImageView) find(vq, "imgCaptcha")).getDrawable() != null);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        String issued = standin.ServicesServer.current.captchas.iterator().next();
+        ((TextView) find(vq, "edtCaptcha")).setText(issued.equals("1234") ? "4321" : "1234");
+        ShadowToast.reset();
+        find(vq, "btnOK").performClick();
+        waitFor(() -> "请输入验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(vq.getWindow().getDecorView(), "tvResult"));
+
+        ((TextView) find(vq, "edtCaptcha")).setText(issued);
+        find(vq, "btnOK").performClick();
+        waitFor(() -> text(vq.getWindow().getDecorView(), "tvResult").length() > 0);
+        String result = text(vq.getWindow().getDecorView(), "tvResult");
+        assertTrue(result, result.startsWith("粤B12345的违章信息: 共2条违章记录:") && result.contains("深南大道 闯红灯 罚款200元 扣6分"));
+    }
+
+    @Test
+    public void weatherOfTheUsersCityThenAPickedOneKeptForNextTimeThenTheCurrentCity() throws Exception {
+        ui_Weather.weatherData = null;
+        ui_Weather weather = open(host, menu, 16, ui_Weather.class);
+        View root = weather.getWindow().getDecorView();
+        waitFor(() -> "深圳".equals(text(root, "tvWeatherCity"))
+                && ((android.widget.ImageView) find(root, "imgWeather")).getDrawable() != null);
+        assertEquals("26℃, 19℃, 多云", text(root, "tvTempInfo"));
+        assertEquals("微风", text(root, "tvNotes"));
+        ListView forecast = find(root, "listview");
+        assertEquals(List.of("多云,26 ~ 19℃", "晴,25 ~ 18℃", "小雨,22 ~ 17℃", "阴,23 ~ 17℃"), rows(forecast, "value"));
+        assertEquals("东北风3-4级", rows(forecast, "time").get(1));
+
+        find(root, "btnChangeCity").performClick();
+        idle();
+        pickCity("北京", "北京");
+        waitFor(() -> "北京".equals(text(root, "tvWeatherCity")));
+        assertEquals("5℃, -4℃, 晴", text(root, "tvTempInfo"));
+        assertEquals("北风,3-4级", text(root, "tvNotes"));
+        ServiceTesting.started.pause().stop().destroy();
+
+        // The next visit starts with the saved city.
+        ui_Weather again = Robolectric.buildActivity(ui_Weather.class).setup().get();
+        assertEquals("北京", again.city);
+        assertEquals("北京", text(again.getWindow().getDecorView(), "tvWeatherCity"));
+        // 当前城市: the city of the fresh fix the locator holds.
+        LocationCache.time = System.currentTimeMillis();
+        nortador.location.CellLocator.ensureInit(again);
+        find(again, "btnChangeCity").performClick();
+        idle();
+        pickFunction();
+        waitFor(() -> "深圳".equals(text(again.getWindow().getDecorView(), "tvWeatherCity")));
+
+        // Another area's lookup gets the summary of the day's cached weather at once.
+        Object[] delivered = {null};
+        assertEquals("多云,26 ~ 19℃,微风", nortador.weather.WeatherUtil.getWeather(host, "深圳市", data -> delivered[0] = data));
+        assertTrue(delivered[0] instanceof nortador.weather.WeatherInfo);
+    }
 }

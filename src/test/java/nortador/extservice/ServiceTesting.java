@@ -39,13 +39,18 @@ final class ServiceTesting {
         return start(host, type);
     }
 
+    /** The controller of the screen start() created last. */
+    static org.robolectric.android.controller.ActivityController<? extends Activity> started;
+
     /** The next screen the host started, created with its intent. */
     static <T extends Activity> T start(Activity host, Class<T> type) {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         if (!type.getName().equals(intent.getComponent().getClassName()))
             fail("started " + intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started = controller;
+        return controller.get();
     }
 
     static void idle() {
