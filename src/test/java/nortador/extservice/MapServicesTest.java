@@ -37,11 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import nortador.map.LocationCache;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = nortador.frame.base.ContextCommon.class)
 public class MapServicesTest {
     static final LatLng FUTIAN = new LatLng(22.5431, 114.0579);
     Activity host;
@@ -203,5 +206,64 @@ public class MapServicesTest {
         Object[] delivered = {null};
         assertEquals("多云,26 ~ 19℃,微风", nortador.weather.WeatherUtil.getWeather(host, "深圳市", data -> delivered[0] = data));
         assertTrue(delivered[0] instanceof nortador.weather.WeatherInfo);
+    }
+
+    static String routeLabel(LatLng from, LatLng to) {
+        int metres = (int) Math.round(DistanceUtil.getDistance(from, to));
+        int seconds = (int) Math.round(metres * 3.6 / com.baidu.mapapi.search.route.RoutePlanSearch.SPEED_KMH);
+        return String.format("全程：%.1f 公里　预计耗时：%.1f 小时", metres / 1000f, seconds / 3600f);
+    }
+
+    @Test
+    public void mileageFromMyLocationToACityAndToAPointPickedOnTheMapUnderEachPolicy() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(FUTIAN.latitude);
+        fix.setLongitude(FUTIAN.longitude);
+        fix.setAccuracy(30);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager device = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(device).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ServiceTesting.freshLocator();
+        ui_MileageQuery query = open(host, menu, 0, ui_MileageQuery.class);
+        View root = query.getWindow().getDecorView();
+        find(root, "tvFrom").performClick();
+        idle();
+        chooseItem("[我的位置]");
+        waitFor(() -> query.startLat > 1);
+        find(root, "tvTo").performClick();
+        idle();
+        chooseItem("[选择地区]");
+        pickCity("湖北", "武汉");
+        find(root, "btnOK").performClick();
+        idle();
+        chooseItem("最少时间");
+        waitFor(() -> text(root, "tvJL").length() > 0);
+        LatLng wuhan = new LatLng(30.5928, 114.3055);
+        assertEquals(routeLabel(FUTIAN, wuhan), text(root, "tvJL"));
+        List<String> steps = rows(find(root, "listview"), "tvcontext");
+        assertEquals(3, steps.size());
+        assertEquals(String.format("行驶%.1f公里到达终点", Math.round(DistanceUtil.getDistance(FUTIAN, wuhan)) / 1000f), steps.get(1));
+
+        // The end picked on the map: the point under the map's centre, dragged to Guangzhou.
+        find(root, "tvTo").performClick();
+        idle();
+        chooseItem("[地图选点]");
+        ui_Map_SelPoint pick = start(query, ui_Map_SelPoint.class);
+        LatLng guangzhou = new LatLng(23.1291, 113.2644);
+        pick.moveToPoint(guangzhou);
+        find(pick, "tvHint").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        LatLng picked = new LatLng(pick.latitude, pick.longitude);
+        assertTrue(DistanceUtil.getDistance(picked, guangzhou) < 500);
+        shadowOf(query).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        assertEquals("[地图上的点]", text(root, "tvTo"));
+        for (String policy : new String[] {"不走高速", "最少时间", "最短路径"}) {
+            ((TextView) find(root, "tvJL")).setText("");
+            find(root, "btnOK").performClick();
+            idle();
+            chooseItem(policy);
+            waitFor(() -> text(root, "tvJL").length() > 0);
+            assertEquals(routeLabel(FUTIAN, picked), text(root, "tvJL"));
+        }
     }
 }

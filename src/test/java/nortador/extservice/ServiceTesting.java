@@ -133,4 +133,12 @@ final class ServiceTesting {
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(find(root, "lstView"), "tvtitle", text);
     }
+
+    /** Forgets the locator of an earlier test, as a new process would, so the next one reads this test's device. */
+    static void freshLocator() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = nortador.map.LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        nortador.location.CellLocator.locator = null;
+    }
 }
