@@ -133,19 +133,47 @@ public class MapServicesTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    @Test
-    public void violationQueryNeedsTheIssuedCaptchaThenShowsThePlatesRecord() throws Exception {
-        ui_ViolationQuery vq = open(host, menu, 14, ui_ViolationQuery.class);
-        assertEquals("广东", text(vq.getWindow().getDecorView(), "chkbtn_province"));
-        assertEquals("深圳", text(vq.getWindow().getDecorView(), "chkbtn_city"));
+    static void enterPlate(ui_ViolationQuery vq, String lastFive) {
         find(vq, "tvCarNo").performClick();
         idle();
         View input = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         find(input, "carNumber_First").performClick();
         ServiceTesting.tap(find(input, "grid_view"), "gridview_text", "粤");
         ServiceTesting.tap(find(input, "grid_view"), "gridview_text", "B");
-        ((TextView) find(input, "editLastFive")).setText("12345");
+        ((TextView) find(input, "editLastFive")).setText(lastFive);
         find(input, "msg_btnOk").performClick();
+    }
+
+    @Test
+    public void violationFormAsksForTheNumberEndsThePickedCityNeeds() {
+        ui_ViolationQuery vq = open(host, menu, 14, ui_ViolationQuery.class);
+        find(vq, "btnOK").performClick();
+        assertEquals("请填写车牌号码.", ShadowToast.getTextOfLatestToast());
+        enterPlate(vq, "12345");
+        ((TextView) find(vq, "edtCJHM")).setText("0123");
+        find(vq, "btnOK").performClick();
+        assertEquals("请输入后6位车架号.", ShadowToast.getTextOfLatestToast());
+        ((TextView) find(vq, "edtCJHM")).setText("012345");
+        find(vq, "btnOK").performClick();
+        assertEquals("请输入后6位发动机号.", ShadowToast.getTextOfLatestToast());
+
+        // 广州 wants the whole body number and no engine number.
+        find(vq, "chkbtn_city").performClick();
+        idle();
+        ServiceTesting.tap(find(vq, "grid_view"), "gridview_text", "广州");
+        assertEquals(View.GONE, find(vq, "layFDJH").getVisibility());
+        assertEquals("输入全部车架号码", ((TextView) find(vq, "edtCJHM")).getHint().toString());
+        ((TextView) find(vq, "edtCJHM")).setText("");
+        find(vq, "btnOK").performClick();
+        assertEquals("请输入全部车架号.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void violationQueryNeedsTheIssuedCaptchaThenShowsThePlatesRecord() throws Exception {
+        ui_ViolationQuery vq = open(host, menu, 14, ui_ViolationQuery.class);
+        assertEquals("广东", text(vq.getWindow().getDecorView(), "chkbtn_province"));
+        assertEquals("深圳", text(vq.getWindow().getDecorView(), "chkbtn_city"));
+        enterPlate(vq, "12345");
         assertEquals("粤B12345", text(vq.getWindow().getDecorView(), "tvCarNo"));
         ((TextView) find(vq, "edtCJHM")).setText("012345");
         ((TextView) find(vq, "edtFDJH")).setText("123456");
@@ -226,6 +254,8 @@ public class MapServicesTest {
         ServiceTesting.freshLocator();
         ui_MileageQuery query = open(host, menu, 0, ui_MileageQuery.class);
         View root = query.getWindow().getDecorView();
+        find(root, "btnOK").performClick();
+        assertEquals("请选择起点", ShadowToast.getTextOfLatestToast());
         find(root, "tvFrom").performClick();
         idle();
         chooseItem("[我的位置]");

@@ -2,7 +2,6 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -42,8 +41,8 @@ public class DrivingRouteOverlay extends SpanOverlay {
         List<OverlayOptions> options = new ArrayList<OverlayOptions>();
         if (points.size() >= 2) {
             options.add(new PolylineOptions().width(8).color(0xAA3366FF).points(points));
-            options.add(new MarkerOptions().position(points.get(0)).icon(BitmapDescriptorFactory.fromResource(0)));
-            options.add(new MarkerOptions().position(points.get(points.size() - 1)).icon(BitmapDescriptorFactory.fromResource(0)));
+            options.add(new MarkerOptions().position(points.get(0)));
+            options.add(new MarkerOptions().position(points.get(points.size() - 1)));
         }
         return options;
     }

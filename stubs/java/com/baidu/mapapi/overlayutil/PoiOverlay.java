@@ -2,7 +2,6 @@
 package com.baidu.mapapi.overlayutil;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -44,7 +43,7 @@ public class PoiOverlay extends SpanOverlay {
     public List<OverlayOptions> getOverlayOptions() {
         List<OverlayOptions> options = new ArrayList<OverlayOptions>();
         for (LatLng p : getPoints()) {
-            options.add(new MarkerOptions().position(p).icon(BitmapDescriptorFactory.fromResource(0)));
+            options.add(new MarkerOptions().position(p));
         }
         return options;
     }
