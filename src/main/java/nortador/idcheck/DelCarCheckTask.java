@@ -12,7 +12,7 @@ public class DelCarCheckTask extends AbstractRequest
     @Override
     protected final void performWork()
     {
-        String xmlcontent = getUrl();
+        String xmlcontent = String.format(getUrl(), "%s", id);
         try
         {
             byte[] buf = IdqNetwork.getBytesWithFailover(this, xmlcontent);

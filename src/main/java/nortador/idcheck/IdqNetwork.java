@@ -95,7 +95,7 @@ public final class IdqNetwork {
                 "%s", "%s", ui_IdqMain.pwd);
 
             byte[] loginData = getBytesWithFailover(req, urlFmt);
-            if (loginData == null) return false;
+            if (loginData == null) { currentHost = null; return false; }
             String resp = new String(loginData);
 
             if (resp.indexOf("OK") == 0) {
@@ -109,10 +109,12 @@ public final class IdqNetwork {
                 currentHost = HOSTS[hostIndex];
                 return true;
             } else {
+                currentHost = null;
                 req.fail(Html.fromHtml(resp).toString());
                 return false;
             }
         } catch (IOException e) {
+            currentHost = null;
             req.fail(e.getMessage());
             return false;
         }
@@ -159,7 +161,7 @@ public final class IdqNetwork {
 
     /** 返回列表中首个匹配条目逗号之后的部分，没有条目时返回 null */
     static String access$600(String code) {
-        String prefix = code.substring(0, 0);
+        String prefix = code.substring(0, 1);
         for (int i = 0; i < CodeTable.entries.size(); i++) {
             String entry = (String) CodeTable.entries.get(i);
             if (entry.indexOf(prefix) == 0) {
@@ -175,13 +177,13 @@ public final class IdqNetwork {
 
     protected static String postFormWithRetry(AbstractRequest req,
             String urlTemplate, List params) {
-        login(req);
+        if (!login(req)) return null;
 
         activeHost = currentHost;
         String url = String.format(urlTemplate, activeHost);
         String resp = HttpUtil.postForm(url, params, "GB2312");
 
-        if (resp == null || resp.length() == 0) {
+        if (resp == null || resp.length() == 0 || resp.startsWith("Error")) {
             activeHost = pickHost(hostIndex + 1);
             if (activeHost == null || activeHost.length() == 0) {
                 req.fail("网络连接不可用");

@@ -2,6 +2,9 @@ package nortador.idcheck;
 
 import android.content.DialogInterface;
 
+import nortador.citydata.CityData;
+import nortador.citydata.CityItem;
+
 final class RegionItemClickListener implements DialogInterface.OnClickListener
 {
     final RegionPickerClickListener owner;
@@ -17,6 +20,6 @@ final class RegionItemClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int position)
     {
         owner.activity.regionView.setText(regions[position]);
-        owner.activity.regionView.setTag(position);
+        owner.activity.regionView.setTag(((CityItem) CityData.provinces.get(position)).code);
     }
 }
