@@ -25,7 +25,7 @@ public class ui_Check_JSZ_Result extends ui_Check_XSZ_Result {
 		if(item != null) {
 			//进入下载详细信息页面
 			showWaitDlg("正在获取数据，请稍等...", null);
-			// item.label goes to the login parameter and item.title goes to the record id.
+			// item.label is the record id and item.title the ID number shown in the row.
 			ui_IdqMain.queryStatus(item.label, item.title, new CheckJszHandler(this));
 		}
 	}

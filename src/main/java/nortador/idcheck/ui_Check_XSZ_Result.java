@@ -98,7 +98,7 @@ public class ui_Check_XSZ_Result extends YxdActivityGroup {
 		if(item != null) {
 			//进入下载详细信息页面
 			showWaitDlg("正在获取数据，请稍等...", null);
-			// item.label is passed as the username and item.title as the plate number.
+			// item.label is the record id and item.title the plate number.
 			ui_IdqMain.queryRecordByCar(item.label, item.title, new ResultQueryCallback(this));
 		}
 	}

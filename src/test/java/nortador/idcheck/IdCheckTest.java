@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -108,15 +107,8 @@ public class IdCheckTest {
 
     /** The page that the hub's grid item opens. */
     <T extends Activity> T openFromHub(ui_IdqMain hub, int item, Class<T> page) {
-        AbsListView grid = find(hub, "grid_view");
-        grid.performItemClick(null, item, item);
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(page.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(page, next).setup().get();
-    }
-
-    static String latestDialogMessage() {
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvMsg");
+        ((AbsListView) find(hub, "grid_view")).performItemClick(null, item, item);
+        return waitForPage(hub, page);
     }
 
     @Test
@@ -136,7 +128,7 @@ public class IdCheckTest {
         page.nameInput.setText("张三");
         page.checkButton.performClick();
         waitFor(() -> page.checkButton.isEnabled());
-        assertEquals("身份证验证失败，以下是错误内容：\r\n您的账户点数不足，请充值后再核查。", latestDialogMessage());
+        assertEquals("身份证验证失败，以下是错误内容：\r\n您的账户点数不足，请充值后再核查。", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tvMsg"));
     }
 
     /** Picks the row showing text in the list dialog on top. */
