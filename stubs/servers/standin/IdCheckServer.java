@@ -3,7 +3,8 @@
 // its photo, and the vehicle and driver check send, list, detail and delete. It keeps the accounts,
 // the checks each account submits and a register of people, vehicles and drivers (filled by a test's
 // own calls), and computes every reply from them. Points are the service's billing: each account
-// starts at zero, only givePoints adds any, and each check spends one. A request's CRC is checked
+// starts at zero, only givePoints adds any, and each check spends one (an ID-card query from the
+// ordinary points, a vehicle or driver check from the check points). A request's CRC is checked
 // as the client builds it: upper-case hex MD5 of the GB2312 bytes of "DLSMS"+user+"\r"+a+"\r"+b+"\x1A".
 package standin;
 
