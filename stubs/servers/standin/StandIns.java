@@ -25,6 +25,7 @@ public final class StandIns {
             http = new HttpStandIn(80, 6299);
             serveFiles();
             ServicesServer.install(http);
+            IdCheckServer.install(http);
             http.start();
         }
     }
