@@ -22,6 +22,7 @@ public final class StandIns {
         if (tcp == null) {
             tcp = new TcpStandIn(TCP_PORT);
             tcp.start();
+            SessionServer.install(tcp);
             http = new HttpStandIn(80, 6299);
             serveFiles();
             http.start();
