@@ -3,13 +3,19 @@ package com.baidu.location;
 
 import android.location.Location;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PlaceTable;
+import com.baidu.mapapi.utils.DistanceUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * A fix made from the device's android.location.Location. The address fields stay null: there is
- * no geocoding here.
+ * A fix made from the device's android.location.Location. When an address is asked for, it is the
+ * nearest city of the stand-ins' place table (PlaceTable rows with the keyword 城市) within 100 km,
+ * its address split into province and city ("广东省广州市"; a city without a province, such as
+ * "北京市", is both); otherwise the address fields stay null.
  */
 public class BDLocation {
     private final double latitude;
@@ -24,13 +30,29 @@ public class BDLocation {
     private String district;
     private String street;
 
-    BDLocation(Location l) {
+    BDLocation(Location l, boolean needAddress) {
         latitude = l.getLatitude();
         longitude = l.getLongitude();
         altitude = l.getAltitude();
         radius = l.getAccuracy();
         speed = l.getSpeed();
         time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(l.getTime()));
+        if (needAddress) {
+            LatLng here = new LatLng(latitude, longitude);
+            double best = 100000;
+            for (PlaceTable.Place p : PlaceTable.all()) {
+                double d = DistanceUtil.getDistance(here, p.location);
+                if (d <= best && java.util.Arrays.asList(p.keywords).contains("城市")) {
+                    best = d;
+                    addrStr = p.address;
+                }
+            }
+            if (addrStr != null) {
+                int end = addrStr.indexOf('省') + 1;
+                province = addrStr.substring(0, end > 0 ? end : addrStr.length());
+                city = end > 0 ? addrStr.substring(end) : addrStr;
+            }
+        }
     }
 
     public double getLatitude() {

@@ -94,7 +94,7 @@ public final class LocationClient {
                 // No permission or no such provider: that provider has no fix.
             }
         }
-        return best == null ? null : new BDLocation(best);
+        return best == null ? null : new BDLocation(best, option.isNeedAddress);
     }
 
     private void deliverSoon() {

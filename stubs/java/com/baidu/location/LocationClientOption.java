@@ -22,7 +22,7 @@ public class LocationClientOption {
         this.scanSpan = scanSpan;
     }
 
-    /** Kept only: there is no geocoding, so the address fields stay null. */
+    /** Whether fixes carry the address of the nearest known city (see BDLocation). */
     public void setIsNeedAddress(boolean isNeedAddress) {
         this.isNeedAddress = isNeedAddress;
     }
