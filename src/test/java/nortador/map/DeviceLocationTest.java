@@ -1,6 +1,8 @@
-package nortador.location;
+package nortador.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +23,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import nortador.frame.base.ContextCommon;
-import nortador.map.LocationCache;
+import nortador.location.CellLocator;
+import nortador.location.GpsLocator;
+import nortador.location.LocationInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContextCommon.class)
-public class CellLocatorTest {
+public class DeviceLocationTest {
+    /** The locator and the cache are per process; each test starts as a new one. */
+    @Before
+    public void newProcess() {
+        LocationHelper.instance = null;
+        CellLocator.locator = null;
+        LocationCache.time = 0;
+        LocationCache.province = LocationCache.city = null;
+    }
+
     static Object await(Object[] box) {
         long end = System.currentTimeMillis() + 10000;
         while (box[0] == null && System.currentTimeMillis() < end) {
@@ -68,6 +82,33 @@ public class CellLocatorTest {
         assertEquals("广州市", next.getField("city").get(null));
         assertEquals(23.1301, next.getField("latitude").getDouble(null), 1e-6);
         assertEquals(25, next.getField("accuracy").getInt(null));
+    }
+
+    @Test
+    public void gpsFixFromTheDeviceReachesTheGpsLocatorAndTheCache() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GpsLocator.start(app, true);
+        assertFalse(GpsLocator.isReady());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setAccuracy(8);
+        fix.setSpeed(12.5f);
+        fix.setBearing(90);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(GpsLocator.isReady());
+        assertEquals(12.5f, GpsLocator.getSpeed(), 0);
+        assertEquals(90, GpsLocator.getBearing(), 0);
+        assertEquals(22.5431, LocationCache.latitude, 1e-6);
+        assertEquals(8, LocationCache.accuracy);
+        GpsLocator.stop();
     }
 
     /** Defines one class again, so that its static initializer runs as in a new process. */
