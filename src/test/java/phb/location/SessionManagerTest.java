@@ -116,6 +116,12 @@ public class SessionManagerTest {
         assertTrue(req.success);
         assertEquals(7, session.userInfo.icon);
         assertEquals("李总", session.userInfo.nick);
+        // saved to the profile file, which the next start reads
+        SessionManager next = new SessionManager(RuntimeEnvironment.getApplication());
+        next.serviceName = OWNER;
+        next.loadUserData();
+        assertEquals("李总", next.userInfo.nick);
+        assertEquals(7, next.userInfo.icon);
 
         session.userInfo.nick = null;
         session.userInfo.icon = 0;
