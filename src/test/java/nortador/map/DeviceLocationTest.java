@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import nortador.frame.base.ContextCommon;
 import nortador.location.CellLocator;
 import nortador.location.GpsLocator;
+import nortador.location.LocationCore;
 import nortador.location.LocationInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,17 @@ public class DeviceLocationTest {
         CellLocator.locator = null;
         LocationCache.time = 0;
         LocationCache.province = LocationCache.city = null;
+    }
+
+    /** The next test starts without this test's tracker, locator and fix, as a new process would. */
+    @After
+    public void endProcess() {
+        LocationCore.locator = null;
+        LocationCore.context = null;
+        LocationHelper.instance = null;
+        CellLocator.locator = null;
+        LocationCache.time = 0;
+        LocationCache.latitude = LocationCache.longitude = 0;
     }
 
     static Object await(Object[] box) {
