@@ -40,7 +40,7 @@ public class ui_ViewPicture extends YxdActivity {
 
 	@Override
 	public int getContentView() {
-		return ResUtils.getResourceId(this, "layout", "ui_chat_viewpicture");
+		return ResUtils.getResourceId(this, "layout", "ui_viewpicture");
 	}
 
 	@Override
@@ -59,8 +59,8 @@ public class ui_ViewPicture extends YxdActivity {
 		Intent intent = getIntent();
 		fileName = intent.getStringExtra("fname");
 		flags = intent.getIntExtra("flags", 0);
-		imageView = (YxdImageControl)ResUtils.findViewByName(this, "common_Image");
-		titleBar = (RelativeLayout)ResUtils.findViewByName(this, "common_Title");
+		imageView = (YxdImageControl)ResUtils.findViewByName(this, "common_imageview_imageControl1");
+		titleBar = (RelativeLayout)ResUtils.findViewByName(this, "common_imageview_llTitle");
 		sendButton = (Button)ResUtils.findViewByName(this, "btnSend");
 		// Negative flags hide the send button with INVISIBLE, so it keeps its layout space. Zero
 		// or positive shows it and attaches the send listener.
