@@ -17,10 +17,13 @@ public final class StandIns {
     public static final int TCP_PORT = 7890;
     public static TcpStandIn tcp;
     public static HttpStandIn http;
+    public static ImServer im;
 
     public static synchronized void start() {
         if (tcp == null) {
             tcp = new TcpStandIn(TCP_PORT);
+            im = new ImServer();
+            im.install(tcp);
             tcp.start();
             http = new HttpStandIn(80, 6299);
             serveFiles();

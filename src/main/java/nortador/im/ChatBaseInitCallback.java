@@ -16,6 +16,6 @@ final class ChatBaseInitCallback implements Callback {
      */
     public final void exec(Object obj) {
         ChatData.instance.addSession(this.owner.chatSession);
-        AppState.dataChanged = true;
+        AppState.needRefreshMsg = true;
     }
 }

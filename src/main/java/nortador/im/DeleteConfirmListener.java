@@ -12,11 +12,11 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
 	final DeleteLongClickListener owner;
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Index 0 is the only item. Setting messagesChanged lets MsgRefreshCallback refresh the
+		// Index 0 is the only item. Setting needRefreshMsg lets MsgRefreshCallback refresh the
 		// message list.
 		if (which == 0) {
 			owner.owner.chatView.chatSession.removeAt(owner.position);
-			AppState.messagesChanged = true;
+			AppState.needRefreshMsg = true;
 			owner.owner.notifyDataSetChanged();
 		} 
 	}

@@ -2,12 +2,14 @@ package nortador.im;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.TextUtils;
 
 import nortador.friend.AppUtils;
@@ -99,13 +101,6 @@ public abstract class GetMsgServiceBase extends Service {
 		String text = new StringBuilder(author).append(":").append(content)
 				.toString();
 
-		Notification n = new Notification();
-		n.icon = ticker;
-		n.flags = Notification.FLAG_AUTO_CANCEL;
-		n.defaults |= Notification.DEFAULT_SOUND;
-		n.defaults |= Notification.DEFAULT_VIBRATE;
-		n.ledARGB = Color.BLUE;
-		n.ledOnMS = 5000;
 		Intent intent = null;
 		Class clz = MessageListController.chatActivityFor(session.type);
 		intent = new Intent(_context, clz);
@@ -122,14 +117,23 @@ public abstract class GetMsgServiceBase extends Service {
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses a single pending intent, and each call
 		// replaces its extras with the latest session's.
 		PendingIntent pi = PendingIntent.getActivity(_context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		String token = String.valueOf(ChatData.getUserId());
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			notif.createNotificationChannel(new NotificationChannel("GetMsgService", "新消息", NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(_context, "GetMsgService");
+		} else {
+			builder = new Notification.Builder(_context);
+		}
 		// The title is the user id plus the unread count, for example "12345 (3条新消息)".
-		n.setLatestEventInfo(_context,
-				new StringBuilder(token).append(" (")
+		Notification n = builder.setSmallIcon(ticker).setAutoCancel(true)
+				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+				.setLights(Color.BLUE, 5000, 0)
+				.setContentTitle(new StringBuilder(token).append(" (")
 						.append(String.valueOf(rw)).append("条新消息)")
-						.toString(), text, pi);
+						.toString()).setContentText(text).setContentIntent(pi).build();
 		notif.notify(notificationId, n);
 		if (ImManager.defaultCallback != null) {
 			CallbackHandler.send(_context, null, null,

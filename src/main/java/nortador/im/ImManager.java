@@ -8,6 +8,7 @@ import java.util.List;
 
 import nortador.friend.AppUtils;
 import nortador.friend.FeedItem;
+import nortador.im.session.ImSession;
 import nortador.frame.BaseRequestHandler;
 import nortador.frame.base.Callback;
 import nortador.frame.base.Request;
@@ -115,16 +116,21 @@ public final class ImManager {
     }
 
     /**
-     * Without a delegate the callback gets null at once. With a delegate, this method never
-     * invokes the callback.
+     * Answers an invitation, accepting or refusing it. Without a delegate the callback gets null at
+     * once; otherwise it gets the ImSession request.
      */
-    protected static void dispatchMessage(Context context, ChatMessage chatMessage, Callback callback) {
+    protected static void dispatchMessage(Context context, ChatMessage chatMessage, boolean accept, Callback callback) {
         if (delegate == null) {
             if (callback != null) {
                 callback.exec(null);
             }
         } else {
-            delegate.openMessage(context, chatMessage);
+            ImSession imSession = new ImSession();
+            imSession.keyPrefix = getToken();
+            imSession.invitation = chatMessage;
+            imSession.active = accept;
+            imSession.callback = callback;
+            getInstance().sendRequest(imSession);
         }
     }
 

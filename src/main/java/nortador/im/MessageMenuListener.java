@@ -21,10 +21,10 @@ final class MessageMenuListener implements DialogInterface.OnClickListener {
 			ClipboardManager cm = (ClipboardManager) owner.owner.chatView.getSystemService(Context.CLIPBOARD_SERVICE);
 			cm.setText(message.content);
 		} else {// 删除信息
-			// Removes by the position captured at long-click time. The messagesChanged flag lets
+			// Removes by the position captured at long-click time. The needRefreshMsg flag lets
 			// MsgRefreshCallback refresh the message view later.
 			owner.owner.chatView.chatSession.removeAt(position);
-			AppState.messagesChanged = true;
+			AppState.needRefreshMsg = true;
 			owner.owner.notifyDataSetChanged();
 		}
 	}

@@ -12,8 +12,8 @@ final class MsgRefreshCallback implements Callback {
 
 	@Override
 	public final void exec(Object sender) {
-		// Refreshes only when AppState.messagesChanged is set, for example after a delete.
-		if (AppState.messagesChanged) {
+		// Refreshes when the message list changed: new mail, or a delete.
+		if (AppState.needRefreshMsg) {
 			owner.refresh();
 		}
 	}

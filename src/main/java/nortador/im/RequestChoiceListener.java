@@ -20,7 +20,7 @@ final class RequestChoiceListener implements DialogInterface.OnClickListener{
 				FriendListView.openUserProfile(owner.owner.chatView, message.userName);
 			}else {
 				AppUtils.showProgress(owner.owner.chatView, "正在处理，请稍等...");
-				ImManager.dispatchMessage(owner.owner.chatView, message, new RequestCallback(this, message));
+				ImManager.dispatchMessage(owner.owner.chatView, message, which == 0, new RequestCallback(this, message));
 			}
 		}
 }
