@@ -58,6 +58,8 @@ public final class ChatData extends PacketIO
 		dataFilePath = null;
 		this.context = null;
 		sessionList = new ArrayList(0);
+		// The map is static: the sessions of a user signed in before must not show for this one.
+		sessionMap.clear();
 		
         this.context = context;
         ChatData.userId = userId;
