@@ -1,19 +1,25 @@
 package nortador.im;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import nortador.frame.BaseRequestHandler;
 import nortador.frame.PastExpiry;
 import nortador.frame.ServerConfig;
 import nortador.frame.base.NetworkRequest;
 import nortador.frame.base.Request;
+import nortador.frame.util.ResUtils;
 import phb.location.ImHelper;
 import phb.location.SessionManager;
 import standin.StandIns;
@@ -99,5 +105,46 @@ final class ImTesting {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, String idName) {
+        View v = ResUtils.findChildViewByName(root, idName);
+        if (v == null)
+            fail("no view " + idName);
+        return (T) v;
+    }
+
+    static String text(View root, String idName) {
+        return ((TextView) find(root, idName)).getText().toString();
+    }
+
+    /** The position of the row whose textId view shows text, or -1. */
+    static int rowOf(AbsListView list, String textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View label = row == null ? null : ResUtils.findChildViewByName(row, textId);
+            if (label instanceof TextView && ((TextView) label).getText().toString().contains(text))
+                return i;
+        }
+        return -1;
+    }
+
+    static void tap(AbsListView list, String textId, String text) {
+        int i = rowOf(list, textId, text);
+        if (i < 0)
+            fail("no row shows " + text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        idle();
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Picks the item showing text in the dialog on top. */
+    static void pick(String text) {
+        idle();
+        tap(find(dialog(), "lstView"), "tvtitle", text);
     }
 }
