@@ -417,7 +417,7 @@ public class ui_Chat extends ui_Chat_Base
 	final void hideKeyboard()
 	{
 		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		InputMethodManager imm = (InputMethodManager)getSystemService("input_method");imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 2);
 	}
 
 	@Override

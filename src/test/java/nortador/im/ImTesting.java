@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -11,6 +12,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +33,9 @@ import standin.StandIns;
 final class ImTesting {
     private ImTesting() {
     }
+
+    /** Keeps earlier sessions reachable: a collected SessionManager clears SessionManager.instance. */
+    private static final List<SessionManager> SESSIONS = new ArrayList<>();
 
     /** Runs each request on the caller's thread from just past the expiry check, then its callbacks. */
     static final class PastExpiryHost extends BaseRequestHandler {
@@ -83,6 +91,7 @@ final class ImTesting {
         session.state = 1;
         session.userInfo.nick = nick;
         session.userInfo.icon = 1;
+        SESSIONS.add(session);
         SessionManager.instance = session;
         new ImHelper();
         ImManager.setSession(new PastExpiryHost(app(), user));
@@ -103,8 +112,32 @@ final class ImTesting {
         return req;
     }
 
+    /** The chat screen with peer, opened as the friends list opens it. */
+    static ui_Chat openChat(String peer, String nick) {
+        Intent intent = new Intent(app(), ui_Chat.class);
+        intent.putExtra("username", peer);
+        intent.putExtra("nickname", nick);
+        intent.putExtra("usertype", UserType.ut_User.ordinal());
+        intent.putExtra("utype", 2);
+        ui_Chat chat = Robolectric.buildActivity(ui_Chat.class, intent).setup().get();
+        settle();
+        return chat;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the program's worker threads (history loads, thumbnails) finish and their callbacks run. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle();
+        }
     }
 
     @SuppressWarnings("unchecked")
