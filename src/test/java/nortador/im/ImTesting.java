@@ -83,6 +83,11 @@ final class ImTesting {
     /** Signs user in (session, delegate, chat store) and points the program's IM requests at the stand-in. */
     static void signIn(String user, String nick) {
         register(user, nick, 1);
+        session(user, nick);
+    }
+
+    /** The signed-in state alone, for screens that send nothing. */
+    static void session(String user, String nick) {
         ServerConfig.host = "127.0.0.1";
         ServerConfig.port = StandIns.TCP_PORT;
         ServerConfig.setSession("s-" + user);
