@@ -6,6 +6,7 @@ import static nortador.im.ImTesting.openChat;
 import static nortador.im.ImTesting.rowOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -174,6 +176,8 @@ public class ChatTest {
         assertArrayEquals(Files.readAllBytes(voice.toPath()), Files.readAllBytes(new File(sound.content).toPath()));
         ChatMessage picture = last(chat.chatSession);
         assertEquals(2, picture.msgStatus);
+        // The picture, the newest row at the bottom, shows its thumbnail.
+        assertNotNull(((ImageView) find(list.getChildAt(2 - list.getFirstVisiblePosition()), "img_chatcontent")).getDrawable());
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(picture.content).toPath()));
     }
 
