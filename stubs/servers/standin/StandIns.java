@@ -25,6 +25,7 @@ public final class StandIns {
             im = new ImServer();
             im.install(tcp);
             tcp.start();
+            SessionServer.install(tcp);
             http = new HttpStandIn(80, 6299);
             serveFiles();
             http.start();
