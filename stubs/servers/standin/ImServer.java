@@ -2,7 +2,8 @@
 // chat messages queued per recipient (204) and handed out in the binary batch the app reads (205),
 // heartbeats that record the sender's position and answer the count waiting (207, 203), nearby users
 // worked out from those positions (251), answers to invitations (500) and a per-user cache with expiry
-// for the friends backup (800, 801). Installed by StandIns.start().
+// for the friends backup (800, 801). The session stand-in's accounts are users here too, and the
+// heartbeat keeps their last position there. Installed by StandIns.start().
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -84,6 +85,19 @@ public final class ImServer {
         queue(to, MSG_INFORM, STATUS_INVITATION, 0, base64(body.toJSONString()));
     }
 
+    /** The user's profile: registered here, or made from the session stand-in's account; null for no such user. */
+    private JSONObject user(String name) {
+        JSONObject u = users.get(key(name));
+        SessionServer.Account a = SessionServer.instance == null ? null : SessionServer.instance.account(name);
+        if (u == null && a != null) {
+            u = new JSONObject();
+            u.put("uname", a.name);
+            u.put("nick", a.nick);
+            u.put("icon", a.icon);
+        }
+        return u;
+    }
+
     public int waiting(String user) {
         List<Record> list = inbox.get(key(user));
         return list == null ? 0 : list.size();
@@ -114,7 +128,10 @@ public final class ImServer {
     private TcpStandIn.Reply findUser(TcpStandIn.Packet p) {
         String word = key(p.extraText);
         JSONArray found = new JSONArray();
-        for (JSONObject u : users.values()) {
+        List<JSONObject> candidates = new ArrayList<>(users.values());
+        if (!users.containsKey(word) && user(p.extraText.trim()) != null)
+            candidates.add(user(p.extraText.trim()));
+        for (JSONObject u : candidates) {
             if (word.isEmpty())
                 continue;
             if (key(u.getString("uname")).equals(word) || key(u.getString("nick")).contains(word)
@@ -134,7 +151,7 @@ public final class ImServer {
         String[] lines = p.extraText.split("\r\n", -1);
         if (lines.length < 5 || lines[1].isEmpty())
             return error("消息格式错误");
-        if (!users.containsKey(key(lines[1])))
+        if (user(lines[1]) == null)
             return error("用户" + lines[1] + "不存在");
         queue(lines[1], MSG_CHAT, Integer.parseInt(lines[2]), Integer.parseInt(lines[3]), "@" + p.userName + ":" + lines[4]);
         return ok("");
@@ -177,11 +194,6 @@ public final class ImServer {
 
     private TcpStandIn.Reply heartbeat(TcpStandIn.Packet p) {
         String name = key(p.userName);
-        users.computeIfAbsent(name, k -> {
-            JSONObject u = new JSONObject();
-            u.put("uname", p.userName);
-            return u;
-        });
         JSONObject state = p.extraText.isEmpty() ? new JSONObject() : JSONObject.parseObject(p.extraText);
         if (state.containsKey("lat") && state.containsKey("lng")) {
             Position pos = new Position();
@@ -189,6 +201,12 @@ public final class ImServer {
             pos.lng = state.getDoubleValue("lng");
             pos.time = state.containsKey("time") ? fromOleDate(state.getDoubleValue("time")) : System.currentTimeMillis();
             positions.put(name, pos);
+            SessionServer.Account account = SessionServer.instance == null ? null : SessionServer.instance.account(p.userName);
+            if (account != null) {
+                account.lat = pos.lat;
+                account.lng = pos.lng;
+                account.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(pos.time));
+            }
         }
         int n = waiting(name);
         return ok(n > 0 ? String.valueOf(n) : "");
@@ -209,7 +227,7 @@ public final class ImServer {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<JSONObject> near = new ArrayList<>();
         for (Map.Entry<String, Position> e : positions.entrySet()) {
-            JSONObject u = users.get(e.getKey());
+            JSONObject u = user(e.getKey());
             if (u == null || e.getKey().equals(key(p.userName)) || (filter != 0 && u.getIntValue("utype") != filter))
                 continue;
             Position pos = e.getValue();
@@ -231,7 +249,7 @@ public final class ImServer {
     private TcpStandIn.Reply answerInvitation(TcpStandIn.Packet p) {
         JSONObject q = JSONObject.parseObject(p.extraText);
         String inviter = q.getString("user");
-        if (inviter == null || !users.containsKey(key(inviter)))
+        if (inviter == null || user(inviter) == null)
             return error("邀请已失效");
         String answer = p.userName + (q.getBooleanValue("accept") ? " 接受了你的邀请" : " 拒绝了你的邀请");
         queue(inviter, MSG_INFORM, 0, 0, base64(answer));
