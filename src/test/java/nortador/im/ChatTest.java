@@ -6,6 +6,7 @@ import static nortador.im.ImTesting.openChat;
 import static nortador.im.ImTesting.rowOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import nortador.frame.util.CommonUtils;
 import standin.StandIns;
@@ -179,6 +184,28 @@ public class ChatTest {
         // The picture, the newest row at the bottom, shows its thumbnail.
         assertNotNull(((ImageView) find(list.getChildAt(2 - list.getFirstVisiblePosition()), "img_chatcontent")).getDrawable());
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(picture.content).toPath()));
+    }
+
+    @Test
+    public void voiceBubblePlaysUntilTheEndAndASecondTapStopsIt() {
+        ImTesting.session("sam", "阿山");
+        // A received voice message: 2000 ms, then the sound's bytes.
+        ChatData.instance.addMediaMessage("tom", "07D0#!AMR voice data".getBytes(), 1, 0, System.currentTimeMillis(), false);
+        String voice = ((ChatMessage) ChatData.getSession("tom", UserType.ut_User).messages.get(0)).content;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ui_Chat chat = openChat("tom", "阿汤");
+        ListView list = find(chat.getWindow().getDecorView(), "listview");
+        View bubble = find(list.getAdapter().getView(rowOf(list, "tv_chatcontent", "2\""), null, list), "lay_sound");
+
+        bubble.performClick();
+        assertTrue(chat.playingVoice);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(chat.playingVoice);
+
+        bubble.performClick();
+        assertTrue(chat.playingVoice);
+        bubble.performClick();
+        assertFalse(chat.playingVoice);
     }
 
     @Test
