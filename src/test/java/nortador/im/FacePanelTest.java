@@ -17,10 +17,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FacePanelTest {
     private static GridView grid(View root) {
         if (root instanceof GridView)
@@ -39,9 +39,13 @@ public class FacePanelTest {
     }
 
     @Test
-    public void facesGoIntoTheTextAsImagesAndTheDeleteKeyTakesOneOut() {
+    public void facesGoIntoTheTextAsImagesAndTheDeleteKeyTakesOneOut() throws ReflectiveOperationException {
         ImTesting.session("ida", "艾达");
         ui_Chat chat = openChat("jay", "阿杰");
+        // The host's fonts give the line height that sizes a face; Robolectric's stand-in paint measures 0.
+        Field size = ExpressionManager.class.getDeclaredField("emojiSize");
+        size.setAccessible(true);
+        size.setInt(ExpressionManager.getInstance(chat), 24);
         View root = chat.getWindow().getDecorView();
         find(root, "button_face").performClick();
         ImTesting.idle();
