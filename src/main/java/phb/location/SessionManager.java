@@ -458,10 +458,11 @@ public final class SessionManager extends ManagedRequest {
 
 	@Override
 	protected final void finalize() {
-		// On collection, saves user data and clears the static instance. Any error is printed.
+		// On collection, saves user data and clears the static instance if it is still this one. Any error is printed.
 		try {
 			this.saveUserData();
-			instance = null;
+			if (instance == this)
+				instance = null;
 			this.interceptor = null;
 			super.finalize();
 		} catch (Throwable e) {
