@@ -24,6 +24,7 @@ public final class StandIns {
             tcp.start();
             http = new HttpStandIn(80, 6299);
             serveFiles();
+            FreightServer.install(http);
             http.start();
         }
     }
