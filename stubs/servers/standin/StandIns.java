@@ -17,11 +17,13 @@ public final class StandIns {
     public static final int TCP_PORT = 7890;
     public static TcpStandIn tcp;
     public static HttpStandIn http;
+    public static final LbmpServer lbmp = new LbmpServer();
 
     public static synchronized void start() {
         if (tcp == null) {
             tcp = new TcpStandIn(TCP_PORT);
             tcp.start();
+            lbmp.install(tcp);
             http = new HttpStandIn(80, 6299);
             serveFiles();
             FreightServer.install(http);

@@ -575,7 +575,7 @@ public abstract class FleetHelper {
 		String text = "输入用户名称后，点击“确定”按钮会发送添加请求，" +
 				"车e通用户收到并同意请求后会出现在您的车队列表中。<br><br><b>用户名称：</b>";
 		// Views are found by name at runtime, so these names must match the layout.
-		TextView hint = (TextView) ResUtils.findChildViewByName(view, "tvhint");
+		TextView hint = (TextView) ResUtils.findChildViewByName(view, "tvHint");
 		hint.setText(Html.fromHtml(text));
 		
 		EditText edtShare = (EditText) ResUtils.findChildViewByName(view, "edtServer");

@@ -47,7 +47,7 @@ final class ResetFilterCallback implements FilterCallback {
 		if (!"其他".equals(str))
 			owner.teamConfig.city += str;
 
-		if (owner.teamConfig.city.lastIndexOf(",") == owner.teamConfig.city.length() - 1)
+		if (owner.teamConfig.city.endsWith(","))
 			owner.teamConfig.city = owner.teamConfig.city.substring(0, -1 + owner.teamConfig.city.length());
 
 		// Passes teamConfig when any criterion is set, otherwise null. Either way, the fields
