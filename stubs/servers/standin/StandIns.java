@@ -27,6 +27,7 @@ public final class StandIns {
             http = new HttpStandIn(80, 6299);
             serveFiles();
             FreightServer.install(http);
+            ServicesServer.install(http);
             http.start();
         }
     }
