@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class LbmpServer {
     static final int OK = 1, ERROR = 2;
     static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    /** The text replies (240, 244) and the track query use the client's own pattern, hours 1-24. */
+    static final String TEXT_TIME = "yyyy-MM-dd kk:mm:ss";
 
     /** One position of a device number or phone. */
     public static final class Fix {
@@ -316,7 +318,7 @@ public final class LbmpServer {
 
     static String record(Fix f, String key) {
         return f.lat + "," + f.lng + "," + f.direction + "," + f.speed + "," + f.fuel + "," + (f.station ? 1 << 5 : 0)
-                + "," + format(f.time) + "," + key;
+                + "," + new SimpleDateFormat(TEXT_TIME).format(new Date(f.time)) + "," + key;
     }
 
     /** 240: the last position of each device number in "keys", of the user and of the phone; line 2 holds the records. */
@@ -350,17 +352,18 @@ public final class LbmpServer {
             return error("参数错误");
         long from, to;
         try {
-            SimpleDateFormat f = new SimpleDateFormat(TIME);
+            SimpleDateFormat f = new SimpleDateFormat(TEXT_TIME);
             from = f.parse(parts[1]).getTime();
             to = f.parse(parts[2]).getTime();
         } catch (java.text.ParseException e) {
             return error("时间格式错误");
         }
         StringBuilder sb = new StringBuilder();
+        SimpleDateFormat text = new SimpleDateFormat(TEXT_TIME);
         for (Fix f : fixes.getOrDefault(parts[0], new ArrayList<>()))
             if (f.time >= from && f.time <= to)
                 sb.append(f.lat).append(',').append(f.lng).append(',').append(f.direction).append(',').append(f.speed)
-                        .append(',').append(f.fuel).append(',').append(format(f.time)).append(';');
+                        .append(',').append(f.fuel).append(',').append(text.format(new Date(f.time))).append(';');
         return ok(sb.toString());
     }
 }

@@ -264,7 +264,7 @@ public class ui_History_Track extends MapTrackBase implements
 								} else {
 									distance = 0.0;
 								}
-								if (track.playState.index >= track.trackPoints2
+								if (track.playState.index + 1 >= track.trackPoints2
 										.size()) {
 									return;
 								}
