@@ -1,11 +1,14 @@
 // Stand-in for the location platform's LBMP commands (300-309, 360-363, 370-373, 380/381, 240, 244):
 // own vehicles, goods, people, the shared garage and the nationwide fleet, kept in memory per account
 // (the packet's user name), with the positions reported for each device number or phone.
-// Replies are computed from what it was sent and holds. Installed by StandIns.start().
+// Replies are computed from what it was sent and holds. Also the web reverse geocoder, from the places
+// table. Installed by StandIns.start().
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PlaceTable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,6 +71,34 @@ public final class LbmpServer {
         tcp.on(381, p -> sharedCars(p, false));
         tcp.on(240, this::lastData);
         tcp.on(244, this::track);
+    }
+
+    /**
+     * The web reverse geocoder the tracking screen calls (/geocoder?location=lat,lng): the nearest place
+     * of the places table (stubs/servers/places.csv), as the SDK's GeoCoder answers.
+     */
+    public static HttpStandIn.Response reverseGeocode(HttpStandIn.Request req) {
+        String[] at = req.query.getOrDefault("location", "").split(",");
+        PlaceTable.Place place = null;
+        try {
+            place = PlaceTable.nearest(new LatLng(Double.parseDouble(at[0]), Double.parseDouble(at[1])));
+        } catch (RuntimeException e) {
+            // no point given: nothing found
+        }
+        JSONObject r = new JSONObject();
+        r.put("status", place == null ? "INVALID_PARAMETERS" : "OK");
+        if (place != null) {
+            int province = place.address.indexOf('省');
+            JSONObject parts = new JSONObject();
+            parts.put("province", province > 0 ? place.address.substring(0, province + 1) : place.city);
+            parts.put("city", place.city);
+            parts.put("district", "");
+            JSONObject result = new JSONObject();
+            result.put("addressComponent", parts);
+            result.put("formatted_address", place.address);
+            r.put("result", result);
+        }
+        return HttpStandIn.Response.json(r.toJSONString());
     }
 
     /** Where a terminal (device number) or a phone was: what the devices and the carrier network report. */

@@ -28,6 +28,7 @@ public final class StandIns {
             serveFiles();
             FreightServer.install(http);
             ServicesServer.install(http);
+            http.on("api.map.baidu.com", "/geocoder", LbmpServer::reverseGeocode);
             http.start();
         }
     }

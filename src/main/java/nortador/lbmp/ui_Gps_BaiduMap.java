@@ -23,6 +23,7 @@ import nortador.map.MapTrackBase;
 import nortador.vehicle.Vehicle;
 import nortador.vehicle.VehiclePoint;
 import nortador.vehicle.VehicleState;
+import nortador.weather.WeatherRequest;
 import nortador.weather.WeatherUtil;
 
 public class ui_Gps_BaiduMap extends MapTrackBase {
@@ -76,8 +77,8 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 		return WeatherUtil.getWeather(this, city, new Callback(){
 			@Override
 			public void exec(final Object data) {
-				if(!(data instanceof String)) return;
-				weather = (String)data;
+				if(!(data instanceof WeatherRequest) || ((WeatherRequest)data).weather == null) return;
+				weather = ((WeatherRequest)data).weather.getSummary();
 				updateInfo();
 			}
 		});

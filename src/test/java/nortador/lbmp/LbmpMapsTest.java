@@ -83,21 +83,29 @@ public class LbmpMapsTest {
 
     @Test
     public void liveTrackingMovesTheCarToEachReportedPosition() throws Exception {
-        openWithCar("地图乙", "T2000002", 31.23, 121.47, System.currentTimeMillis() - 60000);
+        openWithCar("地图乙", "T2000002", 23.10, 113.20, System.currentTimeMillis() - 60000);
         long now = System.currentTimeMillis();
-        server().report("T2000002", new LbmpServer.Fix(31.30, 121.50, 90, 60, 40, now, false));
+        server().report("T2000002", new LbmpServer.Fix(23.13, 113.27, 90, 60, 40, now, false));
         Intent tracking = menu("GPS跟踪");
         ui_Gps_BaiduMap map = Robolectric.buildActivity(ui_Gps_BaiduMap.class, tracking).create().get();
-        assertEquals(31.23, map.getItem(0).position.latitude, 1e-9);
+        assertEquals(23.10, map.getItem(0).position.latitude, 1e-9);
 
         pastExpiry(CarLastDataRequest.class);
         MarkerInfo car = map.getItem(0);
-        assertEquals(31.30, car.position.latitude, 1e-9);
-        assertEquals(121.50, car.position.longitude, 1e-9);
+        assertEquals(23.13, car.position.latitude, 1e-9);
+        assertEquals(113.27, car.position.longitude, 1e-9);
         assertTrue(car.title, car.title.contains("速度: 60.00 km/h"));
         assertTrue(car.title, car.title.contains(new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date(now))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(text(map.getWindow().getDecorView(), "tvUpdateDownCount").endsWith(" 秒后更新"));
+
+        // The address of the point, then the weather of its city, join the bubble as they come in.
+        for (int i = 0; i < 250 && !map.getItem(0).title.contains("天气状况: "); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(map.getItem(0).title, map.getItem(0).title.contains("\n当前位置: 广东省广州市"));
+        assertTrue(map.getItem(0).title, map.getItem(0).title.contains("\n天气状况: "));
     }
 
     @Test
