@@ -107,6 +107,7 @@ public class LbmpFleetTest {
     @Test
     public void garageListsSharedUsersFiltersAndOpensInfoOrChat() throws Exception {
         share("车队B", 3, 1);
+        LbmpTesting.server().report("13500000000", new standin.LbmpServer.Fix(39.91, 116.40, 0, 0, 0, System.currentTimeMillis(), false));
         open("调度B");
         LbmpManager.setListener(Robolectric.buildActivity(app.ui.ui_Main.class).get());
         find(page.getRootView(), "btnShareCar").performClick();
@@ -131,6 +132,15 @@ public class LbmpFleetTest {
         choose("发送消息");
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(user.title, chat.getStringExtra("username"));
+
+        // A fix under an hour old is shown at once, in the user's layout.
+        find(row(0), "imgdelete").performClick();
+        idle();
+        choose("智能定位 (免费)");
+        Intent map = shadowOf(host).getNextStartedActivity();
+        assertEquals(-2, map.getIntExtra("flag", 0));
+        assertEquals(39.91, map.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(116.40, map.getDoubleExtra("longitude", 0), 1e-9);
     }
 
     @Test

@@ -114,6 +114,22 @@ public class LbmpVehiclesTest {
     }
 
     @Test
+    public void addingAnAppUserSendsTheRequestToThatUser() throws Exception {
+        open("车主壬");
+        find(page.getRootView(), "btnAdd").performClick();
+        idle();
+        PopupWindow popup = shadowOf(host.getApplication()).getLatestPopupWindow();
+        LbmpTesting.tapRow(find(popup.getContentView(), "lstView"), "tvtitle", "添加车e通用户");
+        View asked = dialog();
+        assertTrue(text(asked, "tvHint").startsWith("输入用户名称后"));
+        type(asked, "edtServer", "司机小刘");
+        press("btnNeutral");
+        pastExpiry(CarListRequest2.class);
+        assertEquals("已成功向“司机小刘”发送添加请求", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.List.of("司机小刘"), server().invitations("车主壬"));
+    }
+
+    @Test
     public void editLoadsTheDetailsAndSavesTheChange() throws Exception {
         open("车主丁");
         add("粤D00001", "13600000001", null);
