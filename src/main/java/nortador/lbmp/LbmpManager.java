@@ -29,7 +29,7 @@ public final class LbmpManager extends LbmpPanel {
 				// On repeat calls, instance is also pointed at the existing singleton.
 				instance = instance2;
                 instance2.context = context;
-                // tokenType is stored as cityId, appDir as account and appKey as token.
+                // tokenType is stored as roleId, appDir as account and appKey as token.
                 instance2.roleId = tokenType; instance2.account = appDir; instance2.token = appKey;
                 instance2.onResult = callback; instance2.onError = error_callback; instance2.onCancel = cancel_callback;
 			}

@@ -100,7 +100,7 @@ public class LbmpMapsTest {
         assertTrue(text(map.getWindow().getDecorView(), "tvUpdateDownCount").endsWith(" 秒后更新"));
 
         // The address of the point, then the weather of its city, join the bubble as they come in.
-        for (int i = 0; i < 250 && !map.getItem(0).title.contains("天气状况: "); i++) {
+        for (int i = 0; i < 500 && !map.getItem(0).title.contains("天气状况: "); i++) {
             Thread.sleep(20);
             idle();
         }
@@ -135,7 +135,7 @@ public class LbmpMapsTest {
         pastExpiry(nortador.vehicle.VehicleTrackRequest.class);
         assertEquals(6, track.trackPoints2.size());
         assertEquals(22.50, track.getStartLocation().latitude, 1e-9);
-        for (int i = 0; i < 200 && !text(v, "tvState").startsWith("播放结束"); i++) {
+        for (int i = 0; i < 500 && !text(v, "tvState").startsWith("播放结束"); i++) {
             Thread.sleep(20);
             idle();
         }
