@@ -65,6 +65,14 @@ public class LbmpFleetTest {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
+    /** Scrolls the list to row i and lays it out at once, leaving the looper alone as a finger would. */
+    void scrollTo(int i) {
+        list.setSelection(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     @Test
     public void fleetLoadsPagesWhileScrollingKeepsTheFilterAndShowsTheContact() throws Exception {
         share("车队A", 26, 23);
@@ -86,10 +94,7 @@ public class LbmpFleetTest {
         assertTrue(found >= 23 && found < all);
 
         // Scrolling down to the rows not loaded yet asks for them, with the same filter.
-        list.setSelection(found - 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        scrollTo(found - 1);
         AllCarListRequest next = pending(AllCarListRequest.class);
         assertSame(page.teamConfig, next.filter);
         assertEquals(20, next.sortOrder);
@@ -105,14 +110,20 @@ public class LbmpFleetTest {
     }
 
     @Test
-    public void garageListsSharedUsersFiltersAndOpensInfoOrChat() throws Exception {
-        share("车队B", 3, 1);
+    public void garagePagesSharedUsersFiltersAndOpensInfoChatOrMap() throws Exception {
+        share("车队B", 22, 1);
         LbmpTesting.server().report("13500000000", new standin.LbmpServer.Fix(39.91, 116.40, 0, 0, 0, System.currentTimeMillis(), false));
         open("调度B");
         LbmpManager.setListener(Robolectric.buildActivity(app.ui.ui_Main.class).get());
         find(page.getRootView(), "btnShareCar").performClick();
         pastExpiry(ShareCarListRequest.class);
-        assertTrue(page.shareService.getItemCount() >= 3);
+        int all = page.shareService.getItemCount();
+        assertTrue(all >= 22);
+        assertNull(page.shareService.getCarInfo(all - 1));
+        scrollTo(all - 1);
+        pastExpiry(ShareCarListRequest.class);
+        assertNotNull(page.shareService.getCarInfo(all - 1));
+        assertEquals(all, page.shareService.getItemCount());
 
         find(page.getRootView(), "btnAdd").performClick();
         View popup = dialog();
