@@ -102,7 +102,7 @@ public final class LbmpServer {
     }
 
     /** Where a terminal (device number) or a phone was: what the devices and the carrier network report. */
-    public void report(String key, Fix fix) {
+    public synchronized void report(String key, Fix fix) {
         fixes.computeIfAbsent(key, k -> new ArrayList<>()).add(fix);
     }
 
