@@ -100,7 +100,7 @@ public class LbmpMapsTest {
         assertTrue(text(map.getWindow().getDecorView(), "tvUpdateDownCount").endsWith(" 秒后更新"));
 
         // The address of the point, then the weather of its city, join the bubble as they come in.
-        for (int i = 0; i < 500 && !map.getItem(0).title.contains("天气状况: "); i++) {
+        for (int i = 0; i < 500 && !(map.getItem(0).title.contains("当前位置: ") && map.getItem(0).title.contains("天气状况: ")); i++) {
             Thread.sleep(20);
             idle();
         }
