@@ -270,11 +270,11 @@ public final class FmpClientF {
 	// ///////////////////////////////////////////////////////////////////////////////
 	// 资源与电话
 
-	/** An item list from the app's string arrays ("car" is the array cartypes). */
+	/** An item list from the app's string arrays. */
 	public static String[] ResStrGetArray(String name) {
 		if (context == null || TextUtils.isEmpty(name))
 			return new String[0];
-		int id = context.getResources().getIdentifier("car".equals(name) ? "cartypes" : name, "array",
+		int id = context.getResources().getIdentifier(name, "array",
 				context.getPackageName());
 		return id == 0 ? new String[0] : context.getResources().getStringArray(id);
 	}
