@@ -40,6 +40,9 @@ public final class FreightServer {
         public String title, category, detail, owner, ownerTel;
         /** 0 open, 1 dealt, 2 deleted. */
         public int state;
+        /** The site it is published on, the city it leaves from, its phones and time. */
+        public int site, fromCity;
+        public String tel = "", time = "";
     }
 
     public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -236,7 +239,7 @@ public final class FreightServer {
         Account a = byId(req.param("user", "UTF-8"));
         r.put("code", a == null ? 4 : it == null || it.state == 2 ? 5 : 0);
         if (a != null && it != null && it.state != 2)
-            r.put("fields", List.of(it.state == 1 ? "已成交" : "未成交", it.ownerTel));
+            r.put("fields", List.of((it.state == 1 ? "已成交" : "未成交") + " 电话: " + it.tel, it.ownerTel));
         return r;
     }
 

@@ -25,6 +25,7 @@ public final class StandIns {
             http = new HttpStandIn(80, 6299);
             serveFiles();
             FreightServer.install(http);
+            FreightBoardServer.install(http);
             http.start();
         }
     }

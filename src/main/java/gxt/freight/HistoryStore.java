@@ -48,7 +48,7 @@ public final class HistoryStore {
           HistoryEntry entry = new HistoryEntry(this);
           // "sc" is written as 1 or 0; any value above 0 means a custom destination.
           entry.isCustomTo = (itemObject.getInt("sc") > 0);
-          entry.toLoc = itemObject.getString("to");
+          entry.toLoc = itemObject.optString("to");
           // Entries without a destination are skipped. A non-custom destination must also parse to
           // a positive id, so "0" or "abc" is skipped.
           if (TextUtils.isEmpty(entry.toLoc))
@@ -60,14 +60,14 @@ public final class HistoryStore {
           }
           entry.putType = itemObject.getInt("put");
           entry.fromLoc = itemObject.getInt("from");
-          entry.haveName = itemObject.getString("havename");
-          entry.haveNum = itemObject.getString("havenum");
-          entry.haveUnit = itemObject.getString("haveunit");
-          entry.needName = itemObject.getString("needname");
-          entry.needNum = itemObject.getString("neednum");
-          entry.needUnit = itemObject.getString("needunit");
-          entry.comment = itemObject.getString("comment");
-          entry.tel = itemObject.getString("tel");
+          entry.haveName = itemObject.optString("havename");
+          entry.haveNum = itemObject.optString("havenum");
+          entry.haveUnit = itemObject.optString("haveunit");
+          entry.needName = itemObject.optString("needname");
+          entry.needNum = itemObject.optString("neednum");
+          entry.needUnit = itemObject.optString("needunit");
+          entry.comment = itemObject.optString("comment");
+          entry.tel = itemObject.optString("tel");
           items.add(entry);
         }
       } catch (JSONException e) {
@@ -129,8 +129,7 @@ public final class HistoryStore {
           itemObject.put("sc", 0);
         itemObject.put("put", entry.putType);
         itemObject.put("from", entry.fromLoc);
-        // put omits a key whose value is null, and loadHistory's getString then throws on that
-        // key, ending the load there.
+        // put omits a key whose value is null; loadHistory reads such a text field as "".
         itemObject.put("to", entry.toLoc);
         itemObject.put("havename", entry.haveName);
         itemObject.put("havenum", entry.haveNum);

@@ -23,8 +23,8 @@ import phb.location.SessionManager;
 
 /**
  * The freight board (货源 tab of ui_Main): the messages of the chosen site, the searches, the
- * publishing form and the detail of a message. The messages are the freight client's current
- * result, so a row's position is the item id that ItemDetailDialog reads.
+ * publishing form and the detail of a message. The rows are the freight client's current result;
+ * a row's record id is the item that ItemDetailDialog reads.
  */
 public class MainActivity extends CustomActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, YxdListView.OnLoadListener, Callback, Runnable {
@@ -199,9 +199,9 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int item = position - listView.getHeaderViewsCount();
-		if (item >= 0 && item < itemCount)
-			new ItemDetailDialog(this, item);
+		String record = adapter.recordId(position - listView.getHeaderViewsCount());
+		if (record != null)
+			new ItemDetailDialog(this, Integer.parseInt(record));
 	}
 
 	@Override
@@ -278,7 +278,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
 
 		@Override
 		public Object getItem(int position) {
-			return FmpClientF.FmpcResultItem(position);
+			return FmpClientF.FmpcResultGet(position);
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
 		}
 
 		final String recordId(int position) {
-			String[] item = FmpClientF.FmpcResultItem(position);
+			String[] item = FmpClientF.FmpcResultGet(position);
 			return item.length >= 4 ? item[3] : null;
 		}
 
@@ -295,7 +295,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView != null ? convertView
 					: getLayoutInflater().inflate(R.layout.ydt_main_msg_item, parent, false);
-			String[] item = FmpClientF.FmpcResultItem(position);
+			String[] item = FmpClientF.FmpcResultGet(position);
 			TextView catLoc = (TextView) view.findViewById(R.id.tvCatLoc);
 			TextView content = (TextView) view.findViewById(R.id.tvContent);
 			TextView time = (TextView) view.findViewById(R.id.tvCntTime);

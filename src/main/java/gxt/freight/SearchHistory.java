@@ -45,8 +45,6 @@ public final class SearchHistory
 		items.clear();
 		String itemsText;
 		
-	    // The same "search2" file and "history" key are also used by SearchHistory2, which writes
-	    // entries with different fields.
 	    SharedPreferences Pref = context.getSharedPreferences("search2", Context.MODE_PRIVATE);  
 	
 	    itemsText = Pref.getString(historyKey, ""); 
@@ -59,8 +57,8 @@ public final class SearchHistory
     	JSONArray array;
     	try
 		{
-			// A JSONException ends loading, and entries already added stay in items. An entry
-			// missing any field stops the load there.
+			// A JSONException ends loading, and entries already added stay in items. Keys left
+			// out for null values read as "".
 			JSONObject obj = (JSONObject)tokener.nextValue();
 			array = obj.getJSONArray(itemsKey);
 			
@@ -78,8 +76,8 @@ public final class SearchHistory
 				else
 					she.category	= 	o.getInt("cat");
 				she.matchFrom 	= 	o.getBoolean("matchfrom");
-				she.orKeys 		=	o.getString("orkeys");
-				she.andKeys 	= 	o.getString("andkeys");
+				she.orKeys 		=	o.optString("orkeys");
+				she.andKeys 	= 	o.optString("andkeys");
 				
 				items.add(she);
 			}	

@@ -52,9 +52,8 @@ public final class SearchHistory2
 		items.clear();
 		String itemsText;
 		
-	    // Reads the same file and key that SearchHistory writes. An entry lacking end, start, type
-	    // or andkeys throws JSONException and ends the load.
-	    SharedPreferences Pref = context.getSharedPreferences("search2", Context.MODE_PRIVATE);  
+	    // Its own file: SearchHistory keeps entries of another form in "search2".
+	    SharedPreferences Pref = context.getSharedPreferences("search3", Context.MODE_PRIVATE);  
 	
 	    itemsText = Pref.getString(historyKey, ""); 
 	    
@@ -76,10 +75,10 @@ public final class SearchHistory2
 				// Each entry holds the activity so that toString can read its typeNames.
 				SearchHistoryEntry2 she = new SearchHistoryEntry2(activity);
 
-				she.end 		=	o.getString("end");
+				she.end 		=	o.optString("end");
 				she.start		= 	o.getInt("start");
 				she.type			= 		o.getInt("type");
-				she.andKeys 	= 	o.getString("andkeys");
+				she.andKeys 	= 	o.optString("andkeys");
 				
 				items.add(she);
 			}	
@@ -129,7 +128,7 @@ public final class SearchHistory2
 		{
 		}
 		
-	    SharedPreferences  sp = context.getSharedPreferences("search2", Context.MODE_PRIVATE);
+	    SharedPreferences  sp = context.getSharedPreferences("search3", Context.MODE_PRIVATE);
 	    
 	    SharedPreferences.Editor  editor =  sp.edit();
 	    

@@ -318,22 +318,67 @@ public final class FmpClientF {
 		return a == null ? new String[0] : a.toArray(new String[a.size()]);
 	}
 
+	// ///////////////////////////////////////////////////////////////////////////////
+	// 货源信息：搜索结果按页取回，保存在客户端
+
+	/** The criteria of the current result, and its rows: title, category, detail, record id, time. */
+	private static Object[] query;
+	private static int page;
+	private static final List<String[]> result = new ArrayList<String[]>();
+
+	/**
+	 * Starts a result: site 0 is every site; category 0 mixed, 1 car, 2 cargo; matchFrom keeps the
+	 * messages leaving from the site's city; any OR key and every AND key ("\r\n" between keys)
+	 * must be in the text. Gives the rows of the first page, or an error code below 0.
+	 */
 	public static int FmpcMsgSearch(int site, int category, boolean matchFrom, String orKeys, String andKeys) {
-		return -1;
+		query = new Object[] { "site", site, "cat", category, "from", matchFrom ? 1 : 0, "or",
+				orKeys == null ? "" : orKeys, "and", andKeys == null ? "" : andKeys, "page", 0 };
+		synchronized (result) {
+			result.clear();
+		}
+		page = -1;
+		return FmpcResultNext();
 	}
 
+	/** Fetches the next page of the result: its rows, 0 at the end, or an error code below 0. */
 	public static int FmpcResultNext() {
-		return -1;
+		if (query == null)
+			return 0;
+		query[query.length - 1] = page + 1;
+		JSONObject reply = call("search", query);
+		if (reply == null)
+			return ERR_NETWORK;
+		JSONArray rows = reply.getJSONArray("items");
+		synchronized (result) {
+			for (int i = 0; rows != null && i < rows.size(); i++)
+				result.add(rows.getJSONArray(i).toArray(new String[0]));
+		}
+		page++;
+		return rows == null ? 0 : rows.size();
 	}
 
 	public static int FmpcResultCount() {
-		return 0;
+		synchronized (result) {
+			return result.size();
+		}
 	}
 
+	/** A row of the current result: title, category, detail, record id, time. */
+	public static String[] FmpcResultGet(int index) {
+		synchronized (result) {
+			return index >= 0 && index < result.size() ? result.get(index) : new String[0];
+		}
+	}
+
+	/** Publishes a message (category 1 car, 2 cargo) on a site; 0 OK, else an error code. */
 	public static int FmpcMsgPut(int category, int site, int from, String to, String haveName, String haveNum,
 			String haveUnit, String needName, String needNum, String needUnit, String comment, String tel,
 			int repeatMinutes, int repeatCount) {
-		return -1;
+		JSONObject reply = call("put", "user", userId(), "cat", category, "site", site, "from", from, "fromname",
+				LocIdToName(from), "to", to, "have", haveName + haveNum + haveUnit, "need", needName + needNum + needUnit,
+				"comment", comment, "tel", tel, "repeat", repeatMinutes, "times", repeatCount);
+		return reply == null ? ERR_NETWORK : reply.getIntValue("code");
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////
