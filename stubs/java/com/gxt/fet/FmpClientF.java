@@ -160,9 +160,10 @@ public final class FmpClientF {
 		return name == null ? "" : name;
 	}
 
+	/** A city's name, alone or after its province's (as the site pickers give it). */
 	public static int MsgSiteNameToId(String name) {
-		int code = CityData.lookupCityCode(name);
-		return code < 100 ? 0 : code;
+		CityItem city = TextUtils.isEmpty(name) ? null : findCity(name);
+		return city == null ? 0 : city.code;
 	}
 
 	/** "" gives the provinces, a province its cities. */
