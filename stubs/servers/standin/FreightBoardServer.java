@@ -20,8 +20,8 @@ import nortador.citydata.CityData;
 
 public final class FreightBoardServer {
     static final int PAGE_SIZE = 20;
-    /** A pushed text: "[货源]from->to, ..., 联系电话: tels". */
-    static final Pattern PUSHED = Pattern.compile("\\[(货源|车源)\\]([^,]*?)->([^,]*)(.*?), 联系电话: (.*)", Pattern.DOTALL);
+    /** A pushed text: "[货源]from->to, details, 联系电话: tels"; the places of "to" have no space after their commas. */
+    static final Pattern PUSHED = Pattern.compile("\\[(货源|车源)\\](.*?)->(.*?)(?:, (.*))?, 联系电话: (.*)", Pattern.DOTALL);
 
     private FreightBoardServer() {
     }
@@ -82,9 +82,8 @@ public final class FreightBoardServer {
         if (a == null || !m.matches()) {
             r.put("result", 0);
         } else {
-            String detail = m.group(4).startsWith(", ") ? m.group(4).substring(2) : m.group(4);
             FreightServer.Item it = add(a.name, a.city, CityData.lookupCityCode(m.group(2)), m.group(1),
-                    m.group(2) + "->" + m.group(3), detail, m.group(5));
+                    m.group(2) + "->" + m.group(3), m.group(4) == null ? "" : m.group(4), m.group(5));
             r.put("result", 1);
             r.put("id", it.id);
         }

@@ -37,7 +37,7 @@ final class Board {
         StandIns.start();
         FreightServer.accounts.clear();
         FreightServer.items.clear();
-        FreightServer.addAccount(USER, "secret1", "钱七", GUANGZHOU).tel = "020-55550011";
+        FreightServer.addAccount(USER, "secret1", "钱七", GUANGZHOU).tel = "13900000011 02055550011";
         Context app = RuntimeEnvironment.getApplication();
         FmpClientF.FmpcSetSvr("client.example");
         FmpClientF.FmpcInit(app, "");
@@ -47,6 +47,8 @@ final class Board {
         SessionManager.instance.userInfo = new RequestBase();
         SessionManager.instance.userInfo.tel = FmpClientF.FmpcUserTel();
         PtConfig.instance.ydtCity = "广州";
+        PtConfig.instance.userName = USER;
+        nortador.map.LocationCache.city = "广州";
         PtConfig.instance.ydtNewTone = false;
         PtConfig.instance.help004Shown = true;
     }
@@ -83,6 +85,13 @@ final class Board {
             }
         }
         throw new AssertionError("no " + name + " to pick");
+    }
+
+    /** Whether a text view of the dialog shows the text. */
+    static boolean shows(Dialog dialog, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     static Dialog latestDialog() {
