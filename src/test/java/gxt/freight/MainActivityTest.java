@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import phb.location.PtConfig;
 import standin.FreightServer;
@@ -104,5 +105,13 @@ public class MainActivityTest {
         assertTrue(PtConfig.instance.ydtNewTone);
         TextView content = (TextView) row(0).findViewById(R.id.tvContent);
         assertEquals(22f, content.getTextSize() / content.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+        // With the tone on, a refresh that brings a new message rings.
+        java.util.List<ShadowMediaPlayer> beeps = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        Board.post(Board.GUANGZHOU, "车源", "广州->上海", "有厢车", "13800000002");
+        board.run();
+        Board.runUntil(() -> board.itemCount == 2);
+        assertEquals(ShadowMediaPlayer.State.STARTED, beeps.get(0).getState());
     }
 }

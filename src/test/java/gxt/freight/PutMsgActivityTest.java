@@ -121,4 +121,16 @@ public class PutMsgActivityTest {
         Board.runUntil(() -> board.itemCount == 1);
         assertEquals(1, board.itemCount);
     }
+
+    @Test
+    public void historyEntriesWithoutSomeTextStillLoad() {
+        HistoryStore store = new HistoryStore();
+        store.addItem(true, Board.GUANGZHOU, 0, "杭州", "厢式车", "", "", "钢材", "", "", "old", "139");
+        store.addItem(true, Board.GUANGZHOU, 0, "南京", null, null, null, null, null, null, null, "139");
+        store.saveHistory(board);
+        store.loadHistory(board);
+        assertEquals(2, store.items.size());
+        assertEquals("", store.items.get(0).comment);
+        assertEquals("old", store.items.get(1).comment);
+    }
 }
