@@ -289,8 +289,13 @@ public final class FmpClientF {
 	// ///////////////////////////////////////////////////////////////////////////////
 	// 信息条目
 
-	/** title, category, detail, record id. */
+	/** title, category, detail, record id; a row of the current result is read without the server. */
 	public static String[] FmpcResultItem(int itemId) {
+		synchronized (result) {
+			for (String[] row : result)
+				if (row.length >= 4 && row[3].equals(String.valueOf(itemId)))
+					return row;
+		}
 		return fields(call("item", "id", itemId));
 	}
 
