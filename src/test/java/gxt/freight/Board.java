@@ -87,6 +87,19 @@ final class Board {
         throw new AssertionError("no " + name + " to pick");
     }
 
+    /** Taps the row of a list dialog (YxdAlertDialog) that shows the text. */
+    static void choose(String text) {
+        nortador.ui.YxdAlertDialog dialog = (nortador.ui.YxdAlertDialog) latestDialog();
+        CharSequence[] items = dialog.getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().contains(text)) {
+                ((android.widget.ListView) dialog.findViewById(R.id.lstView)).performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " to choose");
+    }
+
     /** Whether a text view of the dialog shows the text. */
     static boolean shows(Dialog dialog, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();

@@ -114,4 +114,22 @@ public class MainActivityTest {
         Board.runUntil(() -> board.itemCount == 2);
         assertEquals(ShadowMediaPlayer.State.STARTED, beeps.get(0).getState());
     }
+
+    @Test
+    public void mileageFromAnItemStartsTheRouteQueryBetweenItsPlaces() {
+        Board.post(Board.GUANGZHOU, "货源", "广州->杭州", "有钢材20吨", "13800000001");
+        open();
+        board.listView.performItemClick(null, board.listView.getHeaderViewsCount(), 0);
+        Board.runUntil(() -> Board.latestDialog() instanceof ItemDetailDialog
+                && ((ItemDetailDialog) Board.latestDialog()).phoneHolder.phone.length() > 0);
+        ((ItemDetailDialog) Board.latestDialog()).views.deleteButton.performClick();
+        Board.choose("广州");
+        Board.choose("杭州");
+        Board.choose("最短路径");
+        Intent query = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(nortador.extservice.ui_MileageQuery.class.getName(), query.getComponent().getClassName());
+        assertEquals(nortador.citydata.CityData.getFullName(Board.GUANGZHOU), query.getStringExtra("form"));
+        assertEquals(nortador.citydata.CityData.getFullName(3301), query.getStringExtra("to"));
+        assertEquals(2, query.getIntExtra("which", 0));
+    }
 }
