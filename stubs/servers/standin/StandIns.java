@@ -34,6 +34,7 @@ public final class StandIns {
             ServicesServer.install(http);
             IdCheckServer.install(http);
             http.on("api.map.baidu.com", "/geocoder", LbmpServer::reverseGeocode);
+            FreightBoardServer.install(http);
             http.start();
         }
     }
