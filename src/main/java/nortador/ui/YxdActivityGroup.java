@@ -176,8 +176,9 @@ public abstract class YxdActivityGroup extends ActivityGroup {
 		return pages.size();
 	}
 
+	/** The page's view; null before that page is added (ui_Main refreshes while it builds its pages). */
 	public View getView(int position) {
-		return pages.get(position).view;
+		return position >= 0 && position < pages.size() ? pages.get(position).view : null;
 	}
 
 	public YxdPageTabItem getPageTab(int position) {

@@ -1,0 +1,23 @@
+package app.ui;
+
+import nortador.frame.config.ServerConfig;
+import nortador.update.UpdateManager;
+import phb.location.PtConfig;
+import phb.location.SessionManager;
+import standin.FreightServer;
+
+/** Clears what a JVM-wide run left behind: the app's statics and the freight stand-in's accounts. */
+final class Accounts {
+    private Accounts() {
+    }
+
+    static void reset() {
+        SessionManager.instance = null;
+        ServerConfig.serversLoaded = false;
+        UpdateManager.instance = null;
+        PtConfig.instance.userName = null;
+        PtConfig.instance.password = null;
+        PtConfig.instance.ydtServerAddr = null;
+        FreightServer.accounts.clear();
+    }
+}

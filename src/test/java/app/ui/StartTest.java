@@ -1,0 +1,77 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.NortaDor.Het.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import nortador.frame.config.ServerAddress;
+import nortador.frame.config.ServerConfig;
+import nortador.ui.YxdAlertDialog;
+import phb.location.PtConfig;
+import phb.location.SessionManager;
+import standin.FreightServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSandboxAuthority.class)
+public class StartTest {
+    @Before
+    public void setUp() {
+        Accounts.reset();
+        Host.device();
+    }
+
+    @Test
+    public void startLoadsTheServerConfigAndStopsAtTheUpdateCheckExpiryDialog() {
+        ui_Logon logon = Robolectric.buildActivity(ui_Logon.class).setup().get();
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // server.config came from the stand-in: the IM server it names.
+        ServerAddress im = (ServerAddress) ServerConfig.nortadorServers.get(0);
+        assertEquals("server.example:7890", im.host + ":" + im.port);
+        YxdAlertDialog dialog = (YxdAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("本软件已经过期，请点击立即更新下载新版本。", dialog.getMessage().toString());
+        // The check went on to locating, and the login waits while the update flow is open.
+        assertTrue(logon.useCachedLocation);
+        assertTrue(logon.updater.isInProgress());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutNetworkTheLoginPageOpensWithTheSavedUser() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PtConfig.instance.userName = "13900000001";
+        Robolectric.buildActivity(ui_Logon.class).setup();
+        ui_Login login = Host.follow(ui_Login.class);
+        assertEquals("13900000001", ((EditText) login.findViewById(R.id.edtUser)).getText().toString());
+    }
+
+    @Test
+    public void autoLoginWithSavedCredentialsOpensTheMainPage() {
+        FreightServer.addAccount("13900000002", "secret1", "张三", 1101);
+        ui_Logon logon = Robolectric.buildActivity(ui_Logon.class).setup().get();
+        // Just past the update check: tryLogin's auto-login step with the saved user.
+        ui_Logon.login(logon, "13900000002", "secret1", "", new LogonDoneCallback(logon));
+        ui_Main main = Host.follow(ui_Main.class);
+        assertTrue(SessionManager.instance.loggedIn);
+        assertEquals("张三", SessionManager.instance.userInfo.realName);
+        assertEquals(1101, SessionManager.instance.userInfo.site);
+        assertSame(main, main);
+    }
+}
