@@ -60,6 +60,16 @@ public final class FreightServer {
     }
 
     static void install(HttpStandIn http) {
+        try {
+            // The session stand-in's seed accounts are platform accounts too (no city registered).
+            for (String line : java.nio.file.Files.readAllLines(SessionServer.SEED, java.nio.charset.StandardCharsets.UTF_8)) {
+                String[] f = line.split("\t");
+                if (f.length >= 3 && !line.startsWith("#"))
+                    addAccount(f[0], f[1], f[2], 0);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         http.on("server.example", "/nortador/server.config.htm", req -> HttpStandIn.Response.text(serverConfig(), "UTF-8"));
         http.on("register.example", "/chinese/Register/AddRegisterUpdatex.asp", FreightServer::register);
         http.on("feedback.example", "/admin/feedback/AddFeedback.asp", FreightServer::feedback);
@@ -121,6 +131,7 @@ public final class FreightServer {
         Account a = addAccount(name, password, realName, city);
         if (a == null)
             return HttpStandIn.Response.text("<font color='red'>用户名“" + name + "”已被注册，请换一个手机号码。</font>", GB);
+        SessionServer.instance.addAccount(name, password, realName);
         a.type = parseInt(req.param("FIELD_Use_Type", GB));
         a.sex = parseInt(req.param("FIELD_Use_Sex", GB));
         a.idCard = req.param("FIELD_Use_IDCardNo", GB);

@@ -2,7 +2,6 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +67,9 @@ public class StartTest {
         ui_Logon logon = Robolectric.buildActivity(ui_Logon.class).setup().get();
         // Just past the update check: tryLogin's auto-login step with the saved user.
         ui_Logon.login(logon, "13900000002", "secret1", "", new LogonDoneCallback(logon));
-        ui_Main main = Host.follow(ui_Main.class);
+        assertEquals(ui_Main.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(SessionManager.instance.loggedIn);
         assertEquals("张三", SessionManager.instance.userInfo.realName);
         assertEquals(1101, SessionManager.instance.userInfo.site);
-        assertSame(main, main);
     }
 }
