@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.NortaDor.Het.R;
+import com.gxt.fet.FmpClientF;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,9 @@ public class LoginTest {
         assertEquals(ui_Main.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(SessionManager.instance.loggedIn);
         assertEquals("13900000003", PtConfig.instance.userName);
-        assertEquals("client.example", PtConfig.instance.ydtServerAddr);
+        // The freight host was resolved before the login and the freight client uses that address.
+        assertEquals("127.0.0.1", PtConfig.instance.ydtServerAddr);
+        assertEquals("127.0.0.1", FmpClientF.FmpcGetSvr());
         assertEquals("server.example:7890", ServerConfig.host + ":" + ServerConfig.port);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
