@@ -18,6 +18,7 @@ public final class StandIns {
     public static TcpStandIn tcp;
     public static HttpStandIn http;
     public static ImServer im;
+    public static final LbmpServer lbmp = new LbmpServer();
 
     public static synchronized void start() {
         if (tcp == null) {
@@ -26,6 +27,7 @@ public final class StandIns {
             im.install(tcp);
             tcp.start();
             SessionServer.install(tcp);
+            lbmp.install(tcp);
             http = new HttpStandIn(80, 6299);
             serveFiles();
             FreightServer.install(http);
