@@ -4,9 +4,8 @@ import nortador.frame.config.ServerConfig;
 import nortador.update.UpdateManager;
 import phb.location.PtConfig;
 import phb.location.SessionManager;
-import standin.FreightServer;
 
-/** Clears what a JVM-wide run left behind: the app's statics and the freight stand-in's accounts. */
+/** Clears what a JVM-wide run left behind: the app's statics. */
 final class Accounts {
     private Accounts() {
     }
@@ -18,6 +17,5 @@ final class Accounts {
         PtConfig.instance.userName = null;
         PtConfig.instance.password = null;
         PtConfig.instance.ydtServerAddr = null;
-        FreightServer.accounts.clear();
     }
 }
