@@ -89,4 +89,14 @@ public class MainTest {
         tapMenu(8);
         assertEquals("退出", latestTitle());
     }
+
+    @Test
+    public void exitLogsOutAndFinishesUpToTheProcessExit() {
+        tapMenu(8);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        Host.runUntil(main::isFinishing);
+        // onDestroy would stop the message service and call System.exit; the test stops before it.
+        assertTrue(main.exitRequested);
+        assertTrue(main.isFinishing());
+    }
 }

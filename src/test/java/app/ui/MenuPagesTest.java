@@ -101,4 +101,16 @@ public class MenuPagesTest {
         Intent web = Host.nextStarted();
         assertEquals("http://www.help.example/Help/handset/index.html", web.getStringExtra("url"));
     }
+
+    @Test
+    public void locationStatusShowsTheCachedFixAndTheMatch() {
+        nortador.map.LocationCache.address = "北京市东城区东长安街";
+        nortador.map.LocationCache.latitude = 39.9087;
+        nortador.map.LocationCache.longitude = 116.3975;
+        phb.location.LocationHelper.cityMatchState = 2;
+        ui_Location page = Robolectric.buildActivity(ui_Location.class).setup().get();
+        assertEquals("北京市东城区东长安街", ((android.widget.TextView) page.findViewById(R.id.tvAddress)).getText().toString());
+        assertTrue(((android.widget.TextView) page.findViewById(R.id.tvLatLng)).getText().toString().startsWith("纬度: 39.90870, 经度: 116.39750"));
+        assertEquals("匹配状态: 位置与注册城市不匹配", ((android.widget.TextView) page.findViewById(R.id.tvLbsMatch)).getText().toString());
+    }
 }
