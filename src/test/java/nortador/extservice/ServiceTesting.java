@@ -39,13 +39,18 @@ final class ServiceTesting {
         return start(host, type);
     }
 
+    /** The controller of the screen start() created last. */
+    static org.robolectric.android.controller.ActivityController<? extends Activity> started;
+
     /** The next screen the host started, created with its intent. */
     static <T extends Activity> T start(Activity host, Class<T> type) {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         if (!type.getName().equals(intent.getComponent().getClassName()))
             fail("started " + intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started = controller;
+        return controller.get();
     }
 
     static void idle() {
@@ -127,5 +132,13 @@ final class ServiceTesting {
     static void chooseItem(String text) {
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(find(root, "lstView"), "tvtitle", text);
+    }
+
+    /** Forgets the locator of an earlier test, as a new process would, so the next one reads this test's device. */
+    static void freshLocator() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = nortador.map.LocationHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        nortador.location.CellLocator.locator = null;
     }
 }
