@@ -32,6 +32,7 @@ public final class StandIns {
             serveFiles();
             FreightServer.install(http);
             ServicesServer.install(http);
+            FreightBoardServer.install(http);
             http.start();
         }
     }
