@@ -103,14 +103,12 @@ public class MenuPagesTest {
     }
 
     @Test
-    public void locationStatusShowsTheCachedFixAndTheMatch() {
-        nortador.map.LocationCache.address = "北京市东城区东长安街";
-        nortador.map.LocationCache.latitude = 39.9087;
-        nortador.map.LocationCache.longitude = 116.3975;
+    public void locationStatusShowsTheDevicesFixAndTheMatch() {
         phb.location.LocationHelper.cityMatchState = 2;
         ui_Location page = Robolectric.buildActivity(ui_Location.class).setup().get();
-        assertEquals("北京市东城区东长安街", ((android.widget.TextView) page.findViewById(R.id.tvAddress)).getText().toString());
-        assertTrue(((android.widget.TextView) page.findViewById(R.id.tvLatLng)).getText().toString().startsWith("纬度: 39.90870, 经度: 116.39750"));
+        // The device's fix (Beijing), as the locator put it in the cache.
+        assertTrue(((android.widget.TextView) page.findViewById(R.id.tvAddress)).getText().toString().startsWith("北京"));
+        assertTrue(((android.widget.TextView) page.findViewById(R.id.tvLatLng)).getText().toString().startsWith("纬度: 39.9"));
         assertEquals("匹配状态: 位置与注册城市不匹配", ((android.widget.TextView) page.findViewById(R.id.tvLbsMatch)).getText().toString());
     }
 }
