@@ -36,7 +36,8 @@ public class MainTest {
         Accounts.reset();
         Host.device();
         // Three paid days left: set by the test, as billing would.
-        FreightServer.addAccount("13900000006", "secret6", "孙八", 1101).days = 3;
+        FreightServer.addAccount("13900000006", "secret6", "孙八", 1101);
+        FreightServer.accounts.get("13900000006").days = 3;
         ui_Login login = Robolectric.buildActivity(ui_Login.class).setup().get();
         // As the start screen does before it logs in.
         nortador.friend.AppUtils.loadServerConfig(login, o -> { });

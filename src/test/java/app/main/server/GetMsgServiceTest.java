@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import app.ui.ui_Logon;
+import nortador.frame.ServerConfig;
 import nortador.frame.config.AppState;
 import phb.location.LocationHelper;
 import phb.location.PtConfig;
@@ -29,6 +30,8 @@ public class GetMsgServiceTest {
         ui_Logon.initSession(app);
         SessionManager.instance.busy = true;
         PtConfig.instance.userName = null;
+        ServerConfig.setSession("");
+        GetMsgService.lastPollTime = 0;
         AppState.suspended = false;
 
         // Started and bound by the main page for an online session.
