@@ -18,4 +18,11 @@ final class Accounts {
         PtConfig.instance.password = null;
         PtConfig.instance.ydtServerAddr = null;
     }
+
+    /** As the main page's onDestroy does: the locators stop, so no fix of this test reaches the next one. */
+    static void stopLocating() {
+        nortador.location.CellLocator.stopLocator();
+        nortador.location.LocationCore.stopLocating();
+        nortador.map.LocationCache.listener = null;
+    }
 }

@@ -38,7 +38,6 @@ final class Host {
         loc.setTime(System.currentTimeMillis());
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, loc);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
         // Robolectric's ActivityThread has no system context; LocalActivityManager (ui_Main's tabs) needs one.
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext", app.getBaseContext());
         return app;

@@ -61,6 +61,11 @@ public class MainTest {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString();
     }
 
+    @org.junit.After
+    public void tearDown() {
+        Accounts.stopLocating();
+    }
+
     @Test
     public void tabsAndTheRenewalHint() {
         List<String> tabs = new ArrayList<>();

@@ -42,6 +42,11 @@ public class MenuPagesTest {
         return dialog;
     }
 
+    @org.junit.After
+    public void tearDown() {
+        Accounts.stopLocating();
+    }
+
     @Test
     public void feedbackIsPostedAndKeptByTheServer() {
         ui_Feedback page = Robolectric.buildActivity(ui_Feedback.class).setup().get();

@@ -66,7 +66,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void smsCodeThenProfileCreatesTheAccount() {
+    public void smsCodeThenProfileCreatesTheAccountOnceOnly() {
         verifyPhone("13912345678");
         assertEquals(View.VISIBLE, page.findViewById(R.id.layNext).getVisibility());
         assertEquals("13912345678", ((TextView) page.findViewById(R.id.tvPhone)).getText().toString());
@@ -79,6 +79,10 @@ public class RegisterTest {
         assertEquals(1101, account.city);
         assertNotNull(FreightServer.check("13912345678", "road2024"));
         assertNotNull(SessionServer.instance.account("13912345678"));
+        // The same phone again: the server refuses the taken name with its own text.
+        page.findViewById(R.id.btnRegister).performClick();
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertTrue(String.valueOf(((YxdAlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("用户名“13912345678”已被注册"));
     }
 
     @Test

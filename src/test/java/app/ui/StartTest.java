@@ -36,6 +36,11 @@ public class StartTest {
         Host.device();
     }
 
+    @org.junit.After
+    public void tearDown() {
+        Accounts.stopLocating();
+    }
+
     @Test
     public void startLoadsTheServerConfigAndStopsAtTheUpdateCheckExpiryDialog() {
         ui_Logon logon = Robolectric.buildActivity(ui_Logon.class).setup().get();
