@@ -24,21 +24,25 @@ import nortador.frame.PastExpiry;
 import nortador.friend.AppUtils;
 import phb.location.PtConfig;
 import phb.location.SessionManager;
+import standin.FreightServer;
 import standin.SessionServer;
 
 /** Own profile, server switch, logout and avatar: the session's TCP steps begin just past the expiry check. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    static final String DRIVER = "13800000001";
+    static final String DRIVER = "13900000007";
 
     @Before
     public void setUp() {
         Accounts.reset();
         Application app = Host.device();
         AppUtils.loadServerConfig(app, o -> { });
+        // An account of its own on both stand-ins, as registration makes it.
+        FreightServer.addAccount(DRIVER, "driver07", "周师傅", 1101);
+        SessionServer.instance.addAccount(DRIVER, "driver07", "周师傅");
         ui_Logon.initSession(app);
         PastExpiry.resumeAfterCheck(SessionManager.instance);
-        ui_Logon.login(app, DRIVER, "driver01", "", null);
+        ui_Logon.login(app, DRIVER, "driver07", "", null);
         Host.runUntil(() -> SessionManager.instance.loggedIn && SessionManager.instance.busy);
         assertTrue(SessionManager.instance.busy);
     }
