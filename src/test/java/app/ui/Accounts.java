@@ -19,10 +19,17 @@ final class Accounts {
         PtConfig.instance.ydtServerAddr = null;
     }
 
-    /** As the main page's onDestroy does: the locators stop, so no fix of this test reaches the next one. */
+    /**
+     * As the main page's onDestroy does, the locators stop; they are then let go, as when the process
+     * ends, so that no fix from this test's device reaches the next test.
+     */
     static void stopLocating() {
         nortador.location.CellLocator.stopLocator();
         nortador.location.LocationCore.stopLocating();
+        nortador.location.CellLocator.locator = null;
+        org.robolectric.util.ReflectionHelpers.setStaticField(nortador.map.LocationHelper.class, "instance", null);
+        nortador.location.LocationCore.locator = null;
+        nortador.location.LocationCore.context = null;
         nortador.map.LocationCache.listener = null;
     }
 }
