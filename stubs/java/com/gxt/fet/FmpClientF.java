@@ -207,7 +207,10 @@ public final class FmpClientF {
 		if (city != null)
 			return cityId(city.code);
 		for (CityItem county : (List<CityItem>) CityData.counties) {
-			if (name.equals(county.name) || name.endsWith(county.name) && findCity(name.substring(0, name.length() - county.name.length())) != null) {
+			// A county alone, or after its own city's name.
+			CityItem parent = name.endsWith(county.name) && name.length() > county.name.length()
+					? findCity(name.substring(0, name.length() - county.name.length())) : null;
+			if (name.equals(county.name) || parent != null && parent.code == county.code) {
 				List siblings = CityData.getChildren(county.code, 1);
 				for (int i = 0; i < siblings.size(); i++)
 					if (((CityItem) siblings.get(i)).name.equals(county.name))
