@@ -47,7 +47,8 @@ public class StartApp {
             save(activity.getWindow().getDecorView(), new File("target/screens/" + n + "-" + cls.getSimpleName() + ".png"));
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && shown.add(dialog)) {
-                System.out.println("dialog: " + ((TextView) dialog.findViewById(R.id.tvMsg)).getText());
+                TextView message = dialog.findViewById(R.id.tvMsg);
+                System.out.println("dialog: " + (message == null ? dialog.getClass().getName() : message.getText()));
                 save(dialog.getWindow().getDecorView(), new File("target/screens/" + n + "-" + cls.getSimpleName() + "-dialog.png"));
             }
         }
