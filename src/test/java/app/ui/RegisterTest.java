@@ -81,7 +81,7 @@ public class RegisterTest {
         assertNotNull(SessionServer.instance.account("13912345678"));
         // The same phone again: the server refuses the taken name with its own text.
         page.findViewById(R.id.btnRegister).performClick();
-        Host.runUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+        Host.runUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof YxdAlertDialog);
         assertTrue(String.valueOf(((YxdAlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("用户名“13912345678”已被注册"));
     }
 
