@@ -458,7 +458,8 @@ public final class SessionManager extends ManagedRequest {
 
 	@Override
 	protected final void finalize() {
-		// On collection, saves user data and clears the static instance if it is still this one. Any error is printed.
+		// On collection, saves user data and clears the static instance when it is this one (a
+		// replaced manager must not clear its successor). Any error is printed.
 		try {
 			this.saveUserData();
 			if (instance == this)
