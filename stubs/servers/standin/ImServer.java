@@ -3,7 +3,8 @@
 // heartbeats that record the sender's position and answer the count waiting (207, 203), nearby users
 // worked out from those positions (251), answers to invitations (500) and a per-user cache with expiry
 // for the friends backup (800, 801). The session stand-in's accounts are users here too, and the
-// heartbeat keeps their last position there. Installed by StandIns.start().
+// heartbeat keeps their last position there. A packet's userName is its sender's user name.
+// Installed by StandIns.start().
 package standin;
 
 import com.alibaba.fastjson.JSONArray;

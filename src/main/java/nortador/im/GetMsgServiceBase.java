@@ -40,7 +40,7 @@ public abstract class GetMsgServiceBase extends Service {
 	public static long pollInterval = 0;
 
 	/**
-	 * Creates the chat data singleton once, and only when a login token exists.
+	 * Creates the chat data singleton once, and only when a user is signed in, named after that user.
 	 */
 	public static void startMsgService(Context context) {
 		try {

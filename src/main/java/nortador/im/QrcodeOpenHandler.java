@@ -17,7 +17,7 @@ final class QrcodeOpenHandler implements Callback {
 		// Registered before starting the scanner so the result can reach this list.
 		ui_Qrcode.resultCallback = new QrcodeResultCallback(parent, (byte) 0);
 		Intent intent = new Intent(parent.context, ui_Qrcode.class);
-		// Passes the IM login token as the username.
+		// Passes the signed-in user's name as the username.
 		intent.putExtra("username", ImManager.getToken());
 		parent.context.startActivity(intent);
 	}

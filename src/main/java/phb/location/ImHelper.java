@@ -180,7 +180,7 @@ public final class ImHelper implements NearbyService {
 
     @Override
     public final String getAddress() {
-        return SessionManager.instance == null ? "" : nortador.frame.ServerConfig.getSession();
+        return SessionManager.instance == null ? "" : SessionManager.instance.serviceName;
     }
 
     @Override

@@ -5,6 +5,7 @@ import static nortador.im.ImTesting.find;
 import static nortador.im.ImTesting.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -21,6 +22,14 @@ import nortador.friend.FeedItem;
 public class FriendsTest {
     private static void openHelper(ListView list) {
         ImTesting.tap(list, "tvtitle", "好友备份恢复助手");
+    }
+
+    @Test
+    public void myQrCodeCarriesTheSignedInUsersName() {
+        ImTesting.signIn("una", "乌娜");
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ImTesting.tap(find(FriendListView.getInstance(main, 72).getRootView(), "listview"), "tvtitle", "扫描二维码");
+        assertEquals("una", shadowOf(main).getNextStartedActivity().getStringExtra("username"));
     }
 
     @Test
