@@ -43,9 +43,9 @@ final class FetchItemTask extends AsyncTask {
         strs = (String[]) dataObj;
         // 关闭进度框
         AppUtils.dismissProgress();
-        // strs[0] is the status text and strs[1] the owner phone. Fewer fields mean a failed
-        // request.
-        if (strs.length >= 2) {
+        // strs[0] is the status text and strs[1] the owner phone. An empty array is treated as a
+        // failed request.
+        if (strs.length > 0) {
             // 显示状态和电话
             statusView.setText(strs[0]);
             phoneHolder.phone = strs[1];

@@ -36,7 +36,7 @@ final class MultiChoiceListener
   
   @Override
   public final void onClick(View v) {
-    if (activity.telParts == null || activity.telParts.length == 0)
+    if (activity.telParts == null || activity.telParts.length < 0)
       return;
     YxdAlertDialog.Builder builder = new YxdAlertDialog.Builder(activity).setTitle(2131165217);
     builder.setMultiChoiceItems(activity.telParts, activity.telChecked, this);

@@ -21,8 +21,8 @@ public class FriendDbUpgradeTest {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("firends.db"), null);
         old.execSQL("CREATE TABLE userinfo(id INTEGER PRIMARY KEY AUTOINCREMENT, icon INTEGER, utype INTEGER, level INTEGER, carLen double, carDW double, name VARCHAR(50), nick VARCHAR(50), realname VARCHAR(50), corp VARCHAR(80), carNo VARCHAR(20), carType VARCHAR(50), tel VARCHAR(60), phone VARCHAR(60), city VARCHAR(30))");
         old.execSQL("CREATE TABLE friends(fid INTEGER PRIMARY KEY AUTOINCREMENT, uid INTEGER, userid INTEGER)");
-        old.execSQL("INSERT INTO userinfo(name, nick, utype) VALUES ('kai', '阿凯', 2)");
-        old.execSQL("INSERT INTO friends(uid, userid) VALUES (5, 1)");
+        old.execSQL("INSERT INTO userinfo(name, nick, utype) VALUES (?, ?, ?)", new Object[] {"kai", "阿凯", 2});
+        old.execSQL("INSERT INTO friends(uid, userid) VALUES (?, ?)", new Object[] {5, 1});
         old.setVersion(4);
         old.close();
 

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +32,6 @@ final class ImTesting {
     private ImTesting() {
     }
 
-    /** Keeps earlier sessions reachable: a collected SessionManager clears SessionManager.instance. */
-    private static final List<SessionManager> SESSIONS = new ArrayList<>();
 
     /** Runs each request on the caller's thread from just past the expiry check, then its callbacks. */
     static final class PastExpiryHost extends BaseRequestHandler {
@@ -96,7 +92,6 @@ final class ImTesting {
         session.state = 1;
         session.userInfo.nick = nick;
         session.userInfo.icon = 1;
-        SESSIONS.add(session);
         SessionManager.instance = session;
         new ImHelper();
         ImManager.setSession(new PastExpiryHost(app(), user));

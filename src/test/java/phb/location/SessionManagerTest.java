@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +28,6 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
     static final String DRIVER = "13800000001", OWNER = "13800000002";
-    /** Kept reachable: a collected SessionManager clears SessionManager.instance, whichever test is running. */
-    static final List<SessionManager> KEPT = new ArrayList<>();
     SessionManager session;
 
     @Before
@@ -43,7 +39,6 @@ public class SessionManagerTest {
         AppState.sessionReady = false;
         // as ui_Logon.initSession creates it
         session = SessionManager.instance = new SessionManager(RuntimeEnvironment.getApplication());
-        KEPT.add(session);
         PastExpiry.resumeAfterCheck(session);
     }
 
@@ -124,7 +119,6 @@ public class SessionManagerTest {
         assertEquals("李总", session.userInfo.nick);
         // saved to the profile file, which the next start reads
         SessionManager next = new SessionManager(RuntimeEnvironment.getApplication());
-        KEPT.add(next);
         next.serviceName = OWNER;
         next.loadUserData();
         assertEquals("李总", next.userInfo.nick);
