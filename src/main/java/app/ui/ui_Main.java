@@ -335,7 +335,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
     if (SessionManager.instance.userInfo.edition < 3) {
       Intent intent = new Intent(this, MainActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-      Window window = this.getLocalActivityManager().startActivity(intent.getComponent().getClassName(), intent);
+      Window window = this.getLocalActivityManager().startActivity(intent.getClass().getName(), intent);
       mainPageView = window.getDecorView();
       mainActivity = (MainActivity) window.getContext();
       TextView titleView = (TextView) findViewById(R.id.tvName);
@@ -347,7 +347,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
       FmpClientF.FmpcInit(this, "");
       Intent intent = new Intent(this, ui_MsgView.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-      Window window = this.getLocalActivityManager().startActivity(intent.getComponent().getClassName(), intent);
+      Window window = this.getLocalActivityManager().startActivity(intent.getClass().getName(), intent);
       msgPageView = window.getDecorView();
       msgView = (ui_MsgView) window.getContext();
       ((View) msgView.findViewById(R.id.layTitle)).setVisibility(View.GONE);

@@ -20,7 +20,7 @@ final class  ClassicModeAction implements Callback
 	@Override
 	public final void exec(Object data)
 	{
-		// Sets searchMode to 0 and adds changetype 1 to the launching intent. That intent is
+		// Sets ssType to 0 and adds changetype 1 to the launching intent. That intent is
 		// returned with RESULT_OK before finishing.
 		PtConfig.instance.ssType = 0;
 		

@@ -20,7 +20,7 @@ final class  StandardModeAction implements Callback
 	@Override
 	public final void exec(Object data)
 	{
-		// Sets searchMode to 1 and adds changetype 1 to the activity's own launching intent. That
+		// Sets ssType to 1 and adds changetype 1 to the activity's own launching intent. That
 		// intent is returned with RESULT_OK before finishing.
 		PtConfig.instance.ssType = 1;
 		

@@ -155,7 +155,7 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 
 	// 显示好友备份/恢复说明对话框
 	static void showBackupDialog(FriendListView owner) {
-		// The dialog is offered only when ImManager reports a user id above 0.
+		// The dialog is offered only when ImManager.getCount() (the signed-in user's icon) is above 0.
 		if (ImManager.getCount() > 0) {
 			new YxdAlertDialog.Builder(owner.context).setTitle("好友备份恢复助手")
 					.setMessage(Html.fromHtml("备份“<font color='blue'>我的好友</font>”到云端，保障你的通讯安全。<br><br>点击“备份”按钮开始备份，点击“恢复”按钮恢复备份的数据。<br><br><b>[说明]</b><br>备份数据在云端存放时间为3天，过期数据将会被清除，重复备份会覆盖掉老的备份。恢复数据时，将还原“我的好友”列表为备份时的状态。"))

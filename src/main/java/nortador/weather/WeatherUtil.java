@@ -68,7 +68,7 @@ public final class WeatherUtil {
 	}
 
 	public static String getWeather(Context ctx, String location, Callback cb) {
-		return loadWeather(ctx, location, 0, true, cb);
+		return loadWeather(ctx, location, 0, false, cb);
 	}
 	
 	/**

@@ -32,7 +32,7 @@ public class WeatherUtilTest {
         WeatherUtil.cache.put("北京", yesterday);
 
         Object[] delivered = {null};
-        assertNull(WeatherUtil.loadWeather(activity, "北京市", 0, false, data -> delivered[0] = data));
+        assertNull(WeatherUtil.getWeather(activity, "北京市", data -> delivered[0] = data));
         for (int i = 0; i < 200 && delivered[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -40,6 +40,6 @@ public class WeatherUtilTest {
         WeatherInfo today = ((WeatherRequest) delivered[0]).weather;
         assertEquals("北京", today.city);
         assertSame(today, WeatherUtil.cache.get("北京"));
-        assertEquals("晴,5 ~ -4℃,北风3-4级", WeatherUtil.loadWeather(activity, "北京", 0, false, null));
+        assertEquals("晴,5 ~ -4℃,北风3-4级", WeatherUtil.getWeather(activity, "北京", null));
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the native freight client (see the class comment below).
 package com.gxt.fet;
 
 import android.content.Context;
