@@ -69,9 +69,13 @@ public class StartTest {
     @Test
     public void autoLoginWithSavedCredentialsOpensTheMainPage() {
         FreightServer.addAccount("13900000002", "secret1", "张三", 1101);
+        PtConfig.instance.userName = "13900000002";
+        PtConfig.instance.password = "secret1";
         ui_Logon logon = Robolectric.buildActivity(ui_Logon.class).setup().get();
-        // Just past the update check: tryLogin's auto-login step with the saved user.
-        ui_Logon.login(logon, "13900000002", "secret1", "", new LogonDoneCallback(logon));
+        // Just past the update check, whose expiry dialog holds the flow: tryLogin's auto-login
+        // step with the saved user.
+        logon.updater = null;
+        logon.tryLogin(true);
         assertEquals(ui_Main.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(SessionManager.instance.loggedIn);
         assertEquals("张三", SessionManager.instance.userInfo.realName);
