@@ -77,6 +77,8 @@ public class LbmpMapsTest {
         MarkerInfo point = map.getItem(0);
         assertEquals(23.13, point.position.latitude, 1e-9);
         assertEquals(113.27, point.position.longitude, 1e-9);
+        // the marker stands on the map at that point
+        assertEquals(23.13, point.marker.getPosition().latitude, 1e-9);
         assertTrue(point.title, point.title.startsWith("车牌号码: 粤K00001"));
         assertTrue(point.title, point.title.contains("\n位置: 广东省广州市\n"));
     }
