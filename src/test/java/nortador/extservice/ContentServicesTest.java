@@ -2,6 +2,7 @@ package nortador.extservice;
 
 import static nortador.extservice.ServiceTesting.chooseItem;
 import static nortador.extservice.ServiceTesting.find;
+import static nortador.ui.UiTesting.find;
 import static nortador.extservice.ServiceTesting.idle;
 import static nortador.extservice.ServiceTesting.menu;
 import static nortador.extservice.ServiceTesting.open;

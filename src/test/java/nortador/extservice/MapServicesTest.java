@@ -2,6 +2,7 @@ package nortador.extservice;
 
 import static nortador.extservice.ServiceTesting.chooseItem;
 import static nortador.extservice.ServiceTesting.find;
+import static nortador.ui.UiTesting.find;
 import static nortador.extservice.ServiceTesting.idle;
 import static nortador.extservice.ServiceTesting.menu;
 import static nortador.extservice.ServiceTesting.open;
@@ -9,7 +10,7 @@ import static nortador.extservice.ServiceTesting.pickCity;
 import static nortador.extservice.ServiceTesting.pickFunction;
 import static nortador.extservice.ServiceTesting.rows;
 import static nortador.extservice.ServiceTesting.start;
-import static nortador.extservice.ServiceTesting.text;
+import static nortador.ui.UiTesting.text;
 import static nortador.extservice.ServiceTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,6 @@
 package nortador.extservice;
 
+import static nortador.ui.UiTesting.text;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 
 import nortador.frame.util.ResUtils;
 import standin.StandIns;
+import nortador.ui.UiTesting;
 
 /** Test helpers of the services area: the 服务 grid as ui_Main builds it, waiting, finding rows. */
 final class ServiceTesting {
@@ -33,7 +35,7 @@ final class ServiceTesting {
 
     /** Taps grid item i and returns the screen it started (already created). */
     static <T extends Activity> T open(Activity host, ServiceMenu menu, int i, Class<T> type) {
-        GridView grid = find(menu.getRootView(), "grid_view");
+        GridView grid = UiTesting.find(menu.getRootView(), "grid_view");
         grid.performItemClick(null, i, i);
         idle();
         return start(host, type);
@@ -67,19 +69,8 @@ final class ServiceTesting {
             fail("timed out");
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, String idName) {
-        View v = ResUtils.findChildViewByName(root, idName);
-        assertNotNull("no view " + idName, v);
-        return (T) v;
-    }
-
     static <T extends View> T find(Activity a, String idName) {
-        return find(a.getWindow().getDecorView(), idName);
-    }
-
-    static String text(View root, String idName) {
-        return ((TextView) find(root, idName)).getText().toString();
+        return UiTesting.find(a.getWindow().getDecorView(), idName);
     }
 
     /** The texts of the idName views of the list's rows, in order. */
@@ -112,26 +103,26 @@ final class ServiceTesting {
     /** In the open city picker: the province, then the city, then OK. */
     static void pickCity(String province, String city) {
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(root, "chkbtn_province").performClick();
+        UiTesting.find(root, "chkbtn_province").performClick();
         idle();
-        GridView grid = find(root, "grid_view");
+        GridView grid = UiTesting.find(root, "grid_view");
         tap(grid, "gridview_text", province);
         tap(grid, "gridview_text", city);
-        find(root, "msg_btnOk").performClick();
+        UiTesting.find(root, "msg_btnOk").performClick();
         idle();
     }
 
     /** In the open city picker: its function button (全部城市, 当前城市). */
     static void pickFunction() {
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(root, "msg_btnFunction").performClick();
+        UiTesting.find(root, "msg_btnFunction").performClick();
         idle();
     }
 
     /** In the open list dialog: the row showing text. */
     static void chooseItem(String text) {
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(find(root, "lstView"), "tvtitle", text);
+        tap(UiTesting.find(root, "lstView"), "tvtitle", text);
     }
 
     /** Forgets the locator of an earlier test, as a new process would, so the next one reads this test's device. */

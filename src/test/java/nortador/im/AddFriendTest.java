@@ -1,6 +1,6 @@
 package nortador.im;
 
-import static nortador.im.ImTesting.find;
+import static nortador.ui.UiTesting.find;
 import static nortador.im.ImTesting.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package nortador.im;
 
-import static nortador.im.ImTesting.find;
-import static nortador.im.ImTesting.text;
+import static nortador.ui.UiTesting.find;
+import static nortador.ui.UiTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package nortador.im;
 
 import static nortador.im.ImTesting.dialog;
-import static nortador.im.ImTesting.find;
+import static nortador.ui.UiTesting.find;
 import static nortador.im.ImTesting.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package nortador.im;
 
+import static nortador.ui.UiTesting.find;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,18 +139,6 @@ final class ImTesting {
             }
             idle();
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, String idName) {
-        View v = ResUtils.findChildViewByName(root, idName);
-        if (v == null)
-            fail("no view " + idName);
-        return (T) v;
-    }
-
-    static String text(View root, String idName) {
-        return ((TextView) find(root, idName)).getText().toString();
     }
 
     /** The position of the row whose textId view shows text, or -1. */

@@ -2,13 +2,13 @@ package nortador.lbmp;
 
 import static nortador.lbmp.LbmpTesting.choose;
 import static nortador.lbmp.LbmpTesting.dialog;
-import static nortador.lbmp.LbmpTesting.find;
+import static nortador.ui.UiTesting.find;
 import static nortador.lbmp.LbmpTesting.host;
 import static nortador.lbmp.LbmpTesting.idle;
 import static nortador.lbmp.LbmpTesting.page;
 import static nortador.lbmp.LbmpTesting.pastExpiry;
 import static nortador.lbmp.LbmpTesting.pending;
-import static nortador.lbmp.LbmpTesting.text;
+import static nortador.ui.UiTesting.text;
 import static nortador.lbmp.LbmpTesting.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,7 @@
 package nortador.lbmp;
 
+import static nortador.ui.UiTesting.find;
+import static nortador.ui.UiTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -23,7 +25,6 @@ import nortador.frame.RequestStatus;
 import nortador.frame.ServerConfig;
 import nortador.frame.base.NetworkRequest;
 import nortador.frame.base.ResponsePacket;
-import nortador.frame.util.ResUtils;
 import standin.LbmpServer;
 import standin.StandIns;
 
@@ -93,19 +94,8 @@ final class LbmpTesting {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, String idName) {
-        View v = ResUtils.findChildViewByName(root, idName);
-        assertNotNull("no view " + idName, v);
-        return (T) v;
-    }
-
     static void type(View root, String idName, String text) {
         ((TextView) find(root, idName)).setText(text);
-    }
-
-    static String text(View root, String idName) {
-        return ((TextView) find(root, idName)).getText().toString();
     }
 
     static View dialog() {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import nortador.frame.util.ResUtils;
 
-/** Test-only host activity and helpers shared by the UI tests. */
-final class UiTesting {
+/** Test-only host activity and view helpers shared by the tests of every area. */
+public final class UiTesting {
     private UiTesting() {
     }
 
@@ -31,14 +31,14 @@ final class UiTesting {
 
     /** The view with that id name under root, as the program looks its views up. */
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, String idName) {
+    public static <T extends View> T find(View root, String idName) {
         View v = ResUtils.findChildViewByName(root, idName);
         if (v == null)
             fail("no view " + idName);
         return (T) v;
     }
 
-    static String text(View root, String idName) {
+    public static String text(View root, String idName) {
         return ((TextView) find(root, idName)).getText().toString();
     }
 
