@@ -116,7 +116,8 @@ public final class CellInfoCollector
                 mainCellInfo.lac = lac;
                 mainCellInfo.operator = "gsm";
                 list.add(mainCellInfo);
-                // Neighbours reuse the serving cell's LAC, MCC and MNC.
+                // Neighbours reuse the serving cell's LAC, MCC and MNC. Without a neighbour list only the serving cell is kept.
+                if (aTelephonyManager.getNeighboringCellInfo() != null)
                 for (Iterator iterator = aTelephonyManager.getNeighboringCellInfo().iterator(); iterator.hasNext(); )
                 {
                     Object obj = iterator.next();
@@ -159,6 +160,7 @@ public final class CellInfoCollector
                 mainCellInfo.minSignal = cdmaCellLocation.getBaseStationLatitude();
                 mainCellInfo.minTime = cdmaCellLocation.getBaseStationLongitude();
                 list.add(mainCellInfo);
+                if (telephonymanager.getNeighboringCellInfo() != null)
                 for (Iterator iterator = telephonymanager.getNeighboringCellInfo().iterator(); iterator.hasNext();){
                     Object obj = iterator.next();
                     int neighborCid = ((NeighboringCellInfo)obj).getCid();

@@ -12,11 +12,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
@@ -26,11 +28,18 @@ final class Host {
     private Host() {
     }
 
-    /** Starts the stand-ins and gives the device an IMSI and a location (Beijing), as a phone would have. */
+    /** Starts the stand-ins and gives the device an IMSI, a GSM serving cell (China Mobile, ready SIM) and a location (Beijing), as a phone would have. */
     static Application device() {
         StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setSubscriberId("460001234567890");
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
+        phone.setNetworkOperator("46000");
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(4100, 12345);
+        phone.setCellLocation(cell);
         Location loc = new Location(LocationManager.NETWORK_PROVIDER);
         loc.setLatitude(39.9087);
         loc.setLongitude(116.3975);

@@ -108,12 +108,10 @@ public class MenuPagesTest {
     }
 
     @Test
-    public void locationStatusShowsTheDevicesFixAndTheMatch() {
-        phb.location.LocationHelper.cityMatchState = 2;
+    public void locationStatusShowsTheDevicesFix() {
         ui_Location page = Robolectric.buildActivity(ui_Location.class).setup().get();
         // The device's fix (Beijing), as the locator put it in the cache.
         assertTrue(((android.widget.TextView) page.findViewById(R.id.tvAddress)).getText().toString().startsWith("北京"));
         assertTrue(((android.widget.TextView) page.findViewById(R.id.tvLatLng)).getText().toString().startsWith("纬度: 39.9"));
-        assertEquals("匹配状态: 位置与注册城市不匹配", ((android.widget.TextView) page.findViewById(R.id.tvLbsMatch)).getText().toString());
     }
 }

@@ -81,4 +81,37 @@ public class StartTest {
         assertEquals("张三", SessionManager.instance.userInfo.realName);
         assertEquals(1101, SessionManager.instance.userInfo.site);
     }
+
+    /**
+     * Auto-login of a user of that city, just past the update check, up to the main page; the device's
+     * serving cell and Beijing fix reach the server, and the location status page (menu 定位状态) opens.
+     */
+    private static ui_Location locationStatusOf(String user, int site) {
+        FreightServer.addAccount(user, "secret1", "张三", site);
+        PtConfig.instance.userName = user;
+        PtConfig.instance.password = "secret1";
+        ui_Logon logon = Robolectric.buildActivity(ui_Logon.class).setup().get();
+        logon.updater = null;
+        logon.tryLogin(true);
+        Host.follow(ui_Main.class);
+        FreightServer.Account account = FreightServer.accounts.get(user);
+        Host.runUntil(() -> account.cid == 12345);
+        assertEquals(4100, account.lac);
+        assertEquals(1101, account.reportedCity);
+        return Robolectric.buildActivity(ui_Location.class).setup().get();
+    }
+
+    private static String matchText(ui_Location page) {
+        return ((android.widget.TextView) page.findViewById(R.id.tvLbsMatch)).getText().toString();
+    }
+
+    @Test
+    public void aDeviceInTheUsersCityReportsItsServingCellAndMatches() {
+        assertEquals("匹配状态: 位置与注册城市匹配，可正常使用全部功能", matchText(locationStatusOf("13900000003", 1101)));
+    }
+
+    @Test
+    public void aDeviceInAnotherCityDoesNotMatch() {
+        assertEquals("匹配状态: 位置与注册城市不匹配", matchText(locationStatusOf("13900000004", 3201)));
+    }
 }
