@@ -35,6 +35,8 @@ public final class SessionServer {
         /** Last position reported for the account (by the heartbeat); time is "" until then. */
         public double lat, lng;
         public String time = "";
+        /** The city code the client sent with its last login. */
+        public int city;
 
         Account(int id, String name, String password, String nick) {
             this.id = id;
@@ -97,6 +99,8 @@ public final class SessionServer {
         for (byte x : b)
             token.append(String.format("%02x", x));
         sessions.put(token.toString(), a);
+        if (p.extraText != null && p.extraText.startsWith("{"))
+            a.city = JSONObject.parseObject(p.extraText).getIntValue("city");
         JSONObject reply = new JSONObject();
         reply.put("id", a.id);
         reply.put("icon", a.icon);

@@ -61,7 +61,7 @@ public final class LoginTask extends Request {
 			SessionManager.instance.path = this.password;
 			SessionManager.instance.userInfo.tel = FmpClientF
 					.FmpcUserTel();
-			SessionManager.instance.userInfo.site = FmpClientF
+			SessionManager.instance.userInfo.cityCode = FmpClientF
 					.FmpcUserSite();
 			SessionManager.instance.userInfo.level = FmpClientF
 					.FmpcUserLevel();

@@ -75,7 +75,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
 		if (!TextUtils.isEmpty(PtConfig.instance.ydtCity))
 			site = CityData.getDisplayName(CityData.lookupCityCode(PtConfig.instance.ydtCity), null);
 		else if (SessionManager.instance != null && SessionManager.instance.userInfo != null)
-			site = FmpClientF.MsgSiteIdToName(SessionManager.instance.userInfo.site);
+			site = FmpClientF.MsgSiteIdToName(SessionManager.instance.userInfo.cityCode);
 		selectSite(site);
 	}
 

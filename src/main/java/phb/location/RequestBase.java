@@ -21,7 +21,6 @@ public class RequestBase {
 	public String contactPerson;
 	public String contactPhone;
 	public String mobile;
-	public int site;
 	public int cityCode;
 	public int icon;
 	public int level;

@@ -38,7 +38,7 @@ public class ProfileTest {
         Application app = Host.device();
         AppUtils.loadServerConfig(app, o -> { });
         // An account of its own on both stand-ins, as registration makes it.
-        FreightServer.addAccount(DRIVER, "driver07", "周师傅", 1101);
+        FreightServer.addAccount(DRIVER, "driver07", "周师傅", 3201);
         SessionServer.instance.addAccount(DRIVER, "driver07", "周师傅");
         ui_Logon.initSession(app);
         PastExpiry.resumeAfterCheck(SessionManager.instance);
@@ -51,6 +51,8 @@ public class ProfileTest {
     public void profileShowsTheAccountAndLogsOut() {
         ui_SelfInfo page = Robolectric.buildActivity(ui_SelfInfo.class).setup().get();
         assertEquals(DRIVER, ((TextView) page.findViewById(R.id.tvPhone)).getText().toString());
+        // The login's city, as the freight client gave it.
+        assertEquals("江苏-南京", ((TextView) page.findViewById(R.id.tvCity)).getText().toString());
         // Billing answers unpaid.
         assertEquals("0 天后到期", ((TextView) page.findViewById(R.id.tvTimeout)).getText().toString());
         page.findViewById(R.id.btnExitLogin).performClick();
@@ -71,6 +73,8 @@ public class ProfileTest {
         assertEquals("server.example", PtConfig.instance.customServerIp);
         assertEquals(7890, PtConfig.instance.customServerPort);
         assertTrue(SessionManager.instance.busy);
+        // The new session login sent the user's city.
+        assertEquals(3201, SessionServer.instance.account(DRIVER).city);
     }
 
     @Test

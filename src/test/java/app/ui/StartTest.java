@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import nortador.frame.config.ServerAddress;
 import nortador.frame.config.ServerConfig;
@@ -79,7 +80,7 @@ public class StartTest {
         assertEquals(ui_Main.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(SessionManager.instance.loggedIn);
         assertEquals("张三", SessionManager.instance.userInfo.realName);
-        assertEquals(1101, SessionManager.instance.userInfo.site);
+        assertEquals(1101, SessionManager.instance.userInfo.cityCode);
     }
 
     /**
@@ -107,11 +108,15 @@ public class StartTest {
 
     @Test
     public void aDeviceInTheUsersCityReportsItsServingCellAndMatches() {
-        assertEquals("匹配状态: 位置与注册城市匹配，可正常使用全部功能", matchText(locationStatusOf("13900000003", 1101)));
+        assertEquals("匹配状态: 位置与注册城市匹配，可正常使用全部功能", matchText(locationStatusOf("13900000021", 1101)));
+        // The main page found the match when it started: no 位置不匹配 dialog.
+        assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aDeviceInAnotherCityDoesNotMatch() {
-        assertEquals("匹配状态: 位置与注册城市不匹配", matchText(locationStatusOf("13900000004", 3201)));
+        assertEquals("匹配状态: 位置与注册城市不匹配", matchText(locationStatusOf("13900000022", 3201)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tvTitle) != null
+                && "位置不匹配".equals(((android.widget.TextView) d.findViewById(R.id.tvTitle)).getText().toString())));
     }
 }

@@ -49,6 +49,9 @@ public final class FmpClientF {
 	private static Context context;
 	private static JSONObject user;
 	private static int locMatch = 0;
+	/** The last GPS position set and its city code, kept from before the login too and reported at the login. */
+	private static Object[] gpsReport;
+	private static int gpsCity = 0;
 
 	private FmpClientF() {
 	}
@@ -71,7 +74,9 @@ public final class FmpClientF {
 		JSONObject reply = call("login", "user", userName, "pwd", password, "ver", version);
 		int code = reply == null ? ERR_NETWORK : reply.getIntValue("code");
 		user = code == 0 ? reply : null;
-		locMatch = 0;
+		locMatch = matchOf(gpsCity);
+		if (user != null && gpsReport != null)
+			report("gps", gpsReport);
 		return code;
 	}
 
@@ -116,11 +121,17 @@ public final class FmpClientF {
 	}
 
 	public static void FmpcSetGps(int mnc, int lac, int cid, double lat, double lng, String province, String city, String county) {
+		int code = CityData.lookupCityCode(city);
+		gpsCity = code;
+		gpsReport = new Object[] {"mnc", mnc, "lac", lac, "cid", cid, "lat", lat, "lng", lng, "city", code};
 		if (user == null)
 			return;
-		int code = CityData.lookupCityCode(city);
-		locMatch = code <= 0 ? 0 : code == FmpcUserSite() ? 1 : 2;
-		report("gps", "mnc", mnc, "lac", lac, "cid", cid, "lat", lat, "lng", lng, "city", code);
+		locMatch = matchOf(code);
+		report("gps", gpsReport);
+	}
+
+	private static int matchOf(int cityCode) {
+		return user == null || cityCode <= 0 ? 0 : cityCode == FmpcUserSite() ? 1 : 2;
 	}
 
 	public static void FmpcSetLbs(int mnc, int lac, int cid, int signal, int time) {
