@@ -1,6 +1,7 @@
 package gxt.freight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,6 +84,20 @@ public class SearchTest {
         SearchHistory history = new SearchHistory();
         history.load(board);
         assertEquals("[广州][车源]或[广州]并[杭州]", history.items.get(0).toString());
+    }
+
+    @Test
+    public void anEmptyFormIsRefusedWithTheHintOnBothSearchScreens() {
+        SearchActivity search = open(R.id.btnSearch, SearchActivity.class);
+        search.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入或选择搜索的地点", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getResultIntent());
+        PtConfig.instance.ssType = 0;
+        SingleSearchActivity single = open(R.id.btnSingleSearch, SingleSearchActivity.class);
+        org.robolectric.shadows.ShadowToast.reset();
+        single.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入或选择搜索的地点", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(single).getResultIntent());
     }
 
     @Test
