@@ -27,7 +27,7 @@ import phb.location.SessionManager;
  * a row's record id is the item that ItemDetailDialog reads.
  */
 public class MainActivity extends CustomActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, YxdListView.OnLoadListener, Callback, Runnable {
+		AdapterView.OnItemClickListener, YxdListView.OnLoadListener, Callback {
 	/** Consecutive profile lookups that found nothing (UserInfoTask) */
 	static int pendingSite = 0;
 
@@ -162,26 +162,6 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
 			MediaPlayer.create(this, R.raw.beep).start();
 		if (action != MessageLoadTask.NEXT)
 			lastFirst = first;
-	}
-
-	/** Refreshes the site's board every minute while it is shown */
-	@Override
-	public void run() {
-		if (!searching)
-			onRefresh();
-		listView.postDelayed(this, 60000);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		listView.postDelayed(this, 60000);
-	}
-
-	@Override
-	protected void onPause() {
-		listView.removeCallbacks(this);
-		super.onPause();
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class MainActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps.add(shadow));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         Board.post(Board.GUANGZHOU, "车源", "广州->上海", "有厢车", "13800000002");
-        board.run();
+        board.onRefresh();
         Board.runUntil(() -> board.itemCount == 2);
         assertEquals(ShadowMediaPlayer.State.STARTED, beeps.get(0).getState());
     }
