@@ -287,7 +287,6 @@ public class YxdSelectCity extends YxdDialog
 	            		if (sel!=null)
 	            		{
 	            			YxdSelectCity.incCommonItem(CityData.lookupCityCode(view.chkbtn_city.getText().toString()));
-	            			saveToFile();
 	            		}
 	                    if (confirmCallBack != null)
 	                    {
@@ -383,7 +382,6 @@ public class YxdSelectCity extends YxdDialog
 		        	}else
 		        	{
 		        		incCommonItem(item );
-		        		saveToFile();
 		        		YxdSelectCity.this.setCity(CityData.getNameByCode(item));
 	                    if (confirmCallBack != null)
 	                    {

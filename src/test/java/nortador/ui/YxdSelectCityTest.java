@@ -13,12 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import nortador.citydata.CityData;
-import nortador.frame.base.CacheDir;
 
 @RunWith(RobolectricTestRunner.class)
 public class YxdSelectCityTest {
@@ -54,7 +47,7 @@ public class YxdSelectCityTest {
     }
 
     @Test
-    public void provinceCityAndCountyPickedInTheGridAreConfirmedAndTheCityIsRemembered() throws Exception {
+    public void provinceCityAndCountyPickedInTheGridAreConfirmedAndTheCityIsRemembered() {
         int guangzhou = CityData.lookupCityCode("广州");
         YxdSelectCity.deleteCommonItem(guangzhou);
         YxdSelectCity dlg = open("");
@@ -76,13 +69,7 @@ public class YxdSelectCityTest {
         assertEquals(guangzhou, confirmed.get(0).getCityCode());
         assertFalse(dlg.isShowing());
 
-        // OK writes the common list to selectcity.db under the cache dir, and the next dialog
-        // offers the city in its top row.
-        File db = new File(CacheDir.getDefaultCacheDir() + "selectcity.db");
-        assertTrue("selectcity.db written after confirming 广州", db.exists());
-        JSONArray items = JSONObject.parseObject(new String(Files.readAllBytes(db.toPath()),
-                StandardCharsets.UTF_8)).getJSONArray("items");
-        assertEquals(guangzhou, items.getJSONObject(0).getIntValue("c"));
+        // The next dialog offers the city in its top row.
         YxdSelectCity next = open("");
         assertEquals(View.VISIBLE, find(root(next), "layGridView2").getVisibility());
         tap(find(root(next), "grid_view2"), "gridview_text", "广州");
