@@ -21,7 +21,7 @@ import nortador.citydata.CityData;
 
 public final class FreightServer {
     static final String GB = "GB2312";
-    /** The headquarters' service number, given when a city has no agent. */
+    /** The headquarters' service number, given at registration. */
     static final String HQ_TEL = "010-55550100";
 
     public static final class Account {
@@ -47,8 +47,6 @@ public final class FreightServer {
 
     public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public static final Map<Integer, Item> items = new ConcurrentHashMap<>();
-    /** Agent phone per city code. */
-    public static final Map<Integer, String> agents = new ConcurrentHashMap<>();
     /** Announcements per city code; 0 is for every city. */
     public static final Map<Integer, List<String>> announcements = new ConcurrentHashMap<>();
     /** Feedback as posted: the form's fields. */
@@ -56,8 +54,6 @@ public final class FreightServer {
     /** The IM (TCP) server that server.config names. */
     public static String imHost = "server.example";
     public static int imPort = StandIns.TCP_PORT;
-    /** Client versions below this are refused as outdated (none when null). */
-    public static String minVersion;
 
     private FreightServer() {
     }
@@ -144,7 +140,7 @@ public final class FreightServer {
         a.url = req.param("FIELD_Use_Url", GB);
         String cityName = CityData.getNameByCode(city);
         return HttpStandIn.Response.text("OK\r\n" + realName + "\r\n" + (cityName == null ? "总部" : cityName) + "服务商电话\r\n"
-                + agents.getOrDefault(city, HQ_TEL), GB);
+                + HQ_TEL, GB);
     }
 
     static HttpStandIn.Response feedback(HttpStandIn.Request req) {
@@ -175,9 +171,9 @@ public final class FreightServer {
         return r.toJSONString();
     }
 
-    /** "code=name" lines of the cities where the platform has an agent or accounts. */
+    /** "code=name" lines of the cities where the platform has accounts. */
     static String openSites() {
-        TreeSet<Integer> cities = new TreeSet<>(agents.keySet());
+        TreeSet<Integer> cities = new TreeSet<>();
         for (Account a : accounts.values())
             cities.add(a.city);
         StringBuilder sb = new StringBuilder();
@@ -201,13 +197,10 @@ public final class FreightServer {
     static JSONObject login(HttpStandIn.Request req) {
         JSONObject r = new JSONObject();
         Account a = accounts.get(String.valueOf(req.param("user", "UTF-8")));
-        String ver = req.param("ver", "UTF-8");
         if (a == null)
             r.put("code", 1);
         else if (!a.password.equals(req.param("pwd", "UTF-8")))
             r.put("code", 2);
-        else if (minVersion != null && ver != null && nortador.update.UpdateBase.isVersionOlder(ver, minVersion))
-            r.put("code", 3);
         else {
             r.put("code", 0);
             r.put("id", a.id);
@@ -217,7 +210,7 @@ public final class FreightServer {
             r.put("level", a.level);
             r.put("days", a.days);
             r.put("agent_site", a.city);
-            r.put("agent_tel", agents.getOrDefault(a.city, ""));
+            r.put("agent_tel", "");
         }
         return r;
     }

@@ -93,12 +93,6 @@ public final class FriendDbHelper extends SQLiteOpenHelper {
 				db.endTransaction();
 			}
 		}
-		// Versions before 5 lack the age and tag columns that the friend queries select.
-		for (String column : new String[] { "age", "tag" }) {
-			if (!FriendManager.hasColumn(db, "userinfo", column)) {
-				db.execSQL("ALTER TABLE userinfo ADD COLUMN " + column + " INTEGER");
-			}
-		}
 	}
 
 }

@@ -458,12 +458,10 @@ public final class SessionManager extends ManagedRequest {
 
 	@Override
 	protected final void finalize() {
-		// On collection, saves user data and clears the static instance when it is this one (a
-		// replaced manager must not clear its successor). Any error is printed.
+		// On collection, saves user data and clears the static instance. Any error is printed.
 		try {
 			this.saveUserData();
-			if (instance == this)
-				instance = null;
+			instance = null;
 			this.interceptor = null;
 			super.finalize();
 		} catch (Throwable e) {

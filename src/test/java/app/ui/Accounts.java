@@ -11,7 +11,7 @@ final class Accounts {
     }
 
     static void reset() {
-        SessionManager.instance = null;
+        phb.location.KeptSessions.install(null);
         ServerConfig.serversLoaded = false;
         UpdateManager.instance = null;
         PtConfig.instance.userName = null;

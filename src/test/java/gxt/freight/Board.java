@@ -42,7 +42,7 @@ final class Board {
         FmpClientF.FmpcSetSvr("client.example");
         FmpClientF.FmpcInit(app, "");
         assertEquals(0, FmpClientF.FmpcUserLogin(USER, "secret1"));
-        SessionManager.instance = new SessionManager(app);
+        phb.location.KeptSessions.install(new SessionManager(app));
         SessionManager.instance.serviceName = USER;
         SessionManager.instance.userInfo = new RequestBase();
         SessionManager.instance.userInfo.tel = FmpClientF.FmpcUserTel();

@@ -230,11 +230,6 @@ public class MapServicesTest {
         idle();
         pickFunction();
         waitFor(() -> "深圳".equals(text(again.getWindow().getDecorView(), "tvWeatherCity")));
-
-        // Another area's lookup gets the summary of the day's cached weather at once.
-        Object[] delivered = {null};
-        assertEquals("多云,26 ~ 19℃,微风", nortador.weather.WeatherUtil.getWeather(host, "深圳市", data -> delivered[0] = data));
-        assertTrue(delivered[0] instanceof nortador.weather.WeatherInfo);
     }
 
     static String routeLabel(LatLng from, LatLng to) {

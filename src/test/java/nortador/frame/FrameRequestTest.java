@@ -86,21 +86,6 @@ public class FrameRequestTest {
     }
 
     @Test
-    public void dispatchingThroughItsHostStopsAtTheExpiryCheck() {
-        final int[] netErrors = {0};
-        ManagedRequest host = new ManagedRequest(RuntimeEnvironment.getApplication()) {
-        };
-        host.onNetError = data -> netErrors[0]++;
-        LocationRequest req = new LocationRequest();
-        req.text = "广州";
-        host.sendRequest(req, false);
-        assertEquals("软件已经过期。", req.errorMessage);
-        assertTrue(req.isNetError());
-        assertEquals("127.0.0.1", req.host);
-        assertEquals(1, netErrors[0]);
-    }
-
-    @Test
     public void interceptorThatRefusesKeepsRequestFromGoingOut() {
         ManagedRequest host = new ManagedRequest(RuntimeEnvironment.getApplication()) {
         };

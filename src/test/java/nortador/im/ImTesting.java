@@ -93,7 +93,7 @@ final class ImTesting {
         session.state = 1;
         session.userInfo.nick = nick;
         session.userInfo.icon = 1;
-        SessionManager.instance = session;
+        phb.location.KeptSessions.install(session);
         new ImHelper();
         ImManager.setSession(new PastExpiryHost(app(), user));
         ChatData.instance = new ChatData(app(), user);

@@ -38,7 +38,7 @@ public class SessionManagerTest {
         ServerConfig.setSession("");
         AppState.sessionReady = false;
         // as ui_Logon.initSession creates it
-        session = SessionManager.instance = new SessionManager(RuntimeEnvironment.getApplication());
+        session = KeptSessions.install(new SessionManager(RuntimeEnvironment.getApplication()));
         PastExpiry.resumeAfterCheck(session);
     }
 
@@ -118,7 +118,7 @@ public class SessionManagerTest {
         assertEquals(7, session.userInfo.icon);
         assertEquals("李总", session.userInfo.nick);
         // saved to the profile file, which the next start reads
-        SessionManager next = new SessionManager(RuntimeEnvironment.getApplication());
+        SessionManager next = KeptSessions.keep(new SessionManager(RuntimeEnvironment.getApplication()));
         next.serviceName = OWNER;
         next.loadUserData();
         assertEquals("李总", next.userInfo.nick);
