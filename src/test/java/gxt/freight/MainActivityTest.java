@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.NortaDor.Het.R;
+import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import nortador.extservice.MapServicesTest;
+import nortador.extservice.ui_MileageQuery;
+import nortador.ui.UiTesting;
 import phb.location.PtConfig;
 import standin.FreightServer;
 
@@ -116,20 +120,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mileageFromAnItemStartsTheRouteQueryBetweenItsPlaces() {
-        Board.post(Board.GUANGZHOU, "货源", "广州->杭州", "有钢材20吨", "13800000001");
+    public void mileageFromAnItemShowsTheDistanceBetweenItsPlaces() {
+        Board.post(Board.GUANGZHOU, "货源", "武汉->西安", "郑州->广州 有钢材20吨", "13800000001");
         open();
         board.listView.performItemClick(null, board.listView.getHeaderViewsCount(), 0);
         Board.runUntil(() -> Board.latestDialog() instanceof ItemDetailDialog
                 && ((ItemDetailDialog) Board.latestDialog()).phoneHolder.phone.length() > 0);
-        ((ItemDetailDialog) Board.latestDialog()).views.deleteButton.performClick();
-        Board.choose("广州");
-        Board.choose("杭州");
-        Board.choose("最短路径");
-        Intent query = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(nortador.extservice.ui_MileageQuery.class.getName(), query.getComponent().getClassName());
-        assertEquals(nortador.citydata.CityData.getFullName(Board.GUANGZHOU), query.getStringExtra("form"));
-        assertEquals(nortador.citydata.CityData.getFullName(3301), query.getStringExtra("to"));
-        assertEquals(2, query.getIntExtra("which", 0));
+        ItemDetailDialog detail = (ItemDetailDialog) Board.latestDialog();
+        String[][] pairs = {{"湖北省武汉市", "陕西省西安市"}, {"河南省郑州市", "广东省广州市"}};
+        LatLng[][] places = {{new LatLng(30.5928, 114.3055), new LatLng(34.3416, 108.9398)},
+                {new LatLng(34.7466, 113.6254), new LatLng(23.1291, 113.2644)}};
+        for (int i = 0; i < pairs.length; i++) {
+            detail.views.deleteButton.performClick();
+            Board.choose(pairs[i][0]);
+            Board.choose(pairs[i][1]);
+            Board.choose("最短路径");
+            Intent query = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ui_MileageQuery.class.getName(), query.getComponent().getClassName());
+            assertEquals(pairs[i][0], query.getStringExtra("form"));
+            assertEquals(pairs[i][1], query.getStringExtra("to"));
+            assertEquals(2, query.getIntExtra("which", 0));
+            View root = Robolectric.buildActivity(ui_MileageQuery.class, query).setup().get().getWindow().getDecorView();
+            Board.runUntil(() -> UiTesting.text(root, "tvJL").length() > 0);
+            assertEquals(MapServicesTest.routeLabel(places[i][0], places[i][1]), UiTesting.text(root, "tvJL"));
+        }
     }
 }

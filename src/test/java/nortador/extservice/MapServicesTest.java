@@ -237,7 +237,7 @@ public class MapServicesTest {
         assertTrue(delivered[0] instanceof nortador.weather.WeatherInfo);
     }
 
-    static String routeLabel(LatLng from, LatLng to) {
+    public static String routeLabel(LatLng from, LatLng to) {
         int metres = (int) Math.round(DistanceUtil.getDistance(from, to));
         int seconds = (int) Math.round(metres * 3.6 / com.baidu.mapapi.search.route.RoutePlanSearch.SPEED_KMH);
         return String.format("全程：%.1f 公里　预计耗时：%.1f 小时", metres / 1000f, seconds / 3600f);
