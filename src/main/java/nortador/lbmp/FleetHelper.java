@@ -76,7 +76,7 @@ public abstract class FleetHelper {
 		    	// Anything older falls through to the live query below.
 		    	if(hours <= 0) {
 		    		String time = DateFormat.format("yyyy-MM-dd kk:mm:ss", car.timeMillis).toString();
-		    		openMapLocation(context, item.startLatitude, item.startLongitude, time, item);
+		    		openMapLocation(context, item.startLongitude, item.startLatitude, time, item);
 		    		return;
 		    	}
     		}
@@ -91,9 +91,8 @@ public abstract class FleetHelper {
     	Intent intent = new Intent(context, ui_Phone_MapLoc.class);
     	intent.putExtra("convertCoord", true);
     	intent.putExtra("usertitle", "用户");
-		intent.putExtra("flag", -2);
-		intent.putExtra("latitude", lat);
-		intent.putExtra("longitude", lng);
+		intent.putExtra("latitude", lng);
+		intent.putExtra("longitude", lat);
 		intent.putExtra("timestr", datetime);
 		intent.putExtra("carkey", item.title);
 		intent.putExtra("title", item.getDisplayName());

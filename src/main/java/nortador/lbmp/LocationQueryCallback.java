@@ -51,7 +51,7 @@ final class LocationQueryCallback implements Callback
 					}
 					else
 					{
-						FleetHelper.openMapLocation(context, longitude, latitude,
+						FleetHelper.openMapLocation(context, latitude, longitude,
 								items[3], target);
 					}
 				}
@@ -63,7 +63,7 @@ final class LocationQueryCallback implements Callback
 				if (target.startLongitude > 0 && target.startLatitude > 0 && target.getClass() == CarInfo.class)
 				{
 					CarInfo info = (CarInfo) target;
-					FleetHelper.openMapLocation(context, target.startLatitude, target.startLongitude,
+					FleetHelper.openMapLocation(context, target.startLongitude, target.startLatitude,
 							DateFormat.format("yyyy-MM-dd kk:mm:ss", info.timeMillis).toString(), target);
 				}
 				else if (response.errorMessage != null && response.errorMessage.length() > 0)

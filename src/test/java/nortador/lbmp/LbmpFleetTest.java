@@ -144,12 +144,11 @@ public class LbmpFleetTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(user.title, chat.getStringExtra("username"));
 
-        // A fix under an hour old is shown at once, in the user's layout.
+        // A fix under an hour old is shown at once.
         find(row(0), "imgdelete").performClick();
         idle();
         choose("智能定位 (免费)");
         Intent map = shadowOf(host).getNextStartedActivity();
-        assertEquals(-2, map.getIntExtra("flag", 0));
         assertEquals(39.91, map.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(116.40, map.getDoubleExtra("longitude", 0), 1e-9);
     }

@@ -7,20 +7,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import nortador.friend.FeedItem;
 import nortador.frame.PastExpiry;
 import nortador.frame.RequestStatus;
 import nortador.frame.ServerConfig;
 import nortador.frame.base.Request;
 import nortador.frame.config.AppState;
+import nortador.lbmp.LbmpManager;
 import standin.SessionServer;
 import standin.StandIns;
 
@@ -149,6 +154,20 @@ public class SessionManagerTest {
         QueryLocationRequest req = await(box);
         assertTrue(req.success);
         assertEquals(OWNER + ",113.2644,23.1291,2026-12-15 10:00:00", req.message);
+
+        // locating that user from his IM profile opens the map at that position
+        LbmpManager.setListener(Robolectric.buildActivity(app.ui.ui_Main.class).get());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedItem user = new FeedItem();
+        user.title = OWNER;
+        new ImHelper().openUser(host, user);
+        Intent map = null;
+        for (long end = System.currentTimeMillis() + 10000; map == null && System.currentTimeMillis() < end; Thread.yield()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            map = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(23.1291, map.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(113.2644, map.getDoubleExtra("longitude", 0), 1e-9);
     }
 
     @Test
