@@ -293,7 +293,7 @@ public abstract class FleetHelper {
 	}
 	
 	protected final void showFleetCarInfo(final CarDetail car) {
-		// Details are shown only once contact data has been fetched (contactState not 0).
+		// Details are shown only once contact data has been fetched (kind not 0).
 		// loadContact covers the unfetched case.
 		if(car != null && car.kind != 0) {
 			StringBuilder sb = new StringBuilder();

@@ -17,8 +17,8 @@ import nortador.frame.util.ResUtils;
 import nortador.im.AvatarLoader;
 
 /**
- * Shows one of five owner lists, picked by owner.currentTab: 0 carList, 1 orderList, 2 freightList,
- * 3 carDetailList, 4 carInfoList. Mode 4 rows use the compact layout.
+ * Shows one of five owner lists, picked by owner.currentTab: 0 locationService, 1 goodsService,
+ * 2 peopleService, 3 teamService, 4 shareService. Mode 4 rows use the compact layout.
  */
 public final class LbmpListAdapter extends BaseAdapter {
 	final LbmpPanel owner;
@@ -83,8 +83,8 @@ public final class LbmpListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns null for an unknown mode or a missing list. orderList and freightList are read
-		// with getAt, the others with get.
+		// Returns null for an unknown mode or a missing list. goodsService and peopleService are
+		// read with getOrder and getCar, the others with getVehicle, getItem2 and getCarInfo.
 		if (owner.currentTab == 0) {
 			if (owner.locationService != null) {
 				return owner.locationService.getVehicle(position);
@@ -203,7 +203,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 							"<font color='#008000'>").append("定位终端: </font>")
 							.append(order.carKey);
 				}
-				// A locateTime of 0 or less means no fix, and the line is left out.
+				// A time of 0 or less means no fix, and the line is left out.
 				if (order.time > 0) {
 					detailBuilder.append("<br>").append(
 							"<font color='#008000'>").append("定位时间: </font>")
@@ -325,7 +325,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				if (!TextUtils.isEmpty(car.lbsCityName)) {
 					detailBuilder.append("<br><font color='#008000'>即时位置: </font>");
 					detailBuilder.append(car.lbsCityName);
-					// The "(...内)" suffix appears only when interval is positive.
+					// The "(...内)" suffix appears only when meters is positive.
 					if (car.meters > 0) {
 						detailBuilder
 								.append(" <font color='#999999'>(")
@@ -336,7 +336,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				holder.valueText.setText(Html.fromHtml(detailBuilder
 						.toString()));
 				detailBuilder.delete(0, detailBuilder.length());
-				// The time is cleared when lastTime is null, so a recycled row does not keep the
+				// The time is cleared when getTimeText() is null, so a recycled row does not keep the
 				// previous time.
 				if (car.getTimeText() != null) {
 					holder.timeText.setText(car.getTimeText());

@@ -163,7 +163,7 @@ public class ui_History_Track extends MapTrackBase implements
 
 	private void stopPlayback(boolean finished) {
 		playState.autoPlay = false;
-		// paused is set to true even after a finished run. The next Play press therefore resumes
+		// loop is set to true even after a finished run. The next Play press therefore resumes
 		// from the point list already loaded rather than fetching again, and index has already
 		// been sent back to -1.
 		playState.loop = true;
@@ -446,7 +446,7 @@ public class ui_History_Track extends MapTrackBase implements
 		playState.index = 0;
 		playState.speed = 0.0;
 		playState.count = 0;
-		// paused is false here, so the next Play press clears the map and queries the history
+		// loop is false here, so the next Play press clears the map and queries the history
 		// again.
 		playState.loop = false;
 		btnPlay.setEnabled(true);
