@@ -76,7 +76,7 @@ public abstract class FleetHelper {
 		    	// Anything older falls through to the live query below.
 		    	if(hours <= 0) {
 		    		String time = DateFormat.format("yyyy-MM-dd kk:mm:ss", car.timeMillis).toString();
-		    		openMapLocation(context, item.startLatitude, item.startLongitude, time, item);
+		    		openMapLocation(context, item.startLongitude, item.startLatitude, time, item);
 		    		return;
 		    	}
     		}
@@ -91,9 +91,8 @@ public abstract class FleetHelper {
     	Intent intent = new Intent(context, ui_Phone_MapLoc.class);
     	intent.putExtra("convertCoord", true);
     	intent.putExtra("usertitle", "用户");
-		intent.putExtra("flag", -2);
-		intent.putExtra("latitude", lat);
-		intent.putExtra("longitude", lng);
+		intent.putExtra("latitude", lng);
+		intent.putExtra("longitude", lat);
 		intent.putExtra("timestr", datetime);
 		intent.putExtra("carkey", item.title);
 		intent.putExtra("title", item.getDisplayName());
@@ -294,7 +293,7 @@ public abstract class FleetHelper {
 	}
 	
 	protected final void showFleetCarInfo(final CarDetail car) {
-		// Details are shown only once contact data has been fetched (contactState not 0).
+		// Details are shown only once contact data has been fetched (kind not 0).
 		// loadContact covers the unfetched case.
 		if(car != null && car.kind != 0) {
 			StringBuilder sb = new StringBuilder();
