@@ -29,6 +29,8 @@ public class SysMsgTest {
         ImTesting.register("fleet", "顺风车队", 1);
         StandIns.im.invite("fleet", "una", "顺风车队邀请你加入车队");
         StandIns.im.invite("fleet", "una", "顺风车队邀请你加入冷链组");
+        // This inviter is unknown to the server, which turns the answer down.
+        StandIns.im.invite("oldfleet", "una", "老车队邀请你加入");
         ImManager.getInstance().sendPending(null);
 
         Intent intent = new Intent(ImTesting.app(), ui_Chat_SysMsg.class);
@@ -43,6 +45,9 @@ public class SysMsgTest {
         answer(list, "冷链组", "拒绝");
         assertTrue(rowOf(list, "tv_chatcontent", "加入车队\n(提示: 已经接受邀请。)") >= 0);
         assertTrue(rowOf(list, "tv_chatcontent", "冷链组\n(提示: 已经拒绝邀请。)") >= 0);
+        answer(list, "老车队", "接受");
+        assertEquals("邀请已失效", ShadowToast.getTextOfLatestToast());
+        assertTrue(rowOf(list, "tv_chatcontent", "老车队邀请你加入 (提示：点击信息选择是否接受。)") >= 0);
 
         // The inviter's inbox now holds both answers.
         assertEquals(2, StandIns.im.waiting("fleet"));
