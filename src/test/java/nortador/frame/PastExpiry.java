@@ -24,6 +24,8 @@ public final class PastExpiry {
         ResponsePacket response = new ResponsePacket();
         response.receive(client, req.timeoutMillis);
         client.close();
+        if (response.resultCode == RequestStatus.rq_Error)
+            req.errorMessage = response.message.trim();
         req.handleResponse(response);
         return response;
     }
@@ -45,9 +47,7 @@ public final class PastExpiry {
                 return;
             }
             req.errorMessage = "";
-            ResponsePacket response = exchange(req);
-            if (response.resultCode == RequestStatus.rq_Error)
-                req.errorMessage = response.message.trim();
+            exchange(req);
             manager.reportResult(req);
         };
     }

@@ -20,11 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import nortador.frame.BaseRequestHandler;
 import nortador.frame.PastExpiry;
-import nortador.frame.RequestStatus;
 import nortador.frame.ServerConfig;
 import nortador.frame.base.NetworkRequest;
 import nortador.frame.base.Request;
-import nortador.frame.base.ResponsePacket;
 import nortador.frame.util.ResUtils;
 import phb.location.ImHelper;
 import phb.location.SessionManager;
@@ -55,12 +53,9 @@ final class ImTesting {
             super.dispatch(request, false);
         }
 
-        /** As performWork does, a server error's text becomes the request's errorMessage. */
         @Override
         protected void invoke(Request request) {
-            ResponsePacket response = PastExpiry.exchange((NetworkRequest) request);
-            if (response.resultCode == RequestStatus.rq_Error)
-                request.errorMessage = response.message.trim();
+            PastExpiry.exchange((NetworkRequest) request);
         }
     }
 

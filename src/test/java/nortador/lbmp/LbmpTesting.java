@@ -21,10 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import nortador.frame.PastExpiry;
-import nortador.frame.RequestStatus;
 import nortador.frame.ServerConfig;
 import nortador.frame.base.NetworkRequest;
-import nortador.frame.base.ResponsePacket;
 import standin.LbmpServer;
 import standin.StandIns;
 
@@ -69,9 +67,7 @@ final class LbmpTesting {
         T req = pending(type);
         assertEquals(EXPIRED, req.errorMessage);
         req.errorMessage = "";
-        ResponsePacket response = PastExpiry.exchange(req);
-        if (response.resultCode == RequestStatus.rq_Error)
-            req.errorMessage = response.message.trim();
+        PastExpiry.exchange(req);
         idle();
         return req;
     }
