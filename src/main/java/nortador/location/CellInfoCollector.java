@@ -116,9 +116,11 @@ public final class CellInfoCollector
                 mainCellInfo.lac = lac;
                 mainCellInfo.operator = "gsm";
                 list.add(mainCellInfo);
-                // Neighbours reuse the serving cell's LAC, MCC and MNC. Without a neighbour list only the serving cell is kept.
-                if (aTelephonyManager.getNeighboringCellInfo() != null)
-                for (Iterator iterator = aTelephonyManager.getNeighboringCellInfo().iterator(); iterator.hasNext(); )
+                // Neighbours reuse the serving cell's LAC, MCC and MNC. Without a neighbour list only
+                // the serving cell is kept.
+                List neighbours = aTelephonyManager.getNeighboringCellInfo();
+                if (neighbours != null)
+                for (Iterator iterator = neighbours.iterator(); iterator.hasNext(); )
                 {
                     Object obj = iterator.next();
                     int nCid = ((NeighboringCellInfo)obj).getCid();
@@ -160,8 +162,9 @@ public final class CellInfoCollector
                 mainCellInfo.minSignal = cdmaCellLocation.getBaseStationLatitude();
                 mainCellInfo.minTime = cdmaCellLocation.getBaseStationLongitude();
                 list.add(mainCellInfo);
-                if (telephonymanager.getNeighboringCellInfo() != null)
-                for (Iterator iterator = telephonymanager.getNeighboringCellInfo().iterator(); iterator.hasNext();){
+                List neighbours = telephonymanager.getNeighboringCellInfo();
+                if (neighbours != null)
+                for (Iterator iterator = neighbours.iterator(); iterator.hasNext();){
                     Object obj = iterator.next();
                     int neighborCid = ((NeighboringCellInfo)obj).getCid();
                     CellInfo neighborCellInfo = new CellInfo();
