@@ -67,16 +67,19 @@ public class StartTest {
         assertEquals("13900000001", ((EditText) login.findViewById(R.id.edtUser)).getText().toString());
     }
 
-    @Test
-    public void autoLoginWithSavedCredentialsOpensTheMainPage() {
-        FreightServer.addAccount("13900000002", "secret1", "张三", 1101);
-        PtConfig.instance.userName = "13900000002";
+    /** A saved user of that city starts the app; just past the update check, whose expiry dialog holds the flow: tryLogin's auto-login step. */
+    private static void autoLogin(String user, int site) {
+        FreightServer.addAccount(user, "secret1", "张三", site);
+        PtConfig.instance.userName = user;
         PtConfig.instance.password = "secret1";
         ui_Logon logon = Robolectric.buildActivity(ui_Logon.class).setup().get();
-        // Just past the update check, whose expiry dialog holds the flow: tryLogin's auto-login
-        // step with the saved user.
         logon.updater = null;
         logon.tryLogin(true);
+    }
+
+    @Test
+    public void autoLoginWithSavedCredentialsOpensTheMainPage() {
+        autoLogin("13900000002", 1101);
         assertEquals(ui_Main.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertTrue(SessionManager.instance.loggedIn);
         assertEquals("张三", SessionManager.instance.userInfo.realName);
@@ -84,38 +87,29 @@ public class StartTest {
     }
 
     /**
-     * Auto-login of a user of that city, just past the update check, up to the main page; the device's
-     * serving cell and Beijing fix reach the server, and the location status page (menu 定位状态) opens.
+     * Auto-login of a user of that city up to the main page; the device's serving cell and Beijing fix
+     * reach the server; the match that the location status page (menu 定位状态) shows.
      */
-    private static ui_Location locationStatusOf(String user, int site) {
-        FreightServer.addAccount(user, "secret1", "张三", site);
-        PtConfig.instance.userName = user;
-        PtConfig.instance.password = "secret1";
-        ui_Logon logon = Robolectric.buildActivity(ui_Logon.class).setup().get();
-        logon.updater = null;
-        logon.tryLogin(true);
+    private static String locationMatchOf(String user, int site) {
+        autoLogin(user, site);
         Host.follow(ui_Main.class);
         FreightServer.Account account = FreightServer.accounts.get(user);
         Host.runUntil(() -> account.cid == 12345);
         assertEquals(4100, account.lac);
         assertEquals(1101, account.reportedCity);
-        return Robolectric.buildActivity(ui_Location.class).setup().get();
-    }
-
-    private static String matchText(ui_Location page) {
-        return ((android.widget.TextView) page.findViewById(R.id.tvLbsMatch)).getText().toString();
+        return nortador.ui.UiTesting.text(Robolectric.buildActivity(ui_Location.class).setup().get().getWindow().getDecorView(), "tvLbsMatch");
     }
 
     @Test
     public void aDeviceInTheUsersCityReportsItsServingCellAndMatches() {
-        assertEquals("匹配状态: 位置与注册城市匹配，可正常使用全部功能", matchText(locationStatusOf("13900000021", 1101)));
+        assertEquals("匹配状态: 位置与注册城市匹配，可正常使用全部功能", locationMatchOf("13900000021", 1101));
         // The main page found the match when it started: no 位置不匹配 dialog.
         assertEquals("定位成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aDeviceInAnotherCityDoesNotMatch() {
-        assertEquals("匹配状态: 位置与注册城市不匹配", matchText(locationStatusOf("13900000022", 3201)));
+        assertEquals("匹配状态: 位置与注册城市不匹配", locationMatchOf("13900000022", 3201));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.tvTitle) != null
                 && "位置不匹配".equals(((android.widget.TextView) d.findViewById(R.id.tvTitle)).getText().toString())));
     }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import nortador.ui.YxdCityMultipleSelect;
 import phb.location.PtConfig;
@@ -90,13 +91,13 @@ public class SearchTest {
     public void anEmptyFormIsRefusedWithTheHintOnBothSearchScreens() {
         SearchActivity search = open(R.id.btnSearch, SearchActivity.class);
         search.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("请输入或选择搜索的地点", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入或选择搜索的地点", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getResultIntent());
         PtConfig.instance.ssType = 0;
         SingleSearchActivity single = open(R.id.btnSingleSearch, SingleSearchActivity.class);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         single.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("请输入或选择搜索的地点", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入或选择搜索的地点", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(single).getResultIntent());
     }
 

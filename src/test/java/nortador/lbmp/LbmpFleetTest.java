@@ -3,9 +3,7 @@ package nortador.lbmp;
 import static nortador.lbmp.LbmpTesting.choose;
 import static nortador.lbmp.LbmpTesting.dialog;
 import static nortador.ui.UiTesting.find;
-import static nortador.lbmp.LbmpTesting.host;
 import static nortador.lbmp.LbmpTesting.idle;
-import static nortador.lbmp.LbmpTesting.page;
 import static nortador.lbmp.LbmpTesting.pastExpiry;
 import static nortador.lbmp.LbmpTesting.pending;
 import static nortador.ui.UiTesting.text;
@@ -17,10 +15,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The nationwide fleet (tab 3) and the shared garage (tab 4): paged lists, the find filter, details, refresh. */
 @RunWith(RobolectricTestRunner.class)
-public class LbmpFleetTest {
-    Activity host;
-    LbmpManager page;
-    ListView list;
-
-    void open(String account) throws Exception {
-        host = host();
-        page = page(host, account);
-        host.setContentView(page.getRootView());
-        list = find(page.getRootView(), "listview");
-    }
+public class LbmpFleetTest extends LbmpPage {
 
     /** Shared cars of another account: long ones of 13 m, the others of 9.6 m. */
     void share(String account, int count, int longOnes) throws Exception {

@@ -3,9 +3,7 @@ package nortador.lbmp;
 import static nortador.lbmp.LbmpTesting.choose;
 import static nortador.lbmp.LbmpTesting.dialog;
 import static nortador.ui.UiTesting.find;
-import static nortador.lbmp.LbmpTesting.host;
 import static nortador.lbmp.LbmpTesting.idle;
-import static nortador.lbmp.LbmpTesting.page;
 import static nortador.lbmp.LbmpTesting.pastExpiry;
 import static nortador.lbmp.LbmpTesting.press;
 import static nortador.ui.UiTesting.text;
@@ -17,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,16 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The 位置 page's goods (tab 1) and people (tab 2): lists, their forms, received, delete and dial. */
 @RunWith(RobolectricTestRunner.class)
-public class LbmpGoodsPeopleTest {
-    Activity host;
-    LbmpManager page;
-    ListView list;
-
+public class LbmpGoodsPeopleTest extends LbmpPage {
     void open(String account, String tab) throws Exception {
-        host = host();
-        page = page(host, account);
-        host.setContentView(page.getRootView());
-        list = find(page.getRootView(), "listview");
+        open(account);
         find(page.getRootView(), tab).performClick();
     }
 

@@ -3,9 +3,7 @@ package nortador.lbmp;
 import static nortador.lbmp.LbmpTesting.choose;
 import static nortador.lbmp.LbmpTesting.dialog;
 import static nortador.ui.UiTesting.find;
-import static nortador.lbmp.LbmpTesting.host;
 import static nortador.lbmp.LbmpTesting.idle;
-import static nortador.lbmp.LbmpTesting.page;
 import static nortador.lbmp.LbmpTesting.pastExpiry;
 import static nortador.lbmp.LbmpTesting.server;
 import static nortador.ui.UiTesting.text;
@@ -14,11 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -36,17 +32,10 @@ import standin.LbmpServer;
 
 /** The map screens reached from a vehicle's menu: a located point, live tracking and the history track. */
 @RunWith(RobolectricTestRunner.class)
-public class LbmpMapsTest {
-    Activity host;
-    LbmpManager page;
-    ListView list;
-
+public class LbmpMapsTest extends LbmpPage {
     /** A page with one car, its terminal T and its last position reported. */
     void openWithCar(String account, String devNo, double lat, double lng, long time) throws Exception {
-        host = host();
-        page = page(host, account);
-        host.setContentView(page.getRootView());
-        list = find(page.getRootView(), "listview");
+        open(account);
         Car car = new Car();
         car.carNo = "粤K" + devNo.substring(devNo.length() - 5);
         car.driver = "陈师傅";

@@ -3,9 +3,7 @@ package nortador.lbmp;
 import static nortador.lbmp.LbmpTesting.choose;
 import static nortador.lbmp.LbmpTesting.dialog;
 import static nortador.ui.UiTesting.find;
-import static nortador.lbmp.LbmpTesting.host;
 import static nortador.lbmp.LbmpTesting.idle;
-import static nortador.lbmp.LbmpTesting.page;
 import static nortador.lbmp.LbmpTesting.pastExpiry;
 import static nortador.lbmp.LbmpTesting.press;
 import static nortador.lbmp.LbmpTesting.server;
@@ -15,10 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
@@ -31,17 +27,7 @@ import standin.LbmpServer;
 
 /** The 位置 page's own vehicles (tab 0): list, add, edit, delete, smart and base-station locate. */
 @RunWith(RobolectricTestRunner.class)
-public class LbmpVehiclesTest {
-    Activity host;
-    LbmpManager page;
-    ListView list;
-
-    void open(String account) throws Exception {
-        host = host();
-        page = page(host, account);
-        host.setContentView(page.getRootView());
-        list = find(page.getRootView(), "listview");
-    }
+public class LbmpVehiclesTest extends LbmpPage {
 
     /** A car added through the program's own add request. */
     Car add(String plate, String phone, String devNo) throws Exception {
