@@ -99,6 +99,7 @@ public class GetMsgService extends GetMsgServiceBase {
 		// This guard keeps the process to a single poll thread, even if onStart and
 		// ServiceRestarter both call it.
 		if (GetMsgService.pollThread == null) {
+			GetMsgService.stopped = false;
 			GetMsgService.pollThread = new PollThread(this);
 			GetMsgService.pollThread.start();
 			LogUtils.logDebug("GetMsgService", "getmsg service created.");
@@ -122,6 +123,7 @@ public class GetMsgService extends GetMsgServiceBase {
 	public void onDestroy() {
 		// Makes the PollThread loop exit after its current sleep.
 		GetMsgService.stopped = true;
+		GetMsgService.pollThread = null;
 		super.onDestroy();
 	}
 	
