@@ -488,6 +488,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
   @Override
   public void onResume() {
     super.onResume();
+    paused = false;
     int c = this.currentIndex;
     refreshCurrentPage();
   }
