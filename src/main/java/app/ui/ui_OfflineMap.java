@@ -97,16 +97,21 @@ public class ui_OfflineMap extends YxdActivity
     }
 
     /**
-     * Items are matched by taskId, which holds the city ID. Returns null when no item has that ID.
+     * Items are matched by taskId, which holds the city ID. An item in state 3 or 4 is preferred
+     * over other items with the same ID. Returns null when no item has that ID.
      */
     private OfflineMapItem findCity(int cityID) {
+        OfflineMapItem found = null;
         if (cities != null) {
             for (Iterator iterator = cities.iterator(); iterator.hasNext(); ) {
                 OfflineMapItem item = (OfflineMapItem) iterator.next();
-                if (item.taskId == cityID) return item;
+                if (item.taskId == cityID) {
+                    if (item.state == 3 || item.state == 4) return item;
+                    if (found == null) found = item;
+                }
             }
         }
-        return null;
+        return found;
     }
 
     // 中止所有未完成的任务后离开本页面
@@ -155,24 +160,22 @@ public class ui_OfflineMap extends YxdActivity
     public void afterTextChanged(Editable arg0) {
         String citystr = searchBox.getText().toString();
 
-        // An edit made while results are listed only clears them; the search runs on an edit made
-        // while the result list is empty.
+        // An edit clears any listed results, then the search runs again for the current text.
         if (searchResults.size() > 0) {
             searchResults.clear();
             refresh();
-        } else {
-            if (!TextUtils.isEmpty(citystr)) {
-                for (Iterator iterator = cities.iterator(); iterator.hasNext(); ) {
-                    OfflineMapItem item = (OfflineMapItem) iterator.next();
-                    // Items in state -1 are never matched. Matching is a case-sensitive substring
-                    // test on the title.
-                    if (item.state == -1) continue;
-                    if (item.title.indexOf(citystr) >= 0) {
-                        searchResults.add(item);
-                    }
+        }
+        if (!TextUtils.isEmpty(citystr)) {
+            for (Iterator iterator = cities.iterator(); iterator.hasNext(); ) {
+                OfflineMapItem item = (OfflineMapItem) iterator.next();
+                // Items in state -1 are never matched. Matching is a case-sensitive substring
+                // test on the title.
+                if (item.state == -1) continue;
+                if (item.title.indexOf(citystr) >= 0) {
+                    searchResults.add(item);
                 }
-                refresh();
             }
+            refresh();
         }
     }
 

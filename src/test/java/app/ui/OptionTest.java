@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,5 +65,18 @@ public class OptionTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNeutral).performClick();
         assertEquals(3, city.state);
         assertNotNull(maps.mOffline.getUpdateInfo(city.taskId));
+    }
+
+    @Test
+    public void offlineMapSearchFollowsEachTypedCharacter() {
+        page.findViewById(R.id.tvOfflineMap).performClick();
+        ui_OfflineMap maps = Host.follow(ui_OfflineMap.class);
+        EditText find = maps.findViewById(R.id.edtFind);
+        find.setText("南");
+        find.setText("南京");
+        ListView list = maps.findViewById(R.id.lstView);
+        assertTrue(list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            assertTrue(((OfflineMapItem) list.getAdapter().getItem(i)).title.contains("南京"));
     }
 }
