@@ -97,8 +97,10 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (SessionManager.instance == null || SessionManager.instance.userInfo == null)
+		if (SessionManager.instance == null || SessionManager.instance.userInfo == null) {
+			finish();
 			return;
+		}
 		findViewById(R.id.btnExitLogin).setOnClickListener(this);
 		findViewById(R.id.btnChangeSvr).setOnClickListener(this);
 		iconView = (TextView) findViewById(R.id.tvUserName);
