@@ -255,6 +255,7 @@ public final class PutMsgActivity extends CustomActivity {
 		}
 		
 		/* Should restore state */
+		sourceToggle.setChecked(prefs.getBoolean("sc", false));
 		setDirection(prefs.getBoolean("sc", false));
 		// Restored after setDirection, which would otherwise wipe the names.
 		haveNameView.setText(prefs.getString("havename", null));

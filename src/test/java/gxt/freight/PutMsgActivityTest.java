@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,11 +104,16 @@ public class PutMsgActivityTest {
     public void aCarMessagePushedToMyFleetIsKeptOnMySite() {
         PutMsgActivity form = open();
         form.findViewById(R.id.btnMsgType).performClick();
+        form.findViewById(R.id.btnHave).performClick();
+        Board.pick(Board.latestDialog(), "厢式车");
+        // Back keeps the car-source draft: the form opens again as a car source.
+        form.onBackPressed();
+        form = open();
+        assertTrue(((CompoundButton) form.findViewById(R.id.btnMsgType)).isChecked());
+        assertEquals("厢式车", text(form, R.id.btnHave));
         form.findViewById(R.id.btnTo).performClick();
         ((YxdCityMultipleSelect) Board.latestDialog()).setSelectCityName("杭州,南京");
         Board.latestDialog().findViewById(R.id.msg_btnOk).performClick();
-        form.findViewById(R.id.btnHave).performClick();
-        Board.pick(Board.latestDialog(), "厢式车");
         ((CheckBox) form.findViewById(R.id.chkSendToCars)).setChecked(true);
         form.findViewById(R.id.btnSubmit).performClick();
         Board.runUntil(() -> "推送成功".equals(ShadowToast.getTextOfLatestToast()));
