@@ -59,6 +59,9 @@ public class AudioRecorder {
 			} else {
 				int size = Math.max(4096, AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
 				this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+				if (this.audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+					throw new IllegalStateException("AudioRecord not initialized");
+				}
 				this.buffer = new byte[size / 2];
 				this.audioRecord.setRecordPositionUpdateListener(new RecordPositionListener(this));
 				this.audioRecord.setPositionNotificationPeriod(this.buffer.length / 2);
