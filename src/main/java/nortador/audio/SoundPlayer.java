@@ -42,6 +42,7 @@ public final class SoundPlayer {
 				this.mediaPlayer.stop();
 			} catch (Exception ex) {
 			}
+			this.mediaPlayer.release();
 			this.mediaPlayer = null;
 			this.playing = false;
 		}
