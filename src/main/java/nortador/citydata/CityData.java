@@ -225,14 +225,13 @@ public final class CityData {
 		try {
 			int count;
 			do {
-				// The loop ends at end of stream or after the first read that does not fill the
-				// whole buffer.
+				// The loop ends only at end of stream; a short read does not stop it.
 				count = reader.read(buffer);
 				if (count < 0)
 					break;
 
 				builder.append(buffer, 0, count);
-			} while (count == buffer.length);
+			} while (true);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
