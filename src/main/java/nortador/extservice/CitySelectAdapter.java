@@ -46,7 +46,7 @@ public final class CitySelectAdapter extends BaseAdapter {
             }
         }
         else if(this.query.cityList != null) {
-            text = this.query.cityList.toString();
+            text = this.query.cityList.getJSONArray(position).getString(0);
         }
 
         return text;
