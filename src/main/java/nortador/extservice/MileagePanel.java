@@ -101,9 +101,9 @@ final class MileagePanel {
             // indicator gives (540 - 500) / 2 = 20.
             indicatorOffset = (screenWidth / 2 - indicatorWidth) / 2;
             Matrix matrix = new Matrix();
-            // Shifts the image by one tab step, the same step that slideIndicator multiplies by
-            // the tab index.
-            matrix.postTranslate(indicatorOffset * 2 + indicatorWidth - 2, 0);
+            // Shifts the image by the side margin so it starts under the first tab; slideIndicator
+            // moves it from there by one tab step per index.
+            matrix.postTranslate(indicatorOffset, 0);
             indicator.setImageMatrix(matrix); // 设置动画初始位置
         }
         distanceText = (TextView) nortador.frame.util.ResUtils.findViewByName(mq, "tvJL");
