@@ -224,14 +224,20 @@ public class ui_MileageQuery extends MapBase implements BaiduMap.OnMapClickListe
 		if (!TextUtils.isEmpty(query.fromAddress))
 		{
 			LatLng point = geocode(query.fromAddress);
-			query.startLat = point.latitude;
-			query.startLng = point.longitude;
+			if (point != null)
+			{
+				query.startLat = point.latitude;
+				query.startLng = point.longitude;
+			}
 		}
 		if (!TextUtils.isEmpty(query.toAddress))
 		{
 			LatLng point = geocode(query.toAddress);
-			query.endLat = point.latitude;
-			query.endLng = point.longitude;
+			if (point != null)
+			{
+				query.endLat = point.latitude;
+				query.endLng = point.longitude;
+			}
 		}
 		return true;
 	}
