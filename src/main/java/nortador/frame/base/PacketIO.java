@@ -18,7 +18,13 @@ public abstract class PacketIO {
 
 	public static int readIntFromStream(InputStream stream) throws IOException {
 		byte[] buf = new byte[4];
-		stream.read(buf);
+		int off = 0;
+		while (off < buf.length) {
+			int n = stream.read(buf, off, buf.length - off);
+			if (n < 0)
+				throw new IOException();
+			off += n;
+		}
 		{
 			int value = 0;
 			for (int i = 0; i < buf.length; i++) {
@@ -91,7 +97,8 @@ public abstract class PacketIO {
 	}
 
 	protected static String readString(PacketBuffer buffer) throws IOException {
-		byte[] buf = buffer.read((int) readShort(buffer));
+		int len = readShort(buffer);
+		byte[] buf = (len == 0) ? new byte[0] : buffer.read(len);
 		if (buf != null) {
 			return (buf.length == 0) ? "" : new String(buf);
 		}
