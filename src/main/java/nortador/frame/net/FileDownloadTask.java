@@ -39,11 +39,12 @@ public final class FileDownloadTask extends FailableRequest {
 		
 				// 输出流。
 				FileOutputStream outStream = new FileOutputStream(localFile, false);
+				boolean downloaded = false;
 				try {
 					if (listener == null)
-						HttpUtil.downloadStream(url, outStream, (HttpFetchTask)null); 
+						downloaded = HttpUtil.downloadStream(url, outStream, (HttpFetchTask)null); 
 					else
-						HttpUtil.downloadStream(url, outStream, listener);
+						downloaded = HttpUtil.downloadStream(url, outStream, listener);
 				} finally {
 					try {
 						// 关闭输出文件流。
@@ -54,6 +55,11 @@ public final class FileDownloadTask extends FailableRequest {
 						if (listener != null)
 							listener.onError(e.getMessage());
 					}
+				}
+				if (!downloaded) {
+					// 下载失败，删除不完整的本地文件。
+					CommonUtils.deleteFile(localFile);
+					Log.e("Error", "download failed: " + url);
 				}
 			}
 		} catch (Exception e) {
