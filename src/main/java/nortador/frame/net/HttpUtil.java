@@ -98,7 +98,8 @@ public final class HttpUtil {
 		String objRet = "Error: StringEntity Failed.";
 		try {
 			if (text_post != null) {
-				StringEntity entity = new StringEntity(text_post);
+				StringEntity entity = TextUtils.isEmpty(encoding) ? new StringEntity(
+						text_post) : new StringEntity(text_post, encoding);
 				objRet = executePost(url, entity, encoding);
 			} else {
 				objRet = executePost(url, null, encoding);

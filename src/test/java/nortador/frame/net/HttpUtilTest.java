@@ -40,6 +40,7 @@ public class HttpUtilTest {
     @Test
     public void postTextAndFetchBytesReachTheServerByHostName() throws Exception {
         assertEquals("POST:a=1&b=2", HttpUtil.postText("http://server.example/echo", "a=1&b=2", "UTF-8"));
+        assertEquals("POST:货物=钢材", HttpUtil.postText("http://server.example/echo", "货物=钢材", "UTF-8"));
         byte[] page = HttpUtil.fetchBytes("http://server.example/echo");
         assertEquals("GET:", new String(page, StandardCharsets.UTF_8));
     }
