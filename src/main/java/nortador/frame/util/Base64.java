@@ -233,6 +233,8 @@ public final class Base64 {
 		if (base64Data != null) {
 			try {
 				byte[] bs = decode(base64Data);
+				if (bs == null)
+					return base64Data;
 				if (charset != null && charset.length() > 0)
 					return new String(bs,charset);
 				else 
@@ -249,6 +251,8 @@ public final class Base64 {
 		if (base64Data != null) {
 			try {
 				byte[] bs = decode(base64Data);
+				if (bs == null)
+					return base64Data;
 				return new String(bs,"UTF-16LE");
 			} catch (IOException e) {
 			}
