@@ -1003,7 +1003,7 @@ public final class CommonUtils {
 
                 // need to recreate folder structure
 
-                String strTemp = targetPath + entry.getName();
+                String strTemp = new File(targetPath, entry.getName()).getPath();
                 strTemp = convertCharset(strTemp);
                 File file = new File(strTemp);
 
