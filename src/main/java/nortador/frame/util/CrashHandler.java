@@ -56,7 +56,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * 是否保存错误日志文件
 	 */
-	private boolean autoSend = false;
+	private boolean autoSend = true;
 	
 	/**
 	 * 用户名
@@ -220,8 +220,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			crashLog = buildReport(ex);
 			CrashNotifier notifier = new CrashNotifier(this);
 			notifier.start();
-			// autoSend defaults to false and nothing here sets it, so the log file is only written
-			// if it is changed elsewhere.
+			// autoSend defaults to true, so the log file is written unless it is changed.
 			if (autoSend) {
 				saveCrashLog(ex);
 			}
