@@ -64,6 +64,13 @@ public final class AppUtils {
 			resStr = new String(data, "utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return resStr;
 	}
@@ -227,7 +234,7 @@ public final class AppUtils {
 	 * 进度框是否显示。
 	 */
 	public static boolean isProgressShowing() {
-		return progressDialog != null && progressDialog.tag != 1;
+		return progressDialog != null && progressDialog.tag == 1;
 	}
 
 	/**

@@ -22,7 +22,7 @@ final class ProgressUpdateCallback implements Callback
 	@Override
 	public final void exec(Object data)
 	{
-		if (!AppUtils.isProgressShowing() && System.currentTimeMillis() - OnlineResources.lastUpdateTime > 5)
+		if (AppUtils.isProgressShowing() && System.currentTimeMillis() - OnlineResources.lastUpdateTime > 5)
 		{
 			OnlineResources.lastUpdateTime = System.currentTimeMillis();
 			AppUtils.updateProgressMessage(context, task.label);
