@@ -67,6 +67,18 @@ public final class FriendDbHelper extends SQLiteOpenHelper {
 					db.endTransaction();
 				}
 				onCreate(db);
+			} else {
+				db.beginTransaction();
+				try {
+					sql = "ALTER TABLE userinfo ADD COLUMN carType VARCHAR(50)";
+					db.execSQL(sql);
+					sql = "ALTER TABLE userinfo ADD COLUMN path VARCHAR(120)";
+					db.execSQL(sql);
+					db.setTransactionSuccessful();
+				} catch (Throwable e) {
+				} finally {
+					db.endTransaction();
+				}
 			}
 		} else if (oldVersion == 3) {
 			String sql;
