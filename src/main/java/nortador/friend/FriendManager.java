@@ -170,6 +170,8 @@ public abstract class FriendManager {
 			os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			dbHelper = new FriendDbHelper(this,context);
+			database = dbHelper.getWritableDatabase();
 			return ret;
 		}
 
@@ -202,15 +204,24 @@ public abstract class FriendManager {
 			FileInputStream is = null;
 			try {
 				is = new FileInputStream(file);
-				// The file size is cast to int and read in one call into a buffer of that size.
+				// The file size is cast to int and read into a buffer of that size.
 				int size = (int) is.getChannel().size();
 				data = new byte[size];
-				is.read(data, 0, size);
+				int off = 0;
+				while (off < size) {
+					int n = is.read(data, off, size - off);
+					if (n < 0)
+						break;
+					off += n;
+				}
+				if (off < size)
+					data = null;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				data = null;
 			}
 
 			if (is != null) {
@@ -357,8 +368,8 @@ public abstract class FriendManager {
 			else
 				values.put("carDW", user.latitude);
 
-			database.update("userinfo", values, "name = ?",
-					new String[] { user.title });
+			database.update("userinfo", values, "id = ?",
+					new String[] { String.valueOf(f0.score) });
 		}
 		// Only locked calls refresh the cached entry. They call updateDataChanged but not
 		// onDataChanged.
