@@ -113,7 +113,7 @@ public final class OnlineResources {
 					+ resFolderName(resIndex);
 
 			if (!overwrite && CommonUtils.isNonEmptyDirectory(resPath)) {
-				ready = false;
+				ready = true;
 				return true;
 			}
 
