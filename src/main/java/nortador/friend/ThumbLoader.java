@@ -74,7 +74,11 @@ public final class ThumbLoader {
 	        // The sample size is kept a power of two, as the decoder handles best.
 	        options.inSampleSize = (int) Math.pow(2d, zoom);
 	        options.inJustDecodeBounds = false;
-	        return BitmapFactory.decodeStream(input1, null, options);
+	        try {
+	            return BitmapFactory.decodeStream(input1, null, options);
+	        } finally {
+	            input1.close();
+	        }
 	}
 
 	/**
@@ -96,7 +100,11 @@ public final class ThumbLoader {
 	        input1 = new BufferedInputStream(new FileInputStream(new File(filePath)));
 	        options.inSampleSize = (int) Math.pow(2d, zoom);
 	        options.inJustDecodeBounds = false;
-	        return BitmapFactory.decodeStream(input1, null, options);
+	        try {
+	            return BitmapFactory.decodeStream(input1, null, options);
+	        } finally {
+	            input1.close();
+	        }
 	}
 
 	/**
