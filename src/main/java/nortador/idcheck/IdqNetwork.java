@@ -92,7 +92,7 @@ public final class IdqNetwork {
         try {
             String urlFmt = String.format(
                 "http://%s/service/LoginCard.asp?username=%s&password=%s",
-                "%s", "%s", ui_IdqMain.pwd);
+                "%s", "%s", URLEncoder.encode(ui_IdqMain.pwd, "GB2312").replace("%", "%%"));
 
             byte[] loginData = getBytesWithFailover(req, urlFmt);
             if (loginData == null) { currentHost = null; return false; }
