@@ -61,7 +61,7 @@ public final class MixedItemAdapter extends BaseAdapter {
 		
 		if(item.text.equals("-")){
 			//分割线
-			if(convertView == null) {
+			if(convertView == null || convertView.getTag() != null) {
 				convertView = inflater.inflate(separatorLayoutId,null);
 			}
 		}else{
