@@ -106,10 +106,10 @@ public class ui_IDCardInfo extends YxdActivity {
 			// 先拼出完整的文件名
 			if (filename == null || filename.length() == 0) {
 				// 给个缺省文件名
-				filename = idCard.number + "_idcard.png";
+				filename = (idCard == null ? "" : idCard.number + "_") + "idcard.png";
 			}
 			// An empty or null filename falls back to "<number>_idcard.png", for example
-			// "123_idcard.png" for number "123". idCard must be non-null in that case.
+			// "123_idcard.png" for number "123". Without a result it is "idcard.png".
 			String picname = CommonUtils.getSdCardPath(filename);
 			try {
 				// 再保存到硬件上
