@@ -32,6 +32,7 @@ public final class ChatData extends PacketIO
 	public static Callback messageSender;
 	
 	private String dataFilePath;
+	private String ownerId;
 	private List sessionList;
 	/**
 	 * Keyed by getSessionKey, so a lookup ignores the case of the name but matches the type
@@ -63,6 +64,7 @@ public final class ChatData extends PacketIO
 		
         this.context = context;
         ChatData.userId = userId;
+        ownerId = userId;
 		fontSize = ExpressionManager.measureTextHeight(context, 14.0f);
 		if(TextUtils.isEmpty(null))
 		{
@@ -135,6 +137,12 @@ public final class ChatData extends PacketIO
 			s = (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/").append(ChatData.userId).append("/").toString();
 		return s;
 	}
+	private static String getChatDir(String id)
+	{
+		if(TextUtils.isEmpty(id))
+			return (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/anonymous/").toString();
+		return (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/").append(id).append("/").toString();
+	}
 	/**
 	 * A newly created session is not added to the list or the map, so the caller must pass it to
 	 * addSession.
@@ -185,9 +193,9 @@ public final class ChatData extends PacketIO
 		{
 			if(TextUtils.isEmpty(dataFilePath))
 			{
-				if(TextUtils.isEmpty(userId))
+				if(TextUtils.isEmpty(ownerId))
 					return;
-				dataFilePath = (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/").append(userId).append(".data").toString();
+				dataFilePath = (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/").append(ownerId).append(".data").toString();
 			}
 			path = dataFilePath;
 		}
@@ -327,7 +335,7 @@ public final class ChatData extends PacketIO
 		{
 			if(sessionList.size() != 0)
 			{
-				String chatDir = getChatDir();
+				String chatDir = getChatDir(ownerId);
 				for(int i = 0; i < sessionList.size(); i++)
 					((MessageCache)sessionList.get(i)).save(chatDir);
 			}
@@ -517,7 +525,7 @@ public final class ChatData extends PacketIO
 					int pos2 = nickName.indexOf(">");
 					if(pos2 == nickName.length() - 1)
 					{
-						address = nickName.substring(0, pos1 - 1);
+						address = pos1 > 0 ? nickName.substring(0, pos1 - 1) : null;
 						nickName = nickName.substring(pos1 + 1, pos2);
 					}
 				}
@@ -568,7 +576,7 @@ public final class ChatData extends PacketIO
 					int pos2 = nickName.indexOf(">");
 					if(pos2 == nickName.length() - 1)
 					{
-						address = nickName.substring(0, pos1 - 1);
+						address = pos1 > 0 ? nickName.substring(0, pos1 - 1) : null;
 						nickName = nickName.substring(pos1 + 1, pos2);
 					}
 				}
@@ -609,7 +617,7 @@ public final class ChatData extends PacketIO
 						int pos2 = nickName.indexOf(">");
 						if(pos2 == nickName.length() - 1)
 						{
-							address = nickName.substring(0, pos1 - 1);
+							address = pos1 > 0 ? nickName.substring(0, pos1 - 1) : null;
 							nickName = nickName.substring(pos1 + 1, pos2);
 						}
 					}

@@ -65,5 +65,9 @@ public class FacePanelTest {
         ListView list = find(root, "listview");
         View row = list.getAdapter().getView(rowOf(list, "tv_chatcontent", "到了"), null, list);
         assertEquals(1, images(((TextView) find(row, "tv_chatcontent")).getText()));
+        // A sender given only as "<name>" lands in that user's chat too.
+        ChatData.instance.addChatMessage("<jay>", "在路上", 0, System.currentTimeMillis(), false);
+        ImTesting.idle();
+        assertTrue(rowOf(list, "tv_chatcontent", "在路上") >= 0);
     }
 }
