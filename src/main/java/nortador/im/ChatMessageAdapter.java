@@ -160,6 +160,9 @@ public final class ChatMessageAdapter extends BaseAdapter {
         // Non-null means the text long-press menu is attached at the end. Image and sound rows
         // clear it and install their own delete long-press.
         Object textLongClick = 1;
+        if (holder.timeView != null) {
+            holder.timeView.setOnClickListener(null);
+        }
         if (chatMessage.type == MsgType.msg_Chat) {
             // Clears click listeners a recycled row may still carry.
             if (holder.timeView != null) {
