@@ -277,7 +277,13 @@ public final class MessageCache
 					if (pos >= 0) pos = readInt(ofs.getChannel(), pos);
 					if (pos < 0) break;
 					msg = readMessage(fs.getChannel(), pos);
-					if (msg == null) continue;
+					if (msg == null || msg.time <= 0)
+					{
+						nextIndex++;
+						pos = count2 - (nextIndex + 1) * 4;
+						i--;
+						continue;
+					}
 					if (msg.time > 0)
 					{
 						// isFailed marks a message as already on disk; save skips leading messages
@@ -295,14 +301,17 @@ public final class MessageCache
 			catch(FileNotFoundException e)
 			{
 				e.printStackTrace();
+				return ret;
 			}
 			catch(IOException e)
 			{
 				e.printStackTrace();
+				return ret;
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				return ret;
 			}
 		}
 		loaded = true;
