@@ -20,9 +20,9 @@ final class RestoreResultHandler implements Callback {
 		AppUtils.dismissProgress();
 		if (param != null && param.getClass() == CacheDeleteRequest.class) {
 			CacheDeleteRequest q = (CacheDeleteRequest) param;
-			// Counts as a failure only when the result is not ok and there is no data; data that
-			// is present is decoded even if resultOk is false.
-			if (!q.resultOk && q.data == null) {
+			// Counts as a failure when the result is not ok or there is no data; data is
+			// decoded only when resultOk is true.
+			if (!q.resultOk || q.data == null) {
 				if (!TextUtils.isEmpty(q.errorMessage))
 					CommonUtils.showToast(parent.owner.context, "恢复失败，"
 							+ q.errorMessage);
