@@ -598,10 +598,14 @@ public class ui_Chat extends ui_Chat_Base
 				Cursor cursor = managedQuery(uri, columnNames, null,
 						null, null);
 
-				int columnIndex = cursor
-						.getColumnIndexOrThrow("_data");
+				int columnIndex = cursor == null ? -1 : cursor
+						.getColumnIndex("_data");
 
-				cursor.moveToFirst();
+				if (columnIndex < 0 || !cursor.moveToFirst()
+						|| cursor.getString(columnIndex) == null) {
+					CommonUtils.showToast(this, "获取照片数据失败！");
+					break;
+				}
 
 				intent.putExtra("fname", cursor.getString(columnIndex));
 				intent.putExtra("flags", 1);
