@@ -147,12 +147,14 @@ public class ui_ViewPicture extends YxdActivity {
 		}
 
 		Bitmap bitmap;
-		// A copy of the drawing cache is preferred. Otherwise the cast requires the view's
-		// drawable to be a BitmapDrawable.
+		// A copy of the drawing cache is preferred. Otherwise the view's drawable is used when
+		// it is a BitmapDrawable.
 		if (imageView.getDrawingCache() != null) {
 			bitmap = Bitmap.createBitmap(imageView.getDrawingCache());
-		} else {
+		} else if (imageView.getDrawable() instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+		} else {
+			bitmap = null;
 		}
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
