@@ -65,7 +65,7 @@ public abstract class AbstractPagedList extends VehicleDictionary
 				if (count < 20 && first + count - 1 == last)
 				{
 					int next = first + count;
-					while (next < first + 20 && getItem(next) == null)
+					while (next < first + 20 && next < getItemCount() && getItem(next) == null)
 					{
 						next++;
 					}
