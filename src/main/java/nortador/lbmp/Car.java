@@ -168,7 +168,11 @@ public class Car extends TrackPoint {
 				frameNo = obj.getString("cjhm");
 				operatingCertificate = obj.getString("yyzs");
 				remark = obj.getString("remark");
-				loadTime = obj.getDate("time").getTime();
+				try {
+					loadTime = obj.getDate("time").getTime();
+				} catch (Exception e) {
+					loadTime = 0;
+				}
 			}
 		}
 	}
