@@ -27,9 +27,11 @@ public class PeopleAddRequest extends ExtraRequest {
 	public final void handleResponse(ResponsePacket packet) {
 		super.handleResponse(packet);
 		// Only a record still at id 0 takes its id from the reply (0 if the message is not a
-		// number), and only then is the cache refreshed.
+		// number); the cache is refreshed after any successful reply.
 		if (success && people.id == 0) {
 			people.id = CommonUtils.parseIntOrDefault(packet.message, 0);
+		}
+		if (success) {
 			clearCache(null);
 		}
 	}
