@@ -62,7 +62,7 @@ public final class RegionParser
 						else
 							prefixPos = 0;
 						final int vPos = address.indexOf("(");
-						if (vPos < startIndex - region.length())
+						if (vPos >= 0 && vPos < startIndex - region.length())
 						{
 							if (vPos >= 0)
 								address = address.substring(vPos + 1);
