@@ -31,6 +31,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 	int refreshInterval = 10;
 	long lastUpdateTime = 0;
 	boolean updating = false;
+	private volatile int loopId = 0;
 	private boolean trackingStopped = false;
 	private int retryCount = 0;
 	
@@ -101,6 +102,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 		// Only one refresh may be in flight. The refresh callback clears this flag and restarts
 		// the countdown itself.
 		if(updating) return;
+		final int id = loopId;
 		if(locationService != null && track != null){
 			// Seconds left until the next refresh, clamped at 0. With refreshInterval 10 and the
 			// last update 7 s ago, remain is 3 and the text reads "3 秒后更新".
@@ -114,7 +116,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 						@Override
 						public void exec(final Object data) {
 							showCountText((String)data);
-							if(!paused) updateCountDown();
+							if(!paused && id == loopId) updateCountDown();
 						}
 					});
 			// track.vehicleId must be non-negative for a refresh to start.
@@ -139,7 +141,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 			TaskRunner.post(this, null, null, new Callback(){
 				@Override
 				public void exec(final Object data) {
-					if(!paused) updateCountDown();
+					if(!paused && id == loopId) updateCountDown();
 				}
 			});
 		}
@@ -303,6 +305,7 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 	
 	private void startUpdate(){
 		paused = false;
+		loopId++;
 		
 		// The first countdown step runs on a new thread. Later steps go through TaskRunner.post.
 		if(locationService != null) new Thread(){
