@@ -530,6 +530,7 @@ public abstract class MapBase extends Activity {
 		/**
 		 * 标志窗口
 		 */
+		bubbleView.setVisibility( View.VISIBLE );
 		infoWindow = new InfoWindow( bubbleView, item.position, -1 );
 		baiduMap.showInfoWindow( infoWindow );
 		
