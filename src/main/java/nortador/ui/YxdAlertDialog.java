@@ -72,9 +72,9 @@ public class YxdAlertDialog extends Dialog implements DialogInterface {
 		}
 
 		Dialog dialog = new Builder(context).setTitle(title)
-				.setMessage(msg).setPositiveButton("确定", listener)
+				.setMessage(msg).setPositiveButton("确定", null)
 				.create();
-		// The listener also runs, with which 0, on every dismissal, including the close icon and
+		// The listener runs, with which 0, on every dismissal, including the close icon and
 		// the back key, not only after the positive button.
 		dialog.setOnDismissListener(new OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
@@ -240,6 +240,12 @@ public class YxdAlertDialog extends Dialog implements DialogInterface {
 			lstAdapter = new ListViewAdapter(super.getContext());
 			lstAdapter.mItems = mBuilder.mItems;
 			lstAdapter.mCheckedItems = mBuilder.mCheckedItems;
+			if (mBuilder.mIsSingleChoice) {
+				lstAdapter.mCheckedItems = new boolean[mBuilder.mItems.length];
+				if (mBuilder.mCheckedItem >= 0
+						&& mBuilder.mCheckedItem < mBuilder.mItems.length)
+					lstAdapter.mCheckedItems[mBuilder.mCheckedItem] = true;
+			}
 			lstAdapter.mItemSingleLine = mBuilder.mItemSingleLine;
 
 			holder.msg_BodyList.setVisibility(View.VISIBLE);
@@ -273,6 +279,13 @@ public class YxdAlertDialog extends Dialog implements DialogInterface {
 								if (!mBuilder.mIsMultiChoice
 										&& !mBuilder.mIsSingleChoice)
 									dismiss();
+								if (mBuilder.mIsSingleChoice
+										&& lstAdapter.mCheckedItems != null) {
+									java.util.Arrays.fill(lstAdapter.mCheckedItems, false);
+									lstAdapter.mCheckedItems[position] = true;
+									mBuilder.mCheckedItem = position;
+									lstAdapter.notifyDataSetChanged();
+								}
 								if (mBuilder.mOnClickListener != null)
 									mBuilder.mOnClickListener.onClick(
 											YxdAlertDialog.this, position);
