@@ -374,6 +374,7 @@ public class YxdCityMultipleSelect extends YxdDialog {
 		for (int n = 0; n < groupCheckBox.size(); n++) {
 			int nIndex = indexByStrArray(cityArray, groupArray.get(n));
 			if (nIndex < 0) {
+				groupCheckBox.get(n).put(P_CB, false);
 				List<Map<String, Boolean>> cCheck = childCheckBox.get(n);
 
 				// 全部遍历城市；看是否在传入的参数中
