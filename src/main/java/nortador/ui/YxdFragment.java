@@ -66,16 +66,17 @@ public abstract class YxdFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int rid = ResUtils.getResourceId(getContext(), "id", "tvName");
-		if(rid!=0 && this.findViewById(rid)!=null) tvName = (TextView) this.findViewById(rid);
-			else tvName = null;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment manager adds the view to the container
 		// itself.
-		return inflater.inflate(getContentView(), container, false);
+		View v = inflater.inflate(getContentView(), container, false);
+		int rid = ResUtils.getResourceId(getContext(), "id", "tvName");
+		if(rid!=0 && v.findViewById(rid)!=null) tvName = (TextView) v.findViewById(rid);
+			else tvName = null;
+		return v;
 	}
 
 	
