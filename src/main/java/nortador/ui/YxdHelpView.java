@@ -304,7 +304,7 @@ public class YxdHelpView extends Dialog {
 		 * happens once the surface exists.
 		 */
 		private void update() {
-			if (holder == null)
+			if (holder == null || bmp == null)
 				return;
 			// 锁定画布
 			canvas = holder.lockCanvas();
