@@ -710,8 +710,8 @@ public class YxdSelectCity extends YxdDialog
         	int c = sel.code;
             view.chkbtn_province.setText(CityData.getProvinceName(c));
             view.chkbtn_city.setText(CityData.getNameByCode(c));
-            // The county box gets CityData.getDefaultCity(), not a name derived from the code.
-            view.chkbtn_county.setText(CityData.getDefaultCity());
+            // The county box is left empty; only province and city are filled from the code.
+            view.chkbtn_county.setText(null);
         }
     }
 	
@@ -737,10 +737,11 @@ public class YxdSelectCity extends YxdDialog
             	{
             		//不带省市的情况
 	    			int c = CityData.lookupCityCode(city);
-	    			// For a single name, the city and province boxes are filled but sel is not
-	    			// changed.
+	    			// For a single name, the city and province boxes are filled and sel is set to
+	    			// the city.
 	    			if (c>=0)
 	    			{
+	    				sel = CityData.findEntry(c);
 	    				view.chkbtn_city.setText(city);
 	    				view.chkbtn_province.setText(CityData.getProvinceName(c));
 	    			}
@@ -845,7 +846,7 @@ public class YxdSelectCity extends YxdDialog
             if (t==0){
             	t = news.last - temp.last;
             }
-            return (int)t;   
+            return Long.signum(t);   
         }   
     }
 	
