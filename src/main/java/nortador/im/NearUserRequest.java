@@ -84,11 +84,11 @@ public class NearUserRequest extends ExtraRequest
 							user.level = 1;
 						user.type = item.getIntValue("icon"); 
 						user.description = CityData.getNameByCode(item.getIntValue("city"));
-						// lat goes into startLongitude and lng into startLatitude, while carlen
+						// lat goes into startLatitude and lng into startLongitude, while carlen
 						// and cardw go into longitude and latitude. Readers must use the same
 						// mapping.
-						user.startLongitude = item.getDoubleValue("lat");
-						user.startLatitude = item.getDoubleValue("lng");
+						user.startLatitude = item.getDoubleValue("lat");
+						user.startLongitude = item.getDoubleValue("lng");
 						user.timestamp = DateUtils.parseTimeMillis(item.getString("time"), "yyyy-MM-dd kk:mm:ss");
 						user.meters = item.getIntValue("distance");
 						user.name = item.getString("realname");

@@ -63,9 +63,9 @@ public class ui_ChatUserInfo extends YxdActivity {
 	 */
 	public static void start(Context context, final FeedItem user, String timeLabel) {
 		if (user != null) {
-			// Extra keys do not match the field names ("tel" carries province, "lat" carries
-			// startLongitude). onCreate reads the same keys back into the same fields, so both
-			// sides must change together.
+			// Extra keys do not match the field names ("tel" carries province, "phone" carries
+			// city). onCreate reads the same keys back into the same fields, so both sides must
+			// change together.
 			final Intent intent = new Intent(context, ui_ChatUserInfo.class);
 			intent.putExtra("icon", user.type);
 			intent.putExtra("name", user.title);
@@ -76,8 +76,8 @@ public class ui_ChatUserInfo extends YxdActivity {
 			intent.putExtra("phone", user.city);
 			intent.putExtra("city", user.description);
 			intent.putExtra("utype", user.level);
-			intent.putExtra("lat", user.startLongitude);
-			intent.putExtra("lng", user.startLatitude);
+			intent.putExtra("lat", user.startLatitude);
+			intent.putExtra("lng", user.startLongitude);
 			intent.putExtra("level", user.distance);
 			intent.putExtra("carno", user.phone);
 			intent.putExtra("cartype", user.tags);
@@ -185,8 +185,8 @@ public class ui_ChatUserInfo extends YxdActivity {
 		userInfo.distance = intent.getIntExtra("level", 0);
 		userInfo.province = intent.getStringExtra("tel");
 		userInfo.city = intent.getStringExtra("phone");
-		userInfo.startLongitude = intent.getDoubleExtra("lat", 0);
-		userInfo.startLatitude = intent.getDoubleExtra("lng", 0);
+		userInfo.startLatitude = intent.getDoubleExtra("lat", 0);
+		userInfo.startLongitude = intent.getDoubleExtra("lng", 0);
 		userInfo.longitude = intent.getDoubleExtra("carlen", 0);
 		userInfo.latitude = intent.getDoubleExtra("cardw", 0);
 		userInfo.phone = intent.getStringExtra("carno");

@@ -30,14 +30,12 @@ public class CarInfo extends FeedItem implements Trackable {
 
 	@Override
 	public final double getLat() {
-		// startLongitude holds the "lat" value and startLatitude holds the "lng" value, so
-		// getLat/setLat and getLng/setLng each stay on the matching JSON value.
-		return startLongitude;
+		return startLatitude;
 	}
 
 	@Override
 	public final double getLng() {
-		return startLatitude;
+		return startLongitude;
 	}
 
 	@Override
@@ -88,12 +86,12 @@ public class CarInfo extends FeedItem implements Trackable {
 
 	@Override
 	public final void setLat(double lat) {
-		startLongitude = lat;
+		startLatitude = lat;
 	}
 
 	@Override
 	public final void setLng(double lng) {
-		startLatitude = lng;
+		startLongitude = lng;
 	}
 
 	/** 获取用户电话 */
@@ -127,8 +125,8 @@ public class CarInfo extends FeedItem implements Trackable {
 			phone = json.getString("carno");
 			selected = json.getBooleanValue("empty");
 			tags = json.getString("cartype");
-			startLongitude = json.getDoubleValue("lat");
-			startLatitude = json.getDoubleValue("lng");
+			startLatitude = json.getDoubleValue("lat");
+			startLongitude = json.getDoubleValue("lng");
 			meters = json.getIntValue("distance");
 			// A missing or unparseable "time" leaves timeMillis at 0.
 			try {

@@ -67,7 +67,7 @@ public abstract class FleetHelper {
     	// A cached fix is used only when the item is exactly a CarInfo (subclasses fail the
     	// getClass test), both coordinates are above zero, and a timestamp is set. Otherwise the
     	// position is queried by title.
-    	if(item.startLongitude > 0 && item.startLatitude > 0 && item.getClass() == CarInfo.class) {
+    	if(item.startLatitude > 0 && item.startLongitude > 0 && item.getClass() == CarInfo.class) {
     		CarInfo car = (CarInfo) item;
     		if(car.timeMillis > 0l) {
 		    	long now = System.currentTimeMillis();
@@ -76,7 +76,7 @@ public abstract class FleetHelper {
 		    	// Anything older falls through to the live query below.
 		    	if(hours <= 0) {
 		    		String time = DateFormat.format("yyyy-MM-dd kk:mm:ss", car.timeMillis).toString();
-		    		openMapLocation(context, item.startLongitude, item.startLatitude, time, item);
+		    		openMapLocation(context, item.startLatitude, item.startLongitude, time, item);
 		    		return;
 		    	}
     		}
@@ -86,13 +86,13 @@ public abstract class FleetHelper {
 		LbmpManager.queryWithCallback(item.title, new LocationQueryCallback(context, item));
     }
     
-    protected static void openMapLocation(Context context, double lng, 
-    		double lat, String datetime, final FeedItem item) {
+    protected static void openMapLocation(Context context, double lat, 
+    		double lng, String datetime, final FeedItem item) {
     	Intent intent = new Intent(context, ui_Phone_MapLoc.class);
     	intent.putExtra("convertCoord", true);
     	intent.putExtra("usertitle", "用户");
-		intent.putExtra("latitude", lng);
-		intent.putExtra("longitude", lat);
+		intent.putExtra("latitude", lat);
+		intent.putExtra("longitude", lng);
 		intent.putExtra("timestr", datetime);
 		intent.putExtra("carkey", item.title);
 		intent.putExtra("title", item.getDisplayName());

@@ -60,10 +60,10 @@ final class LocationQueryCallback implements Callback
 			{
 				// On failure, a CarInfo with positive start coordinates still opens the map,
 				// labelled with its formatted timeMillis.
-				if (target.startLongitude > 0 && target.startLatitude > 0 && target.getClass() == CarInfo.class)
+				if (target.startLatitude > 0 && target.startLongitude > 0 && target.getClass() == CarInfo.class)
 				{
 					CarInfo info = (CarInfo) target;
-					FleetHelper.openMapLocation(context, target.startLongitude, target.startLatitude,
+					FleetHelper.openMapLocation(context, target.startLatitude, target.startLongitude,
 							DateFormat.format("yyyy-MM-dd kk:mm:ss", info.timeMillis).toString(), target);
 				}
 				else if (response.errorMessage != null && response.errorMessage.length() > 0)
