@@ -14,10 +14,10 @@ public final class GpsLocator
     }
 	
 	//开始抓取位置
-	public static void start(Context context, boolean onceOnly){
-    	// enabled holds onceOnly as passed. LocationListenerCallback stops locating after a fix
+	public static void start(Context context, boolean keepLocating){
+    	// enabled holds keepLocating as passed. LocationListenerCallback stops locating after a fix
     	// whenever enabled is false.
-    	enabled = onceOnly;
+    	enabled = keepLocating;
     	LocationCore.setCallback(new LocationListenerCallback());
     	LocationCore.init(context);
     	LocationCore.startLocating();
