@@ -270,14 +270,14 @@ public final class AppUtils {
 	}
 
 	/**
-	 * 按拨打电话方式调用。
+	 * 打开网址。
 	 */
-	public static void dialPhone(Context context, String dialURL) {
-		if (!TextUtils.isEmpty(dialURL)) {
+	public static void openUrl(Context context, String url) {
+		if (!TextUtils.isEmpty(url)) {
 			try {
-				Intent dialIntent = new Intent(Intent.ACTION_VIEW);
-				dialIntent.setData(Uri.parse(dialURL));
-				context.startActivity(dialIntent);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(url));
+				context.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,7 @@ final class WebsiteClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Passes the download site address from ServerConfig to AppUtils.dialPhone.
-		AppUtils.dialPhone(base.context, ServerConfig.downloadUrl);
+		// Opens the download site address from ServerConfig.
+		AppUtils.openUrl(base.context, ServerConfig.downloadUrl);
 	}
 }
