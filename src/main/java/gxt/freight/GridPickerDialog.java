@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -30,9 +31,9 @@ final class GridPickerDialog
   GridPickerDialog(PutMsgActivity a, String arrayName, int titleRes, int columns, TextView dest) {
     activity = a;
     adapter =
-            new ArrayAdapter(a, 2130903138,
+            new ArrayAdapter(a, R.layout.ydt_grid_item,
                 FmpClientF.ResStrGetArray(arrayName));
-    grid = (GridView) a.getLayoutInflater().inflate(2130903137, null);
+    grid = (GridView) a.getLayoutInflater().inflate(R.layout.ydt_grid, null);
     grid.setOnItemClickListener(this);
     grid.setNumColumns(columns);
     grid.setAdapter(adapter);

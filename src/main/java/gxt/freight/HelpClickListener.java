@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import phb.location.PtConfig;
 import nortador.ui.YxdHelpView;
 
@@ -12,7 +13,7 @@ final class   HelpClickListener implements YxdHelpView.OnClickListener
 		// Only this index marks help004Shown, and every click returns true.
 		switch( index )
 		{
-		case 2130837650:
+		case R.drawable.help_main_004:
 			PtConfig.instance.help004Shown = true;
 			break;			
 		}

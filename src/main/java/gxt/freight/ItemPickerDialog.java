@@ -53,7 +53,7 @@ public final class ItemPickerDialog implements android.view.View.OnClickListener
 		this.activity = activity;
 		
 		// Items come from the string array resource named arrayName.
-		adapter = new ArrayAdapter<String>(activity.context, 2130903138, FmpClientF.ResStrGetArray(arrayName));
+		adapter = new ArrayAdapter<String>(activity.context, R.layout.ydt_grid_item, FmpClientF.ResStrGetArray(arrayName));
 		
 
 		LayoutInflater inflater;

@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -38,7 +39,7 @@ final class MultiChoiceListener
   public final void onClick(View v) {
     if (activity.telParts == null || activity.telParts.length < 0)
       return;
-    YxdAlertDialog.Builder builder = new YxdAlertDialog.Builder(activity).setTitle(2131165217);
+    YxdAlertDialog.Builder builder = new YxdAlertDialog.Builder(activity).setTitle(R.string.p_tel);
     builder.setMultiChoiceItems(activity.telParts, activity.telChecked, this);
     builder.setPositiveButton("确定", this).setNegativeButton("取消", null);
     builder.show();

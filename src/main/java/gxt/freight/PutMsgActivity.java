@@ -219,16 +219,16 @@ public final class PutMsgActivity extends CustomActivity {
 		if (!isH2N) {
 			haveNameView.setHint("选择货物");
 			needNameView.setHint("选择车型");
-			haveNameView.setOnClickListener(new GridPickerDialog(this, "cargo", 2131165215, 3, haveNameView));
-			needNameView.setOnClickListener(new GridPickerDialog(this, "car", 2131165216, 2, needNameView));
+			haveNameView.setOnClickListener(new GridPickerDialog(this, "cargo", R.string.p_cargo, 3, haveNameView));
+			needNameView.setOnClickListener(new GridPickerDialog(this, "car", R.string.p_car, 2, needNameView));
 			haveUnitButton.setOnClickListener(new OptionSelector(this, haveUnitButton, FmpClientF.ResStrGetArray("cargounit"), emptyHint));
 			needUnitButton.setOnClickListener(new OptionSelector(this, needUnitButton, FmpClientF.ResStrGetArray("carunit"), emptyHint));
 		}
 		else {
 			needNameView.setHint("选择货物");
 			haveNameView.setHint("选择车型");
-			haveNameView.setOnClickListener(new GridPickerDialog(this, "car", 2131165216, 2, haveNameView));
-			needNameView.setOnClickListener(new GridPickerDialog(this, "cargo", 2131165215, 3, needNameView));
+			haveNameView.setOnClickListener(new GridPickerDialog(this, "car", R.string.p_car, 2, haveNameView));
+			needNameView.setOnClickListener(new GridPickerDialog(this, "cargo", R.string.p_cargo, 3, needNameView));
 			haveUnitButton.setOnClickListener(new OptionSelector(this, haveUnitButton, FmpClientF.ResStrGetArray("carunit"), emptyHint));
 			needUnitButton.setOnClickListener(new OptionSelector(this, needUnitButton, FmpClientF.ResStrGetArray("cargounit"), emptyHint));
 		}

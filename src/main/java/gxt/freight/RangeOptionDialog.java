@@ -1,5 +1,6 @@
 package gxt.freight;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +27,13 @@ public final class RangeOptionDialog
    */
   public RangeOptionDialog(Context context, int distance, boolean private1, Callback callback) {
     super(context);
-    contentView = getLayoutInflater().inflate(2130903135, null);
+    contentView = getLayoutInflater().inflate(R.layout.ydt_config, null);
     View view = contentView;
     FilterViewHolder holder = new FilterViewHolder();
-    holder.icon = (ImageView) view.findViewById(2131427373);
-    holder.button = (Button) view.findViewById(2131427625);
-    holder.distanceBar = (SeekBar) view.findViewById(2131427667);
-    holder.checkBox = (CheckBox) view.findViewById(2131427668);
+    holder.icon = (ImageView) view.findViewById(R.id.msg_close);
+    holder.button = (Button) view.findViewById(R.id.btnOK);
+    holder.distanceBar = (SeekBar) view.findViewById(R.id.sbrFont);
+    holder.checkBox = (CheckBox) view.findViewById(R.id.chkTone);
     views = holder;
     views.icon.setOnClickListener(new DismissDialogListener(this));
     views.distanceBar.setProgress(distance);

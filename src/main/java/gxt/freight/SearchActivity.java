@@ -143,8 +143,8 @@ public final class SearchActivity extends CustomSearch {
 		((Button)findViewById(R.id.btnAddLoc2All)).setOnClickListener(new SearchButtonListener(this));
 		
 		/* Cargo and car pickers */
-		((Button)findViewById(R.id.btnCargo)).setOnClickListener(new RegionPickerListener(this, "cargo", 2131165219, 3));
-		((Button)findViewById(R.id.btnCar)).setOnClickListener(new RegionPickerListener(this, "car", 2131165220, 2));
+		((Button)findViewById(R.id.btnCargo)).setOnClickListener(new RegionPickerListener(this, "cargo", R.string.s_cargo, 3));
+		((Button)findViewById(R.id.btnCar)).setOnClickListener(new RegionPickerListener(this, "car", R.string.s_car, 2));
 
 		/* Listener for submit and history management */
 		((Button)findViewById(R.id.btnSubmit)).setOnClickListener(new SubmitSearchListener(this));

@@ -143,8 +143,8 @@ public final class SingleSearchActivity extends CustomSearch implements
 		((Button)findViewById(R.id.btnAddLoc2All)).setOnClickListener(new SearchButtonListener(this));
 
 		/* Cargo and car pickers */
-		((Button)findViewById(R.id.btnCargo)).setOnClickListener(new RegionPickerListener(this, "cargo", 2131165219, 3));
-		((Button)findViewById(R.id.btnCar)).setOnClickListener(new RegionPickerListener(this, "car", 2131165220, 2));
+		((Button)findViewById(R.id.btnCargo)).setOnClickListener(new RegionPickerListener(this, "cargo", R.string.s_cargo, 3));
+		((Button)findViewById(R.id.btnCar)).setOnClickListener(new RegionPickerListener(this, "car", R.string.s_car, 2));
 
 		/* Adds pending keywords */
 		((Button)findViewById(R.id.btnAdd)).setOnClickListener(new SingleAddKeywordsListener(this));

@@ -102,7 +102,7 @@ public class SingleSearchActivity2
   final void showTypeDialog() {
     YxdDownListDialog d = new YxdDownListDialog(this);
     MenuInitListener2 lis = new MenuInitListener2(this);
-    d.showList(findViewById(R.id.btnDown), 2130903058, 2130903057, lis, null);
+    d.showList(findViewById(R.id.btnDown), R.layout.lst_downpopup_item, R.layout.lst_downpopup_iconitem, lis, null);
   }
   
   /** 输入框置尾，这样好编辑 */
@@ -127,7 +127,7 @@ public class SingleSearchActivity2
   
   @Override
   public int getContentView() {
-    return 2130903147;
+    return R.layout.ydt_singlesearch2;
   }
   
   @Override
@@ -248,11 +248,11 @@ public class SingleSearchActivity2
     findViewById(R.id.btnHistory).setOnClickListener(this);
     // 货物大类
     findViewById(R.id.btnCargo).setOnClickListener(
-        new ItemPickerDialog(this, this, "cargo", 2131165219, 3));
+        new ItemPickerDialog(this, this, "cargo", R.string.s_cargo, 3));
     
     // 车辆类型
     findViewById(R.id.btnCar).setOnClickListener(
-        new ItemPickerDialog(this, this, "car", 2131165220, 2));
+        new ItemPickerDialog(this, this, "car", R.string.s_car, 2));
     
     // 输入框缺省值
     if (TextUtils.isEmpty(PtConfig.instance.ssFrom))

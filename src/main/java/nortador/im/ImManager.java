@@ -1,5 +1,6 @@
 package nortador.im;
 
+import com.NortaDor.Het.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -192,7 +193,7 @@ public final class ImManager {
 
     protected static int getIconResId() {
         // Nonzero only once a delegate is set; startMsgService otherwise passes 0 as the icon.
-        return delegate == null ? 0 : 2130837652;
+        return delegate == null ? 0 : R.drawable.ic_launcher;
     }
 
     protected static void onDestroy() {
