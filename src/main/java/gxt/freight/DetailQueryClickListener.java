@@ -34,16 +34,16 @@ final class DetailQueryClickListener implements View.OnClickListener {
 				// The city database is created on first use.
 				LocationHelper.initCityDb();
 			}
-			LocationHelper.cityDb.a();
-			List list = LocationHelper.cityDb.a(str);
+			LocationHelper.cityDb.clear();
+			List list = LocationHelper.cityDb.find(str);
 			if (list != null && list.size() > 0) {
 				//让用户选择起点和终点
 				MileageParams route = new MileageParams();
 				route.items = new ArrayList();
 				for (int i = 0; i < list.size(); i++) {
-					org.a.c.e entry = (org.a.c.e) list.get(i);
-					if (entry.g().m > 1000) {
-						int citycode = CityData.lookupCityCode(entry.c());
+					org.segment.lookup.city.CityEntry entry = (org.segment.lookup.city.CityEntry) list.get(i);
+					if (entry.code > 1000) {
+						int citycode = CityData.lookupCityCode(entry.getWord());
 						// Names with no positive city code are skipped. Duplicates by full name
 						// are merged.
 						if (citycode > 0)

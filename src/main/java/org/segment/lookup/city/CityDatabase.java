@@ -3,7 +3,6 @@ package org.segment.lookup.city;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c.e;
 import org.braberia.core.trie.model.NodeValue;
 import org.braberia.core.trie.model.TrieNode;
 import org.segment.library.DictionaryLibrary;
@@ -15,12 +14,12 @@ public class CityDatabase {
     private final List found = new ArrayList();
 
     /** 清除上次查找的结果。 */
-    public void a() {
+    public void clear() {
         found.clear();
     }
 
     /** 从左到右在每个位置取最长的词典词，按出现顺序返回找到的词条。 */
-    public List a(String text) {
+    public List find(String text) {
         int i = 0;
         while (i < text.length()) {
             NodeValue match = null;
@@ -33,7 +32,7 @@ public class CityDatabase {
                 }
             }
             if (match != null) {
-                found.add(new e(text.substring(i, end), match.params));
+                found.add(new CityEntry(text.substring(i, end), match.params));
                 i = end;
             } else {
                 i++;
