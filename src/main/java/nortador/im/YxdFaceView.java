@@ -86,7 +86,7 @@ public final class YxdFaceView implements AdapterView.OnItemClickListener {
 		buildPages();
 		buildIndicators();
 
-		viewPager.setAdapter(new YxdFaceView$ViewPagerAdapter(pages));
+		viewPager.setAdapter(new FacePagerAdapter(pages));
 		currentPage = 0;
 		// Page 1 is the first real grid; page 0 is an empty placeholder.
 		viewPager.setCurrentItem(1);

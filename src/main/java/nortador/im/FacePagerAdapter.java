@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Serves a fixed, pre-built list of pages; views are added and removed but never recreated.
  */
-public class YxdFaceView$ViewPagerAdapter extends PagerAdapter {
+public class FacePagerAdapter extends PagerAdapter {
 	private List pages;
 
-	public YxdFaceView$ViewPagerAdapter(List _pages) {
+	public FacePagerAdapter(List _pages) {
 		pages = _pages;
 	}
 
