@@ -11,8 +11,8 @@ final class AnnouncementDetailListener implements DialogInterface.OnClickListene
 	final AnnouncementHandler host;
 	private final Context context;
 
-	AnnouncementDetailListener(AnnouncementHandler eaut2, Context ctx){
-		host= eaut2;
+	AnnouncementDetailListener(AnnouncementHandler handler, Context ctx){
+		host= handler;
 		context= ctx;
     }
 

@@ -14,7 +14,7 @@ final class FilterViewHolder {
 	 */
 	public Button    button;
 	public ImageView icon;
-	public SeekBar   distanceBar;
+	public SeekBar   fontBar;
 
 	//构造
 	FilterViewHolder() {

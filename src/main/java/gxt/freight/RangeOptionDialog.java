@@ -23,21 +23,21 @@ public final class RangeOptionDialog
   private FilterViewHolder views;
   
   /**
-   * distance sets the seek bar (SeekBar clamps it to its range), and private1 sets the checkbox.
+   * fontSize sets the seek bar (SeekBar clamps it to its range), and newTone sets the checkbox.
    */
-  public RangeOptionDialog(Context context, int distance, boolean private1, Callback callback) {
+  public RangeOptionDialog(Context context, int fontSize, boolean newTone, Callback callback) {
     super(context);
     contentView = getLayoutInflater().inflate(R.layout.ydt_config, null);
     View view = contentView;
     FilterViewHolder holder = new FilterViewHolder();
     holder.icon = (ImageView) view.findViewById(R.id.msg_close);
     holder.button = (Button) view.findViewById(R.id.btnOK);
-    holder.distanceBar = (SeekBar) view.findViewById(R.id.sbrFont);
+    holder.fontBar = (SeekBar) view.findViewById(R.id.sbrFont);
     holder.checkBox = (CheckBox) view.findViewById(R.id.chkTone);
     views = holder;
     views.icon.setOnClickListener(new DismissDialogListener(this));
-    views.distanceBar.setProgress(distance);
-    views.checkBox.setChecked(private1);
+    views.fontBar.setProgress(fontSize);
+    views.checkBox.setChecked(newTone);
     views.button.setOnClickListener(new ConfirmClickListener(this));
     addContentView(contentView, new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -49,7 +49,7 @@ public final class RangeOptionDialog
    * constructor arguments.
    */
   final public int getProgress() {
-    return views.distanceBar.getProgress();
+    return views.fontBar.getProgress();
   }
   
   final public boolean isChecked() {

@@ -33,8 +33,8 @@ final class PollThread extends Thread {
 					continue;
 				}
 				Thread.sleep(10000L);//休眠10秒;
-			} catch (final Exception ex11) {
-				ex11.printStackTrace();
+			} catch (final Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	}
