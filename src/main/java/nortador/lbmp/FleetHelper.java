@@ -147,8 +147,8 @@ public abstract class FleetHelper {
      */
     private void applyConfig(Context context, VehicleDictionary vd) {
     	vd.context = context;
-		VehicleDictionary.init2();
-		VehicleDictionary.cleanup();
+		VehicleDictionary.initRole();
+		VehicleDictionary.initAccount();
 		vd.onResult = onResult;
 		vd.onError = onError;
 		vd.onCancel = onCancel;
@@ -162,7 +162,7 @@ public abstract class FleetHelper {
     static void locateTrackable(FleetHelper helper, Trackable item) {
     	if(helper.locationService != null) {
     		AppUtils.showProgress(helper.context, "正在获取位置，请稍等...");
-    		helper.locationService.deleteSelected(item, new LocateMapCallback(helper));
+    		helper.locationService.queryLocation(item, new LocateMapCallback(helper));
     	}
     }
 	

@@ -84,7 +84,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		// Returns null for an unknown mode or a missing list. goodsService and peopleService are
-		// read with getOrder and getCar, the others with getVehicle, getItem2 and getCarInfo.
+		// read with getOrder and getCar, the others with getVehicle, get and getCarInfo.
 		if (owner.currentTab == 0) {
 			if (owner.locationService != null) {
 				return owner.locationService.getVehicle(position);
@@ -99,7 +99,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 			}
 		} else if (owner.currentTab == 3) {
 			if (owner.teamService != null) {
-				return owner.teamService.getItem2(position);
+				return owner.teamService.get(position);
 			}
 		} else if (owner.currentTab == 4) {
 			if (owner.shareService != null) {
@@ -268,7 +268,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				resetHolder(holder, maleIconId);
 			}
 		} else if (owner.currentTab == 3) {
-			CarDetail car = owner.teamService.getItem2(position);
+			CarDetail car = owner.teamService.get(position);
 			// A null entry means the detail is not loaded yet. The listener is asked to load each
 			// time such a row is bound, so it can be called many times while scrolling.
 			if (car == null) {

@@ -267,7 +267,7 @@ public class LbmpPanel extends CarSearchPanel implements AdapterView.OnItemClick
 		else if( currentTab == 3 ) {
 			// show user info, selected.
 			if( teamService == null ) return;
-			loadContact(teamService.getItem2(position),
+			loadContact(teamService.get(position),
 					new ItemSelectAction(this));
 		}
 		else if( currentTab == 4 ) {

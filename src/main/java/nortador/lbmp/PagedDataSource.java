@@ -72,7 +72,7 @@ public final class PagedDataSource extends AbstractPagedList
 		return this.pages != null && position < this.pages.size() && position >= 0 ? this.pages.get(position): null;
 	}
 
-	public final CarDetail getItem2(int position)
+	public final CarDetail get(int position)
 	{
 		return this.pages != null && position < this.pages.size() && position >= 0 ? (CarDetail) this.pages.get(position) : null;
 	}

@@ -479,7 +479,7 @@ public final class VehicleList extends VehicleDictionary
 		dispatch(req, true);
 	}
 
-	public final void deleteSelected(Trackable device, Callback callback)
+	public final void queryLocation(Trackable device, Callback callback)
 	{
 		if (device == null || device.getId() <= 0)
 		{

@@ -42,12 +42,12 @@ public class VehicleDictionary extends BaseRequestHandler {
 		super(context);
 	}
 	
-	public static void init2()
+	public static void initRole()
 	{
 		
 	}
 	
-	public static void cleanup() {
+	public static void initAccount() {
 	}
 	
 	@Override

@@ -85,14 +85,14 @@ public class LbmpFleetTest extends LbmpPage {
         assertSame(page.teamConfig, next.filter);
         assertEquals(20, next.sortOrder);
         pastExpiry(AllCarListRequest.class);
-        assertEquals(13.0, page.teamService.getItem2(found - 1).carLength, 1e-9);
+        assertEquals(13.0, page.teamService.get(found - 1).carLength, 1e-9);
 
         // A tapped car fetches its contact, then shows it.
         list.performItemClick(row(0), 0, 0);
         pastExpiry(CarDetailRequest.class);
-        assertEquals(1, page.teamService.getItem2(0).kind);
+        assertEquals(1, page.teamService.get(0).kind);
         String shown = text(dialog(), "tvMsg");
-        assertTrue(shown, shown.contains("司机电话: " + page.teamService.getItem2(0).driverPhone));
+        assertTrue(shown, shown.contains("司机电话: " + page.teamService.get(0).driverPhone));
     }
 
     @Test
