@@ -160,7 +160,7 @@ public final class IdqNetwork {
     }
 
     /** 返回列表中首个匹配条目逗号之后的部分，没有条目时返回 null */
-    static String access$600(String code) {
+    static String getRegionCode(String code) {
         String prefix = code.substring(0, 1);
         for (int i = 0; i < CodeTable.entries.size(); i++) {
             String entry = (String) CodeTable.entries.get(i);

@@ -24,7 +24,7 @@ public class SendCarCheckTask extends AbstractRequest
         if (TextUtils.isEmpty(ui_IdqMain.user)) return;
         try
         {
-            String regionCode = IdqNetwork.access$600(plateNumber);
+            String regionCode = IdqNetwork.getRegionCode(plateNumber);
             String crc = AppUtils.encodeSmsContent(ui_IdqMain.user, regionCode + plateNumber, engineNumber + vin);
             List ls = new ArrayList();
             ls.add(new NameValueParam("username", ui_IdqMain.user));

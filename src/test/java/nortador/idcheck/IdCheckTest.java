@@ -315,8 +315,8 @@ public class IdCheckTest {
 
     @Test
     public void plateRegionCodeFollowsThePlatesProvince() {
-        assertEquals("44", IdqNetwork.access$600("粤B12345"));
-        assertEquals("11", IdqNetwork.access$600("京A12345"));
-        assertNull(IdqNetwork.access$600("X12345"));
+        assertEquals("44", IdqNetwork.getRegionCode("粤B12345"));
+        assertEquals("11", IdqNetwork.getRegionCode("京A12345"));
+        assertNull(IdqNetwork.getRegionCode("X12345"));
     }
 }
