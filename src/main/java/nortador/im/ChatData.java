@@ -267,7 +267,7 @@ public final class ChatData extends PacketIO
 	}
 	public static Bitmap getDefaultBitmap(Context context)
 	{
-		return AvatarLoader.loadAvatar(context, ImManager.getLevel());
+		return AvatarLoader.loadAvatar(context, ImManager.getIcon());
 	}
 	/**
 	 * There is no duplicate check: a second session with the same name and type replaces the map

@@ -114,9 +114,9 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 
 	public static void openUserProfile(Context context, String username) {
 		if (!TextUtils.isEmpty(username)) {
-			// The user's own name goes to ImManager.onResume instead of a profile.
-			if (username.equalsIgnoreCase(ImManager.getToken())) {
-				ImManager.onResume(context);
+			// The user's own name opens the own profile through ImManager.openSelfInfo.
+			if (username.equalsIgnoreCase(ImManager.getAccountName())) {
+				ImManager.openSelfInfo(context);
 			} else {
 				// Nothing opens when no list instance exists.
 				if (instance != null) {
@@ -155,8 +155,8 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 
 	// 显示好友备份/恢复说明对话框
 	static void showBackupDialog(FriendListView owner) {
-		// The dialog is offered only when ImManager.getCount() (the signed-in user's icon) is above 0.
-		if (ImManager.getCount() > 0) {
+		// The dialog is offered only when ImManager.getLoginState() is above 0.
+		if (ImManager.getLoginState() > 0) {
 			new YxdAlertDialog.Builder(owner.context).setTitle("好友备份恢复助手")
 					.setMessage(Html.fromHtml("备份“<font color='blue'>我的好友</font>”到云端，保障你的通讯安全。<br><br>点击“备份”按钮开始备份，点击“恢复”按钮恢复备份的数据。<br><br><b>[说明]</b><br>备份数据在云端存放时间为3天，过期数据将会被清除，重复备份会覆盖掉老的备份。恢复数据时，将还原“我的好友”列表为备份时的状态。"))
 					.setNegativeButton("备份", new DialogCancelListener(owner)).setNeutralButton("恢复", new DialogConfirmListener(owner)).show();
@@ -170,7 +170,7 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 		// one read in RestoreChoiceListener.
 		if (data != null && data.length > 0) {
 			AppUtils.showProgress(owner.context, "正在上传备份数据，请等待...");
-			ImManager.getInstance().sendImage("firenddata", Base64.encode(data), new BackupUploadCallback(owner));
+			ImManager.getInstance().setCache("firenddata", Base64.encode(data), new BackupUploadCallback(owner));
 		} else {
 			CommonUtils.showToast(owner.context, "备份失败。找不到数据源。");
 		}

@@ -47,7 +47,7 @@ public abstract class GetMsgServiceBase extends Service {
 			// The lock keeps two concurrent callers from each creating their own ChatData.
 			synchronized (AppUtils.lock) {
 				if (ChatData.instance == null) {
-					String s = ImManager.getToken();
+					String s = ImManager.getAccountName();
 					if (!TextUtils.isEmpty(s)) {
 						ChatData.instance = new ChatData(context, s);
 					}

@@ -127,7 +127,7 @@ public final class ImManager {
             }
         } else {
             ImSession imSession = new ImSession();
-            imSession.keyPrefix = getToken();
+            imSession.keyPrefix = getAccountName();
             imSession.invitation = chatMessage;
             imSession.active = accept;
             imSession.callback = callback;
@@ -154,41 +154,41 @@ public final class ImManager {
         }
     }
 
-    public static int getLevel() {
-        return delegate == null ? 0 : delegate.getCount();
+    public static int getIcon() {
+        return delegate == null ? 0 : delegate.getIcon();
     }
 
-    protected static void onResume(Context context) {
+    protected static void openSelfInfo(Context context) {
         if (delegate != null) {
-            delegate.refresh(context);
+            delegate.openSelfInfo(context);
         }
     }
 
-    public static String getToken() {
+    public static String getAccountName() {
         // The empty string without a delegate is what sendFile tests to skip work.
-        return delegate == null ? "" : delegate.getAddress();
+        return delegate == null ? "" : delegate.getAccountName();
     }
 
-    protected static boolean isEnabled(Context context) {
-        return delegate == null ? false : delegate.canShow(context);
+    protected static boolean ensureMsgService(Context context) {
+        return delegate == null ? false : delegate.ensureMsgService(context);
     }
 
-    public static int getCount() {
+    public static int getLoginState() {
         return delegate == null ? 0 : delegate.getStatus();
     }
 
-    protected static void onPause(Context context) {
+    protected static void unbindMsgService(Context context) {
         if (delegate != null) {
-            delegate.clearAll(context);
+            delegate.unbindMsgService(context);
         }
     }
 
-    public static int getState() {
-        return delegate == null ? 0 : delegate.getType();
+    public static int getLevel() {
+        return delegate == null ? 0 : delegate.getLevel();
     }
 
-    protected static String getName() {
-        return delegate == null ? null : delegate.getTitle();
+    protected static String getLocationJson() {
+        return delegate == null ? null : delegate.getLocationJson();
     }
 
     protected static int getIconResId() {
@@ -196,9 +196,9 @@ public final class ImManager {
         return delegate == null ? 0 : R.drawable.ic_launcher;
     }
 
-    protected static void onDestroy() {
+    protected static void stopFastMode() {
         if (delegate != null) {
-            delegate.reload();
+            delegate.stopFastMode();
         }
     }
 
@@ -227,7 +227,7 @@ public final class ImManager {
             return;
         }
         NearUserRequest nearUserRequest = new NearUserRequest();
-        nearUserRequest.keyPrefix = getToken();
+        nearUserRequest.keyPrefix = getAccountName();
         nearUserRequest.lat = lat;
         nearUserRequest.lng = lng;
         nearUserRequest.users = users;
@@ -245,7 +245,7 @@ public final class ImManager {
      * connected, SyncStatusRequest2 is sent; otherwise SyncStatusRequest is sent.
      */
     public final void sendFile(Context context, boolean checkWifi, Callback callback) {
-        String token = getToken();
+        String token = getAccountName();
         if (!TextUtils.isEmpty(token)) {
             if (!checkWifi || !CommonUtils.isWifiConnected(context)) {
                 SyncStatusRequest syncStatusRequest = new SyncStatusRequest();
@@ -266,13 +266,13 @@ public final class ImManager {
         // Otherwise the callback gets null.
         if ((path != null && subject != null && path.length() != 0 && subject.length() != 0) || (chatMessage != null && chatMessage.direction == 0)) {
             MessageSendRequest messageSendRequest = new MessageSendRequest();
-            messageSendRequest.keyPrefix = getToken();
+            messageSendRequest.keyPrefix = getAccountName();
             messageSendRequest.header = delegate != null ? delegate.getName() : null;
             messageSendRequest.path = path;
             messageSendRequest.info = chatMessage;
             messageSendRequest.size = size;
-            // seq comes from getLevel(), which is 0 without a delegate.
-            messageSendRequest.seq = getLevel();
+            // seq comes from getIcon(), which is 0 without a delegate.
+            messageSendRequest.seq = getIcon();
             messageSendRequest.subject = subject;
             messageSendRequest.extra = extra;
             messageSendRequest.callback = callback;
@@ -283,7 +283,7 @@ public final class ImManager {
         }
     }
 
-    public final void sendImage(String key, String data, Callback callback) {
+    public final void setCache(String key, String data, Callback callback) {
         if (TextUtils.isEmpty(key) || data == null) {
             if (callback != null) {
                 callback.exec(null);
@@ -300,7 +300,7 @@ public final class ImManager {
         sendRequest(cacheSetRequest);
     }
 
-    public final void sendGroupMessage(String keyword, Callback callback) {
+    public final void searchFriend(String keyword, Callback callback) {
         if (keyword == null || keyword.length() == 0) {
             if (callback != null) {
                 callback.exec(null);
@@ -309,7 +309,7 @@ public final class ImManager {
         }
         UserListRequest userListRequest = new UserListRequest();
         userListRequest.readCacheFirst = true;
-        userListRequest.keyPrefix = getToken();
+        userListRequest.keyPrefix = getAccountName();
         userListRequest.keyword = keyword;
         userListRequest.callback = callback;
         sendRequest(userListRequest);
@@ -336,7 +336,7 @@ public final class ImManager {
     public final void sendPending(Callback callback) {
         // No input checks; with no delegate the empty token is sent as keyPrefix.
         DownloadRequest downloadRequest = new DownloadRequest();
-        downloadRequest.keyPrefix = getToken();
+        downloadRequest.keyPrefix = getAccountName();
         downloadRequest.callback = callback;
         downloadRequest.finishCallback = this.messageCache;
         sendRequest(downloadRequest);

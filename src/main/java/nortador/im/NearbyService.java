@@ -13,21 +13,21 @@ import nortador.frame.base.Callback;
  */
 public interface NearbyService {
 	public String getLabel(int count);
-	void refresh(Context ctx);
+	void openSelfInfo(Context ctx);
 	void openUser(Context ctx, FeedItem item);
 	void runTask(Context ctx, Callback callback);
 	void openMessage(Context ctx, ChatMessage msg);
 	void fillList(FriendListView view, List list);
-	public String getTitle();
-	boolean canShow(Context ctx);
-	void reload();
-	void clearAll(Context ctx);
+	public String getLocationJson();
+	boolean ensureMsgService(Context ctx);
+	void stopFastMode();
+	void unbindMsgService(Context ctx);
 	double getLatitude();
 	double getLongitude();
 	long getTimestamp();
-	int getType();
-	int getCount();
+	int getLevel();
+	int getIcon();
 	int getStatus();
 	public String getName();
-	String getAddress();
+	String getAccountName();
 }

@@ -18,7 +18,7 @@ final class QrcodeOpenHandler implements Callback {
 		ui_Qrcode.resultCallback = new QrcodeResultCallback(parent, (byte) 0);
 		Intent intent = new Intent(parent.context, ui_Qrcode.class);
 		// Passes the signed-in user's name as the username.
-		intent.putExtra("username", ImManager.getToken());
+		intent.putExtra("username", ImManager.getAccountName());
 		parent.context.startActivity(intent);
 	}
 }

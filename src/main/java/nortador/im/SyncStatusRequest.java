@@ -18,7 +18,7 @@ public class SyncStatusRequest extends ExtraRequest
 	{
 		super.buildRequest(pkt);
 		pkt.commandId = ImManager.statusSent;
-		pkt.extraText = ImManager.getName();
+		pkt.extraText = ImManager.getLocationJson();
 	}
 	
 	@Override public final void handleResponse(ResponsePacket rsp)

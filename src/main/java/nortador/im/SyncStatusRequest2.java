@@ -18,7 +18,7 @@ public class SyncStatusRequest2 extends CodedRequest
 	{
 		super.buildRequest(pkt);
 		pkt.commandId = ImManager.statusFailed;
-		pkt.extraText = ImManager.getName();
+		pkt.extraText = ImManager.getLocationJson();
 	}
 	
 	@Override public final void handleResponse(ResponsePacket rsp)

@@ -42,7 +42,7 @@ public class ui_AddFriend extends YxdActivity implements
 	}
 
 	public static void searchFriend(String key, Callback callback) {
-		ImManager.getInstance().sendGroupMessage(key, new ForwardingCallback(
+		ImManager.getInstance().searchFriend(key, new ForwardingCallback(
 				callback));
 	}
 
@@ -57,7 +57,7 @@ public class ui_AddFriend extends YxdActivity implements
 	static void doSearch(ui_AddFriend activity) {
 		// The search runs only when the login state is above zero; otherwise the click does
 		// nothing and shows no message.
-		if (ImManager.getCount() > 0) {
+		if (ImManager.getLoginState() > 0) {
 			if (activity.keyEdit.getText().length() == 0) {
 				CommonUtils.showToast(activity, "请输入要查找的内容");
 			} else {

@@ -515,8 +515,8 @@ public class ui_Chat extends ui_Chat_Base
 				isFriend = !FriendListView.instance.containsName(this.user.title);
 			}
 
-			// The add bar is also hidden when the title equals ImManager.getToken().
-			if (isFriend && (!ImManager.getToken().equals(this.user.title))) {
+			// The add bar is also hidden when the title equals ImManager.getAccountName().
+			if (isFriend && (!ImManager.getAccountName().equals(this.user.title))) {
 				ResUtils.findViewByName(this, "button_addtofirend").setOnClickListener(new ChatAddFriendClickListener(this));
 				this.topLayout.setVisibility(View.VISIBLE);
 			} else {

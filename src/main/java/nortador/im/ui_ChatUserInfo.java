@@ -247,7 +247,7 @@ public class ui_ChatUserInfo extends YxdActivity {
 		}
 		// Numbers are shown only when ImManager.getState() is above 0. Otherwise both rows show
 		// the placeholder and get no click handler.
-		boolean eyes = ImManager.getState() > 0;
+		boolean eyes = ImManager.getLevel() > 0;
 		if (!eyes) {
 			telLayout.setVisibility(View.VISIBLE);
 			phoneLayout.setVisibility(View.VISIBLE);
@@ -279,16 +279,16 @@ public class ui_ChatUserInfo extends YxdActivity {
 			timeLayout.setVisibility(View.VISIBLE);
 			timeView.setText(time);
 		}
-		// There is no add button for the user's own entry (title equal to ImManager.getToken()) or
+		// There is no add button for the user's own entry (title equal to ImManager.getAccountName()) or
 		// for a name already in FriendListView.
-		if (ImManager.getToken().equals(userInfo.title) || FriendListView.instance.containsName(userInfo.title)) {
+		if (ImManager.getAccountName().equals(userInfo.title) || FriendListView.instance.containsName(userInfo.title)) {
 			addButton.setVisibility(View.GONE);
 		} else {
 			addButton.setVisibility(View.VISIBLE);
 		}
 		// For the own entry the message button copies the add button, which is GONE here, so it
 		// hides too.
-		if (ImManager.getToken().equals(userInfo.title)) {
+		if (ImManager.getAccountName().equals(userInfo.title)) {
 			msgButton.setVisibility(addButton.getVisibility());
 		}
 		// Listeners are attached only to visible buttons.

@@ -98,9 +98,9 @@ public abstract class ui_Chat_Base extends YxdActivity {
             previousCallback = ChatData.messageSender;
             ChatData.messageSender = new ChatBaseLoadCallback(this);
             ChatData.currentUserId = user.title;
-            // Remember whether ImManager was enabled, so that onDestroy calls onPause only in that
-            // case.
-            sessionRegistered = ImManager.isEnabled(this);
+            // Remember whether the message service was started here, so that onDestroy unbinds it
+            // only in that case.
+            sessionRegistered = ImManager.ensureMsgService(this);
         } else {
             setTitle("会话");
         }
@@ -129,8 +129,8 @@ public abstract class ui_Chat_Base extends YxdActivity {
      */
     protected final void sendMessage(ChatMessage item, String content, int type, Callback callback) {
         if (chatSession != null) {
-            // Nothing is sent, and the callback is not called, when ImManager.getCount() is 0.
-            if (ImManager.getCount() > 0) {
+            // Nothing is sent, and the callback is not called, when ImManager.getLoginState() is 0.
+            if (ImManager.getLoginState() > 0) {
                 ImManager manager = ImManager.getInstance();
                 manager.sendText(chatSession.name, chatSession.title, content, type, item, callback);
             }
@@ -164,8 +164,8 @@ public abstract class ui_Chat_Base extends YxdActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (FriendListView.instance == null && ImManager.getCount() > 0) {
-            FriendListView.getInstance(this, ImManager.getCount());
+        if (FriendListView.instance == null && ImManager.getLoginState() > 0) {
+            FriendListView.getInstance(this, ImManager.getLoginState());
         }
         Intent intent = getIntent();
         userType = intent.getIntExtra("usertype", 0);
@@ -187,7 +187,7 @@ public abstract class ui_Chat_Base extends YxdActivity {
         }
         loadSession();
         GetMsgServiceBase.cancelNotification();
-        ImManager.onDestroy();
+        ImManager.stopFastMode();
     }
 
     @Override
@@ -197,7 +197,7 @@ public abstract class ui_Chat_Base extends YxdActivity {
         }
         ChatData.currentUserId = null;
         if (sessionRegistered) {
-            ImManager.onPause(this);
+            ImManager.unbindMsgService(this);
         }
         super.onDestroy();
     }
@@ -205,7 +205,7 @@ public abstract class ui_Chat_Base extends YxdActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        ImManager.onDestroy();
+        ImManager.stopFastMode();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -67,7 +67,7 @@ public final class ImHelper implements NearbyService {
     }
 
     @Override
-    public final void refresh(Context context) {
+    public final void openSelfInfo(Context context) {
         Intent i = new Intent(context, ui_SelfInfo.class);
         context.startActivity(i);
     }
@@ -108,7 +108,7 @@ public final class ImHelper implements NearbyService {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getLocationJson() {
         JSONObject p = new JSONObject();
         // Latitude, longitude and time (as an OLE date) are added only when the location is ready.
         // devno is always added.
@@ -124,7 +124,7 @@ public final class ImHelper implements NearbyService {
     }
 
     @Override
-    public final boolean canShow(Context context) {
+    public final boolean ensureMsgService(Context context) {
         // Starts the message service only while no binder is held. Returns true when a start was
         // attempted and false when already connected.
         if (LocationHelper.msgServer == null) {
@@ -135,14 +135,14 @@ public final class ImHelper implements NearbyService {
     }
 
     @Override
-    public final void reload() {
+    public final void stopFastMode() {
         // Turns off the fast mode that MsgServiceConnection turned on at connect.
         if (LocationHelper.msgServer != null)
             LocationHelper.msgServer.setFastMode(false);
     }
 
     @Override
-    public final void clearAll(Context context) {
+    public final void unbindMsgService(Context context) {
         // Only unbinds. stopMsgService is what stops the service.
         LocationHelper.unbindMsgService(context);
     }
@@ -163,7 +163,7 @@ public final class ImHelper implements NearbyService {
     }
 
     @Override
-    public final int getCount() {
+    public final int getIcon() {
         // Without a session these getters return 0, "" or null.
         return SessionManager.instance == null ? 0 : SessionManager.instance.getIcon();
     }
@@ -174,12 +174,12 @@ public final class ImHelper implements NearbyService {
     }
 
     @Override
-    public final int getType() {
+    public final int getLevel() {
         return SessionManager.instance == null ? 0 : SessionManager.instance.getLevel();
     }
 
     @Override
-    public final String getAddress() {
+    public final String getAccountName() {
         return SessionManager.instance == null ? "" : SessionManager.instance.serviceName;
     }
 
