@@ -57,8 +57,8 @@ public final class LoginTask extends Request {
 			if (SessionManager.instance.userInfo == null)
 				SessionManager.instance.userInfo = new RequestBase();
 			LocationHelper.cityMatchState = FmpClientF.FmpcUserLocMatch();
-			SessionManager.instance.serviceName = this.userName;
-			SessionManager.instance.path = this.password;
+			SessionManager.instance.userName = this.userName;
+			SessionManager.instance.password = this.password;
 			SessionManager.instance.userInfo.tel = FmpClientF
 					.FmpcUserTel();
 			SessionManager.instance.userInfo.cityCode = FmpClientF

@@ -21,7 +21,7 @@ final class SmsSendResultHandler implements Callback {
 		}
 		if(dat.success){
 			ui_Register.verifyCode= dat.message;
-			ui_Register.phone= dat.serviceName;
+			ui_Register.phone= dat.userName;
 			host.DispMsg("短信发送成功，请注意查收.");
 		}
 		else

@@ -51,7 +51,7 @@ public class ui_Feedback extends YxdActivity implements android.view.View.OnClic
 			postParams.add(new BasicNameValuePair("Tel", this.phoneInput.getText().toString()));
 			postParams.add(new BasicNameValuePair("email", getString(R.string.version)));
 			if (SessionManager.instance != null) {
-				postParams.add(new BasicNameValuePair("user", SessionManager.instance.serviceName));
+				postParams.add(new BasicNameValuePair("user", SessionManager.instance.userName));
 			} else {
 				postParams.add(new BasicNameValuePair("user", "nortador_het.unknown"));
 			}
@@ -71,7 +71,7 @@ public class ui_Feedback extends YxdActivity implements android.view.View.OnClic
 		this.contentInput = (EditText) findViewById(R.id.edtMsg);
 		String defPhone = "";
 		if (SessionManager.instance != null) {
-			defPhone = SessionManager.instance.serviceName;
+			defPhone = SessionManager.instance.userName;
 			if (SessionManager.instance.userInfo != null) {
 				defPhone = new StringBuilder(String.valueOf(defPhone)).append(",")
 						.append(SessionManager.instance.userInfo.mobile).append(",")

@@ -73,7 +73,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
   static void refreshOnline(ui_Main main) {
     // Refresh is skipped while the activity is finishing or paused, or when the session is
     // offline.
-    if (SessionManager.instance != null && !main.isFinishing() && !main.paused && SessionManager.instance.busy) {
+    if (SessionManager.instance != null && !main.isFinishing() && !main.paused && SessionManager.instance.online) {
       AppState.needRefreshOnline = true;
       int index = main.currentIndex;
       main.refreshCurrentPage();
@@ -108,7 +108,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
       boolean requestNew = (ChatData.instance == null);
       if (!requestNew) {
         // 已有IM会话，转到其他帐号，则清掉IM会话
-        if (!SessionManager.instance.serviceName.equalsIgnoreCase(ChatData.getUserId())) {
+        if (!SessionManager.instance.userName.equalsIgnoreCase(ChatData.getUserId())) {
           ChatData.instance.save();
           ChatData.messageSender = null;
           ChatData.instance = null;// 请小心修改代码，否则有空指针！
@@ -116,7 +116,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
         }
       }
       if (requestNew) {
-        ChatData.instance = new ChatData(this, SessionManager.instance.serviceName);
+        ChatData.instance = new ChatData(this, SessionManager.instance.userName);
         ChatData.instance.context = this;
       }
       // The sender is replaced on every call, even when the existing session is kept, so it always
@@ -362,18 +362,18 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
 
     // 添加位置界面
     if (SessionManager.instance.userInfo.edition < 3) {
-      locationView = LbmpManager.init(this, SessionManager.instance.serviceName,
+      locationView = LbmpManager.init(this, SessionManager.instance.userName,
           SessionManager.instance.getDisplayName(), SessionManager.instance.userInfo.edition,
           new OfflineCallback(), new SessionErrorCallback(), new ReconnectCallback());
       LbmpManager.setListener(this);
-      LbmpManager.setEnabled(SessionManager.instance.busy);
+      LbmpManager.setEnabled(SessionManager.instance.online);
       this.addPage("位置", locationView.getRootView());
     } else {
       locationView = null;
     }
 
     serviceView = new ServiceMenu(this, "ui_main_gridview",
-        SessionManager.instance.serviceName, SessionManager.instance.path,
+        SessionManager.instance.userName, SessionManager.instance.password,
         SessionManager.getCityCode());
     this.addPage("服务", serviceView.getRootView());
 
@@ -472,7 +472,7 @@ public class ui_Main extends YxdActivityGroup implements View.OnClickListener, V
     // A missing session, a login state of 0, no online or held session, or no pages all send the
     // user back to login instead of resuming.
     if (SessionManager.instance == null || SessionManager.instance.loginState == 0
-        || !(SessionManager.instance.busy || SessionManager.instance.hasSession) || getPageCount() == 0) {
+        || !(SessionManager.instance.online || SessionManager.instance.hasSession) || getPageCount() == 0) {
       ui_Logon.openLoginPage(this);
       finish();
       return;

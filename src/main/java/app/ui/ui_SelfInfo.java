@@ -30,7 +30,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 
 	static void switchServer(ui_SelfInfo owner, String address) {
 		boolean loggingOut = false;
-		if (SessionManager.instance.busy) {
+		if (SessionManager.instance.online) {
 			AppState.exiting = true;
 			AppUtils.showProgress(owner, "正在退出当前的服务器...");
 			SessionManager.instance.reconnect = false;
@@ -65,7 +65,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 		case R.id.btnExitLogin:
 			AppState.exiting = true;
 			SessionManager.instance.reconnect = false;
-			if (SessionManager.instance.busy) {
+			if (SessionManager.instance.online) {
 				AppUtils.showProgress(this, "正在退出登录...");
 				SessionManager.instance.complete(true, new FinishCallback(this));
 			} else
@@ -119,7 +119,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		accountView.setText(SessionManager.instance.getServiceName());
+		accountView.setText(SessionManager.instance.getUserName());
 		versionView.setText(getString(R.string.app_name));
 		String contacts = SessionManager.instance.userInfo.contactPerson;
 		if (TextUtils.isEmpty(contacts))

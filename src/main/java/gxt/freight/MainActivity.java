@@ -88,7 +88,7 @@ public class MainActivity extends CustomActivity implements View.OnClickListener
 
 	/** Shows the messages that the user published, on every site */
 	public void SelfInfo(View view) {
-		String user = SessionManager.instance != null ? SessionManager.instance.serviceName : null;
+		String user = SessionManager.instance != null ? SessionManager.instance.userName : null;
 		if (!TextUtils.isEmpty(user))
 			search(0, 0, false, "", user);
 	}

@@ -36,6 +36,6 @@ public final class OwnerPhoneClickListener implements View.OnClickListener {
 	public final boolean isOwnPhone() {
 		// The item is the user's own when the phone equals the logged-in user name, ignoring case.
 		return phone != null && SessionManager.instance != null &&
-			phone.equalsIgnoreCase(SessionManager.instance.serviceName);
+			phone.equalsIgnoreCase(SessionManager.instance.userName);
 	}
 }

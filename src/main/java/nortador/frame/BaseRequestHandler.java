@@ -23,7 +23,7 @@ public abstract class BaseRequestHandler extends RequestHost {
 	public void init() {
 	}
 
-	public String getServiceName() {
+	public String getUserName() {
 		return "";
 	}
 
@@ -44,8 +44,8 @@ public abstract class BaseRequestHandler extends RequestHost {
 	protected void dispatch(Request request, boolean spawn) {
 		if (request instanceof InterceptedRequest) {
 			InterceptedRequest req = (InterceptedRequest) request;
-			if (TextUtils.isEmpty(req.serviceName))
-				req.serviceName = getServiceName();
+			if (TextUtils.isEmpty(req.userName))
+				req.userName = getUserName();
 			req.retryCount = getRetryCount();
 			ServerConfig.applyTo(req);
 		}

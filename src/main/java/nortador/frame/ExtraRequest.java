@@ -16,9 +16,9 @@ public class ExtraRequest extends InterceptedRequest {
 
 	@Override
 	public void buildRequest(RequestPacket packet) {
-		if (!TextUtils.isEmpty(serviceName))
-			packet.userName = serviceName;
-		packet.password = tag2 != null ? tag2 : ServerConfig.getSession();
+		if (!TextUtils.isEmpty(userName))
+			packet.userName = userName;
+		packet.password = session != null ? session : ServerConfig.getSession();
 		ServerConfig.applyTo(this);
 	}
 

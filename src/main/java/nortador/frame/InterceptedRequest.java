@@ -7,8 +7,8 @@ import nortador.frame.base.TcpRequest;
  */
 public abstract class InterceptedRequest extends TcpRequest {
 	/** 会话 */
-	public String tag2 = null;
-	public String serviceName = "";
+	public String session = null;
+	public String userName = "";
 	public int retryCount = 0;
 	/** 经 ManagedRequest.execute 提交，发出前须经拦截器放行 */
 	boolean intercepted = false;

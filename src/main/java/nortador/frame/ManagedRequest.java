@@ -24,12 +24,12 @@ public abstract class ManagedRequest extends BaseRequestHandler {
 	/** 会话状态改变时通知的回调 */
 	public Callback owner = null;
 	/** 用户名 */
-	public String serviceName = "";
+	public String userName = "";
 	/** 密码 */
-	public String path = "";
+	public String password = "";
 	public Date lastTime = null;
 	/** 在线状态 */
-	public boolean busy = false;
+	public boolean online = false;
 	public boolean loggedIn = false;
 	public int userId = 0;
 	public boolean hasSession = false;
@@ -44,8 +44,8 @@ public abstract class ManagedRequest extends BaseRequestHandler {
 	}
 
 	@Override
-	public String getServiceName() {
-		return serviceName;
+	public String getUserName() {
+		return userName;
 	}
 
 	/** 发送会话自身的请求，不经拦截器。spawn 为 false 时在当前线程同步执行。 */
@@ -76,7 +76,7 @@ public abstract class ManagedRequest extends BaseRequestHandler {
 
 	/** 结束会话。 */
 	public void complete(boolean silent, Callback callback) {
-		busy = false;
+		online = false;
 		ServerConfig.setSession("");
 		if (callback != null)
 			callback.exec(this);

@@ -3,12 +3,12 @@ package nortador.frame;
 import nortador.frame.base.RequestPacket;
 
 /**
- * 不带会话的请求（登录前发送），用户名为 serviceName。
+ * 不带会话的请求（登录前发送），用户名为 userName。
  */
 public class PlainRequest extends ExtraRequest {
 	@Override
 	public void buildRequest(RequestPacket packet) {
-		tag2 = "";
+		session = "";
 		super.buildRequest(packet);
 	}
 }

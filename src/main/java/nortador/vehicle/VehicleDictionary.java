@@ -51,7 +51,7 @@ public class VehicleDictionary extends BaseRequestHandler {
 	}
 	
 	@Override
-	public final String getServiceName() {
+	public final String getUserName() {
 		return LbmpManager.getAccount();
 	}
 	

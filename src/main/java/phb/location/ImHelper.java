@@ -180,7 +180,7 @@ public final class ImHelper implements NearbyService {
 
     @Override
     public final String getAccountName() {
-        return SessionManager.instance == null ? "" : SessionManager.instance.serviceName;
+        return SessionManager.instance == null ? "" : SessionManager.instance.userName;
     }
 
     @Override

@@ -185,7 +185,7 @@ public final class LocationHelper {
     public static void startMsgService(Context context) {
         // Starts only for an online session. Otherwise the intent is dropped, so the bind below is
         // skipped.
-        if (SessionManager.instance != null && SessionManager.instance.busy) {
+        if (SessionManager.instance != null && SessionManager.instance.online) {
             try {
                 if (LocationHelper.serviceIntent == null) {
                     LocationHelper.serviceIntent = new Intent(context, app.main.server.GetMsgService.class);

@@ -20,7 +20,7 @@ public final class MessageInterceptor implements RequestInterceptor {
 		if (SessionManager.instance != null) {
 			synchronized (AppUtils.lock) {
 				try {
-					if (SessionManager.instance.busy
+					if (SessionManager.instance.online
 							&& !TextUtils.isEmpty(ServerConfig.session)) {
 						return true;
 					}
@@ -39,14 +39,14 @@ public final class MessageInterceptor implements RequestInterceptor {
 					request.finishCallback = null;
 					SessionManager.instance.interceptRequest(request);
 					request.finishCallback = originalCallback;
-					if (SessionManager.instance.busy) {
-						// Requests that go out get the current session, serviceName and retry
+					if (SessionManager.instance.online) {
+						// Requests that go out get the current session, userName and retry
 						// count, and their state reset to 0.
 						if (request instanceof InterceptedRequest) { // 保存会话信息到请求中。
-							((InterceptedRequest) request).tag2 = ServerConfig
+							((InterceptedRequest) request).session = ServerConfig
 									.getSession();
-							((InterceptedRequest) request).serviceName = SessionManager.instance
-									.getServiceName();
+							((InterceptedRequest) request).userName = SessionManager.instance
+									.getUserName();
 							((InterceptedRequest) request).retryCount = SessionManager.instance
 									.getRetryCount();
 							((InterceptedRequest) request).state = 0;
@@ -54,7 +54,7 @@ public final class MessageInterceptor implements RequestInterceptor {
 						return true;
 					}
 
-					return SessionManager.instance.busy;
+					return SessionManager.instance.online;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

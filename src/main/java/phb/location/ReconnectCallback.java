@@ -9,7 +9,7 @@ public final class ReconnectCallback implements Callback {
 	public final void exec(Object data) {
 		// Acts only when going from offline to online, so repeated successes do not notify the
 		// owner again.
-		if (SessionManager.instance != null && !SessionManager.instance.busy) {
+		if (SessionManager.instance != null && !SessionManager.instance.online) {
 			SessionManager.instance.setOnline(true);
 			if (SessionManager.instance.owner != null) {
 				CallbackRequest req = new CallbackRequest();

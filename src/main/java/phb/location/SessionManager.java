@@ -88,7 +88,7 @@ public final class SessionManager extends ManagedRequest {
 			} else { // 创建一个新的登陆请求。
 				loginReq = new LoginRequest();
 				loginReq.userInfo = this.userInfo;
-				loginReq.serviceName = userName;
+				loginReq.userName = userName;
 				// title carries the password. LoginRequest.buildRequest encodes it into the packet
 				// password.
 				loginReq.title = password;
@@ -152,10 +152,10 @@ public final class SessionManager extends ManagedRequest {
 	 * 获取当前用户的用户资料文件路径。
 	 */
 	private String getUserDataPath() {
-		// The file is named after serviceName under userdata/ in the cache dir. Its parent
+		// The file is named after userName under userdata/ in the cache dir. Its parent
 		// directory is created before the path is returned.
 		String dataPath = CacheDir.getDefaultCacheDir() + "userdata/"
-				+ this.serviceName + ".data";
+				+ this.userName + ".data";
 		CommonUtils.deletePath(dataPath);
 		CommonUtils.createDirectory(CommonUtils.getParentPath(dataPath));
 		return dataPath;
@@ -180,7 +180,7 @@ public final class SessionManager extends ManagedRequest {
 			}
 		} else {
 			ModifyProfileRequest req = new ModifyProfileRequest();
-			req.serviceName = this.serviceName;
+			req.userName = this.userName;
 			req.icon = icon;
 			req.nick = nick;
 			req.finishCallback = callback;
@@ -192,7 +192,7 @@ public final class SessionManager extends ManagedRequest {
 
 	protected final void handleResponse(Object data) {
 		// Only non-silent LoginRequest results count. With no error message, resultOk decides the
-		// online state. With an error, serviceName and path are still taken, and the current
+		// online state. With an error, userName and password are still taken, and the current
 		// online state is applied again.
 		if (data.getClass() == LoginRequest.class) {
 			LoginRequest loginData = (LoginRequest) data;
@@ -207,10 +207,10 @@ public final class SessionManager extends ManagedRequest {
 						}
 
 						ServerConfig.port = loginData.port;
-						// serviceName must be set before saveUserData, which names the file after
+						// userName must be set before saveUserData, which names the file after
 						// it and writes nothing when it is empty.
-						this.serviceName = loginData.serviceName;
-						this.path = loginData.title;
+						this.userName = loginData.userName;
+						this.password = loginData.title;
 						ServerConfig.setSession(loginData.extra);
 						this.lastTime = loginData.addTime;
 						this.setOnline(true);
@@ -220,9 +220,9 @@ public final class SessionManager extends ManagedRequest {
 						this.setOnline(false);
 					}
 				} else {
-					this.serviceName = loginData.serviceName;
-					this.path = loginData.title;
-					this.setOnline(this.busy);
+					this.userName = loginData.userName;
+					this.password = loginData.title;
+					this.setOnline(this.online);
 				}
 
 				// Set for any non-silent result, success or failure. MessageInterceptor lets sync
@@ -261,7 +261,7 @@ public final class SessionManager extends ManagedRequest {
 			}
 
 			GetSCRequest req = new GetSCRequest();
-			req.serviceName = mobile;
+			req.userName = mobile;
 			req.finishCallback = callback;
 			this.sendRequest(req, true);
 		}
@@ -269,23 +269,23 @@ public final class SessionManager extends ManagedRequest {
 
 	public final void interceptRequest(Request req) {
 		// Acts only while sessionReady is false. A LoginRequest first releases the login flag so
-		// it can be resent. Other requests start a login using the stored serviceName and path, or
-		// do nothing when serviceName is empty.
+		// it can be resent. Other requests start a login using the stored userName and password, or
+		// do nothing when userName is empty.
 		if (!AppState.sessionReady) {
 			boolean isLoginRequest = req instanceof LoginRequest;
 			if (isLoginRequest) {
 				this.endLogin();
-			} else if (TextUtils.isEmpty(this.serviceName)) {
+			} else if (TextUtils.isEmpty(this.userName)) {
 				return;
 			}
 
-			this.sendRequest(req, this.serviceName, this.path, false, null);
+			this.sendRequest(req, this.userName, this.password, false, null);
 		}
 	}
 
 	public final void setOnline(boolean online) {
-		// busy holds the online state, and LbmpManager is switched to match it.
-		this.busy = online;
+		// LbmpManager is switched to match the online state.
+		this.online = online;
 		LbmpManager.setEnabled(online);
 	}
 
@@ -295,9 +295,9 @@ public final class SessionManager extends ManagedRequest {
 		// exit-login request goes out and the base complete runs afterwards through
 		// ReloadCallback. Otherwise the base complete runs at once.
 		AppState.sessionReady = true;
-		if (slient && this.busy && this.userInfo != null) {
+		if (slient && this.online && this.userInfo != null) {
 			ExitLoginRequest exitRequest = new ExitLoginRequest();
-			exitRequest.serviceName = this.serviceName;
+			exitRequest.userName = this.userName;
 			exitRequest.finishCallback = callback;
 			exitRequest.callback = new ReloadCallback(this, slient);
 			this.sendRequest(exitRequest, slient);
@@ -314,12 +314,12 @@ public final class SessionManager extends ManagedRequest {
 	}
 
 	public final String getDisplayName() {
-		// Order of preference: nick, then real name, then serviceName.
+		// Order of preference: nick, then real name, then userName.
 		if (!TextUtils.isEmpty(this.userInfo.nick)) {
 			return this.userInfo.nick;
 		} else {
 			return !TextUtils.isEmpty(this.userInfo.realName) ? this.userInfo.realName
-					: this.serviceName;
+					: this.userName;
 		}
 	}
 
@@ -327,9 +327,9 @@ public final class SessionManager extends ManagedRequest {
 	 * 保存用户信息到本地。
 	 */
 	public final void saveUserData() {
-		// Nothing is written without a serviceName or without user info. Write errors are printed
+		// Nothing is written without a userName or without user info. Write errors are printed
 		// and swallowed.
-		if (!TextUtils.isEmpty(this.serviceName)) {
+		if (!TextUtils.isEmpty(this.userName)) {
 			String filePath = this.getUserDataPath();
 			JSONObject dataObject = new JSONObject();
 			JSONObject userObject;
@@ -375,7 +375,7 @@ public final class SessionManager extends ManagedRequest {
 			}
 		} else {
 			QueryLocationRequest req = new QueryLocationRequest();
-			req.serviceName = this.serviceName;
+			req.userName = this.userName;
 			req.location = text;
 			req.callback = callback;
 			this.sendRequest(req, true);
@@ -385,7 +385,7 @@ public final class SessionManager extends ManagedRequest {
 	public final void loadUserData() {
 		// Missing keys read as 0 or null. A missing file or one that cannot be read or parsed
 		// leaves userInfo as it was.
-		if (TextUtils.isEmpty(this.serviceName)) {
+		if (TextUtils.isEmpty(this.userName)) {
 			return;
 		}
 

@@ -43,8 +43,8 @@ public class ProfileTest {
         ui_Logon.initSession(app);
         PastExpiry.resumeAfterCheck(SessionManager.instance);
         ui_Logon.login(app, DRIVER, "driver07", "", null);
-        Host.runUntil(() -> SessionManager.instance.loggedIn && SessionManager.instance.busy);
-        assertTrue(SessionManager.instance.busy);
+        Host.runUntil(() -> SessionManager.instance.loggedIn && SessionManager.instance.online);
+        assertTrue(SessionManager.instance.online);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class ProfileTest {
         page.findViewById(R.id.btnExitLogin).performClick();
         Host.runUntil(page::isFinishing);
         assertTrue(page.isFinishing());
-        assertFalse(SessionManager.instance.busy);
+        assertFalse(SessionManager.instance.online);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class ProfileTest {
         assertEquals("切换服务器成功", ShadowToast.getTextOfLatestToast());
         assertEquals("server.example", PtConfig.instance.customServerIp);
         assertEquals(7890, PtConfig.instance.customServerPort);
-        assertTrue(SessionManager.instance.busy);
+        assertTrue(SessionManager.instance.online);
         // The new session login sent the user's city.
         assertEquals(3201, SessionServer.instance.account(DRIVER).city);
     }

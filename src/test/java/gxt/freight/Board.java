@@ -43,7 +43,7 @@ final class Board {
         FmpClientF.FmpcInit(app, "");
         assertEquals(0, FmpClientF.FmpcUserLogin(USER, "secret1"));
         phb.location.KeptSessions.install(new SessionManager(app));
-        SessionManager.instance.serviceName = USER;
+        SessionManager.instance.userName = USER;
         SessionManager.instance.userInfo = new RequestBase();
         SessionManager.instance.userInfo.tel = FmpClientF.FmpcUserTel();
         PtConfig.instance.ydtCity = "广州";

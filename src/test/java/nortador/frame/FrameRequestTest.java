@@ -44,7 +44,7 @@ public class FrameRequestTest {
     @Test
     public void requestCarriesUserSessionAndTextToTheServerAndBack() {
         LocationRequest req = new LocationRequest();
-        req.serviceName = "张三";
+        req.userName = "张三";
         req.text = "广州天河";
         ResponsePacket response = PastExpiry.exchange(req);
         assertTrue(response.received);
@@ -56,7 +56,7 @@ public class FrameRequestTest {
     @Test
     public void compressedLongTextKeepsItsChecksum() {
         LocationRequest req = new LocationRequest();
-        req.serviceName = "u1";
+        req.userName = "u1";
         req.useCompression = true;
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 30; i++)

@@ -16,7 +16,7 @@ public class ExpiryTest {
     public void chatMessageThroughTheSignedInSessionStopsAtTheExpiryCheck() throws InterruptedException {
         ImTesting.signIn("lou", "阿楼");
         ImTesting.register("mia", "米娅", 2);
-        SessionManager.instance.busy = true;
+        SessionManager.instance.online = true;
         ImManager.setSession(SessionManager.instance);
         NetworkRequest[] done = {null};
         ImManager.getInstance().sendText("mia", "米娅", "到哪了", 0, null, sender -> done[0] = (NetworkRequest) sender);

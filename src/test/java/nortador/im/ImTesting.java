@@ -44,7 +44,7 @@ final class ImTesting {
         }
 
         @Override
-        public String getServiceName() {
+        public String getUserName() {
             return user;
         }
 
@@ -89,7 +89,7 @@ final class ImTesting {
         ServerConfig.port = StandIns.TCP_PORT;
         ServerConfig.setSession("s-" + user);
         SessionManager session = new SessionManager(app());
-        session.serviceName = user;
+        session.userName = user;
         session.state = 1;
         session.userInfo.nick = nick;
         session.userInfo.icon = 1;

@@ -70,16 +70,16 @@ public class SessionManagerTest {
     public void loginStoresSessionAndProfileAndWrongPasswordShowsTheServerError() {
         LoginRequest bad = login(DRIVER, "wrong-pw");
         assertEquals("用户名或密码错误", bad.errorMessage);
-        assertFalse(session.busy);
+        assertFalse(session.online);
         assertEquals("", ServerConfig.getSession());
 
         LoginRequest req = login(DRIVER, "driver01");
         assertEquals("", req.errorMessage);
-        assertTrue(session.busy);
+        assertTrue(session.online);
         assertEquals(req.extra, ServerConfig.getSession());
         assertEquals(32, ServerConfig.getSession().length());
-        assertEquals(DRIVER, session.serviceName);
-        assertEquals("driver01", session.path);
+        assertEquals(DRIVER, session.userName);
+        assertEquals("driver01", session.password);
         assertEquals("张师傅", session.userInfo.nick);
         assertEquals(SessionServer.instance.account(DRIVER).id, session.userId);
         assertNotNull(session.lastTime);
@@ -108,7 +108,7 @@ public class SessionManagerTest {
         session.complete(true, r -> box[0] = (Request) r);
         ExitLoginRequest req = await(box);
         assertTrue(req.success);
-        assertFalse(session.busy);
+        assertFalse(session.online);
         assertEquals("", ServerConfig.getSession());
         assertEquals(null, SessionServer.instance.session(token));
     }
@@ -124,7 +124,7 @@ public class SessionManagerTest {
         assertEquals("李总", session.userInfo.nick);
         // saved to the profile file, which the next start reads
         SessionManager next = KeptSessions.keep(new SessionManager(RuntimeEnvironment.getApplication()));
-        next.serviceName = OWNER;
+        next.userName = OWNER;
         next.loadUserData();
         assertEquals("李总", next.userInfo.nick);
         assertEquals(7, next.userInfo.icon);
@@ -176,7 +176,7 @@ public class SessionManagerTest {
         String lost = ServerConfig.getSession();
         // the server forgets the session (the account logged out elsewhere)
         ExitLoginRequest elsewhere = new ExitLoginRequest();
-        elsewhere.serviceName = DRIVER;
+        elsewhere.userName = DRIVER;
         elsewhere.host = ServerConfig.host;
         elsewhere.port = ServerConfig.port;
         PastExpiry.exchange(elsewhere);
@@ -188,7 +188,7 @@ public class SessionManagerTest {
         session.execute(first);
         await(box);
         assertEquals(RequestStatus.rq_UesrError.getCode(), first.state);
-        assertFalse(session.busy);
+        assertFalse(session.online);
 
         SessionServer.Account driver = SessionServer.instance.account(DRIVER);
         driver.lat = 22.5431;
@@ -200,9 +200,9 @@ public class SessionManagerTest {
         next.finishCallback = r -> box[0] = (Request) r;
         session.execute(next);
         await(box);
-        assertTrue(session.busy);
+        assertTrue(session.online);
         assertNotEquals(lost, ServerConfig.getSession());
-        assertEquals(ServerConfig.getSession(), next.tag2);
+        assertEquals(ServerConfig.getSession(), next.session);
         assertTrue(next.success);
         assertEquals(DRIVER + ",114.0579,22.5431,2026-12-15 11:00:00", next.message);
     }

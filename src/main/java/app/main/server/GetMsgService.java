@@ -70,7 +70,7 @@ public class GetMsgService extends GetMsgServiceBase {
 						// that user.
 						LogUtils.logDebug("GetMsgService", "Logon.Init(context)");
 						ui_Logon.initSession(service);
-						SessionManager.instance.serviceName = PtConfig.instance.userName;
+						SessionManager.instance.userName = PtConfig.instance.userName;
 						SessionManager.instance.loadUserData();
 					}
 				} catch (final Exception ex) {

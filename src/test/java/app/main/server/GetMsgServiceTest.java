@@ -28,7 +28,7 @@ public class GetMsgServiceTest {
     public void startBindPollAndStop() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ui_Logon.initSession(app);
-        SessionManager.instance.busy = true;
+        SessionManager.instance.online = true;
         PtConfig.instance.userName = null;
         ServerConfig.setSession("");
         GetMsgService.lastPollTime = 0;
