@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import nortador.vehicle.StatusFlags;
 
 /**
- * Vehicle record edited in ui_CarInfo. The fields type, state, latitude, longitude and time are inherited
+ * Vehicle record edited in ui_CarInfo. The fields state, cityCode, latitude, longitude and time are inherited
  * from TrackPoint.
  */
 public class Car extends TrackPoint {
@@ -62,8 +62,8 @@ public class Car extends TrackPoint {
 	
 	@Override
 	public final void setCity(int city) {
-		// The city code is kept in the inherited state field and goes out as JSON key "city".
-		state = city;
+		// The city code is kept in the inherited cityCode field and goes out as JSON key "city".
+		cityCode = city;
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class Car extends TrackPoint {
 	}
 
 	/**
-	 * JSON key "state" carries the field type, and "city" carries the field state. Extended fields
+	 * JSON key "state" carries the field state, and "city" carries the field cityCode. Extended fields
 	 * are written only once loadTime is non-zero, so a car whose details were never set sends only
 	 * the basic keys.
 	 */
@@ -101,11 +101,11 @@ public class Car extends TrackPoint {
 			obj.put("length", carLength);
 			obj.put("dw", deadWeight);
 			obj.put("ctype", carType);
-			obj.put("state", type);
+			obj.put("state", state);
 			obj.put("public", shared);
 			obj.put("lat", latitude);
 			obj.put("lng", longitude);
-			obj.put("city", state);
+			obj.put("city", cityCode);
 			obj.put("devno", deviceNo);
 			obj.put("lbstime", DateFormat.format("yyyy-MM-dd kk:mm:ss", time));
 			if (!isTimeUnset()) {
@@ -134,8 +134,8 @@ public class Car extends TrackPoint {
 			if (!extra) {
 				vehicleId = obj.getIntValue("id");
 				shared = obj.getBooleanValue("public");
-				type = obj.getIntValue("state");
-				state = obj.getIntValue("city");
+				state = obj.getIntValue("state");
+				cityCode = obj.getIntValue("city");
 				latitude = obj.getDoubleValue("lat");
 				longitude = obj.getDoubleValue("lng");
 				address = obj.getString("addr");
@@ -184,9 +184,9 @@ public class Car extends TrackPoint {
 	public final void copyFrom(Car c) {
 		if (null != c) {
 			vehicleId = c.vehicleId;
-			type = c.type;
-			shared = c.shared;
 			state = c.state;
+			shared = c.shared;
+			cityCode = c.cityCode;
 			deviceNo = c.deviceNo;
 			deviceName = c.deviceName;
 			

@@ -19,10 +19,10 @@ public class CarSvrRegRequest extends CarBaseRequest {
 		// Exact class match, so only plain Car devices are marked as registered (state 3).
 		if (success && device.getClass() == Car.class) {
 			// The cache is refreshed here only when the state actually changes to 3.
-			if (((Car) device).type != 3) {
+			if (((Car) device).state != 3) {
 				clearCache(null);
 			}
-			((Car) device).type = 3;
+			((Car) device).state = 3;
 		}
 	}
 	

@@ -30,7 +30,7 @@ public class CarSvrStateRequest extends CarBaseRequest {
     			device.setCity(obj.getIntValue("city"));
     			// Exact class match, so Car subclasses do not get the service state set.
     			if (device.getClass() == Car.class) {
-    				((Car)device).type = obj.getIntValue("state");
+    				((Car)device).state = obj.getIntValue("state");
     			}
 	    	} catch (Exception e) {
 	    		e.printStackTrace();

@@ -21,8 +21,8 @@ final class ChangeReceiveStatusListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// state2 is written on the Order itself, so updateOrder sends it with the value 2.
-		this.goods.state2 = 2;
+		// orderState is written on the Order itself, so updateOrder sends it with the value 2.
+		this.goods.orderState = 2;
 		owner.goodsService.updateOrder(goods, new ChangeReceiveStatusCallback(this));
 
 	}

@@ -297,9 +297,9 @@ public abstract class FleetHelper {
 		// loadContact covers the unfetched case.
 		if(car != null && car.kind != 0) {
 			StringBuilder sb = new StringBuilder();
-			if(car.state > 0) {
+			if(car.cityCode > 0) {
 				sb.append("<font color='#0099ff'>当前城市: </font>");
-				sb.append(CityData.getNameByCode(car.state)).append("<br>");
+				sb.append(CityData.getNameByCode(car.cityCode)).append("<br>");
 			}
 			if(!TextUtils.isEmpty(car.address)) {
 				sb.append("<font color='#0099ff'>详细位置: </font>").append(car.address).append("<br>");

@@ -107,8 +107,8 @@ public class FreightBill extends TrackPoint {
 			// JSON key "state" fills type, and key "city" fills state.
 			latitude = json.getDoubleValue("lat");
 			longitude = json.getDoubleValue("lng");
-			type = json.getIntValue("state");
-			state = json.getIntValue("city");
+			state = json.getIntValue("state");
+			cityCode = json.getIntValue("city");
 			// A missing or unparseable "lbstime" leaves time at 0.
 			try {
 				time = json.getDate("lbstime").getTime();
@@ -135,7 +135,7 @@ public class FreightBill extends TrackPoint {
 			json.put("linkaddr", linkAddr);
 			// type is written under "state", matching loadFromJson, so it round-trips. Position,
 			// state and time are not written.
-			json.put("state", Integer.valueOf(type));
+			json.put("state", Integer.valueOf(state));
 		}
 	}
 

@@ -172,7 +172,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				holder.titleText.setText(Html.fromHtml("单号: <b>"
 						+ order.billNum + "</b>"));
 				holder.timeText
-						.setText(CityData.getDisplayName(order.state, null));
+						.setText(CityData.getDisplayName(order.cityCode, null));
 				// detailBuilder is shared by all rows. Every branch that appends to it empties it
 				// after setText, or the next row starts with this row's text.
 				detailBuilder.append("<font color='#0099ff'>车牌: </font>")
@@ -222,7 +222,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				holder.deleteButton.setTag(freight);
 				holder.deleteButton
 						.setOnClickListener(new PersonClickListener(this));
-				holder.timeText.setText(CityData.getDisplayName(freight.state,
+				holder.timeText.setText(CityData.getDisplayName(freight.cityCode,
 						null));
 				// Age is always shown, even when it is 0.
 				holder.titleText.setText(Html.fromHtml("<b>"
@@ -379,7 +379,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 				holder.titleText.setTextColor(Color.BLACK);
 			}
 		}
-		holder.timeText.setText(CityData.getDisplayName(car.state, null));
+		holder.timeText.setText(CityData.getDisplayName(car.cityCode, null));
 		if (showCarApp && !TextUtils.isEmpty(car.driverPhone)) {
 			detailBuilder.append("<font color='#0099ff'>司机手机: </font>")
 					.append(car.driverPhone).append(" ");
@@ -422,7 +422,7 @@ public final class LbmpListAdapter extends BaseAdapter {
 		holder.valueText.setText(Html.fromHtml(detailBuilder.toString()));
 		detailBuilder.delete(0, detailBuilder.length());
 		// A negative type shows the offline icon. Zero and above show the online icon.
-		if (car.type < 0) {
+		if (car.state < 0) {
 			holder.image.setImageResource(carOffIconId);
 		} else {
 			holder.image.setImageResource(carOnIconId);

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 public class Order extends TrackPoint
 {
 	public	int		id;
-	public	int		state2;
+	public	int		orderState;
 	
 	public	int		wantDay;
 	
@@ -35,7 +35,7 @@ public class Order extends TrackPoint
 		}
 		
 		this.id = order.id;
-		this.state2 = order.state2;
+		this.orderState = order.orderState;
 		this.wantDay = order.wantDay;
 		this.billNum = order.billNum;
 		this.owner = order.owner;
@@ -59,10 +59,10 @@ public class Order extends TrackPoint
 			return;
 		}
 		
-		// The key "state" feeds state2, and the key "city" feeds the inherited state field.
+		// The key "state" feeds orderState, and the key "city" feeds the inherited cityCode field.
 		// getIntValue and getDoubleValue give 0 for missing keys.
 		this.id = jo.getIntValue("id");
-		this.state2 = jo.getIntValue("state");
+		this.orderState = jo.getIntValue("state");
 		this.wantDay = jo.getIntValue("wantday");
 		this.billNum = jo.getString("billnum");
 		this.carNo = jo.getString("carno");
@@ -76,8 +76,8 @@ public class Order extends TrackPoint
 		this.endPlace = jo.getString("end");
 		this.latitude = jo.getDoubleValue("lat");
 		this.longitude = jo.getDoubleValue("lng");
-		this.state2 = jo.getIntValue("state");
-		this.state = jo.getIntValue("city");
+		this.orderState = jo.getIntValue("state");
+		this.cityCode = jo.getIntValue("city");
 		
 		
 		try
@@ -100,7 +100,7 @@ public class Order extends TrackPoint
 		
 		// Position, time and city are not written, so fromJson of this output leaves them 0.
 		jo.put("id", Integer.valueOf(this.id));
-		jo.put("state",Integer.valueOf(this.state2));
+		jo.put("state",Integer.valueOf(this.orderState));
 		jo.put("wantday", Integer.valueOf(this.wantDay));
 		jo.put("billnum", this.billNum);
 		jo.put("carno", this.carNo);
@@ -113,7 +113,7 @@ public class Order extends TrackPoint
 		jo.put("start", this.startPlace);
 		jo.put("end", this.endPlace);
 		
-		jo.put("state", Integer.valueOf(this.state2));
+		jo.put("state", Integer.valueOf(this.orderState));
 	}
 	
 	/**

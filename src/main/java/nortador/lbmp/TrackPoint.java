@@ -1,7 +1,7 @@
 package nortador.lbmp;
 
 /**
- * getState returns type, not state; state is only carried along by copyFrom.
+ * cityCode is only carried along by copyFrom; getState returns state.
  */
 public abstract class TrackPoint implements Trackable
 {
@@ -11,9 +11,9 @@ public abstract class TrackPoint implements Trackable
 	public double latitude;
 	/**经度坐标 */
 	public double longitude;
-	public int state;
+	public int cityCode;
 	/**由 getState 返回的状态 */
-	public int type;
+	public int state;
 	
 	@Override
 	public abstract int getId();
@@ -24,7 +24,7 @@ public abstract class TrackPoint implements Trackable
 	@Override
 	public final long getLbsTime() { return time; }
 	@Override
-	public final int getState() { return type; }
+	public final int getState() { return state; }
 	@Override
 	public final void setLat(double value) { latitude = value; }
 	@Override
@@ -40,7 +40,7 @@ public abstract class TrackPoint implements Trackable
 		latitude = dest.latitude;
 		longitude = dest.longitude;
 		time = dest.time;
-		type = dest.type;
 		state = dest.state;
+		cityCode = dest.cityCode;
 	}
 }

@@ -28,7 +28,7 @@ final class UpdateOrderCallback implements
 				if (idx >= 0) {
 					// The existing object is updated in place, so holders of it see the new
 					// values.
-					if(req.goods.state2==2){//状态为2时从运单列表中删除
+					if(req.goods.orderState==2){//状态为2时从运单列表中删除
 						owner.orders.remove(idx);
 					}else{
 						((Order) owner.orders.get(idx))

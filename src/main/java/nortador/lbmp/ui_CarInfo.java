@@ -89,7 +89,7 @@ public class ui_CarInfo extends YxdActivity {
 					|| !data.driverPhone.equals(info.phoneEdit.getText().toString())) {
 				data.driverPhone = info.phoneEdit.getText().toString();
 				// 手机号变更时更新状态
-				data.type = -2;
+				data.state = -2;
 			}
 			data.carNo = info.carNoView.getText().toString();
 			// The four type pickers are joined with commas, e.g. "A,B,C,D". All four at "其他"
