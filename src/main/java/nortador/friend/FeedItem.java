@@ -153,10 +153,10 @@ public class FeedItem implements Cloneable {
 	/** 始端经度 */
 	public double startLongitude;
 
-	/** 纬度 */
-	public double latitude;
-	/** 经度 */
-	public double longitude;
+	/** 吨位 */
+	public double deadWeight;
+	/** 车长 */
+	public double carLength;
 	
 	public int distance;
 }

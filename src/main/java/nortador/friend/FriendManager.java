@@ -60,8 +60,8 @@ public abstract class FriendManager {
 		f.alias = cursor.getString(cursor.getColumnIndex("nick"));
 		f.level = cursor.getInt(cursor.getColumnIndex("utype"));
 		f.distance = cursor.getInt(cursor.getColumnIndex("level"));
-		f.longitude = cursor.getDouble(cursor.getColumnIndex("carLen"));
-		f.latitude = cursor.getDouble(cursor.getColumnIndex("carDW"));
+		f.carLength = cursor.getDouble(cursor.getColumnIndex("carLen"));
+		f.deadWeight = cursor.getDouble(cursor.getColumnIndex("carDW"));
 		f.phone = cursor.getString(cursor.getColumnIndex("carNo"));
 		f.tags = cursor.getString(cursor.getColumnIndex("carType"));
 		f.name = cursor.getString(cursor.getColumnIndex("realname"));
@@ -287,7 +287,7 @@ public abstract class FriendManager {
 				&& safeEquals(f0.name, user.name)
 				&& safeEquals(f0.phone, user.phone)
 				&& safeEquals(f0.tags, user.tags)
-				&& f0.longitude == user.longitude && f0.latitude == user.latitude);
+				&& f0.carLength == user.carLength && f0.deadWeight == user.deadWeight);
 		if (!changed) {
 			return f0.score;
 		}
@@ -298,7 +298,7 @@ public abstract class FriendManager {
 					"INSERT INTO userinfo(city, icon, name, nick, utype, level, carNo, carType, carLen, carDW, corp, phone, realname, tel, path) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
 					new Object[] { user.description, user.type, user.title,
 							user.alias, user.level, user.distance, user.phone,
-							user.tags, user.longitude, user.latitude, user.address,
+							user.tags, user.carLength, user.deadWeight, user.address,
 							user.city, user.name, user.province, user.district });
 			// The new id is looked up again by name. If more than one row has this name, the first
 			// row returned is used.
@@ -359,14 +359,14 @@ public abstract class FriendManager {
 			else
 				values.put("level", user.distance);
 
-			if (noColumn && f0.longitude >= 0.0)
+			if (noColumn && f0.carLength >= 0.0)
 				;
 			else
-				values.put("carLen", user.longitude);
-			if (noColumn && f0.latitude >= 0.0)
+				values.put("carLen", user.carLength);
+			if (noColumn && f0.deadWeight >= 0.0)
 				;
 			else
-				values.put("carDW", user.latitude);
+				values.put("carDW", user.deadWeight);
 
 			database.update("userinfo", values, "id = ?",
 					new String[] { String.valueOf(f0.score) });
@@ -391,8 +391,8 @@ public abstract class FriendManager {
 
 					f.level = user.level;
 					f.distance = user.distance;
-					f.longitude = user.longitude;
-					f.latitude = user.latitude;
+					f.carLength = user.carLength;
+					f.deadWeight = user.deadWeight;
 
 					updateDataChanged();
 				}

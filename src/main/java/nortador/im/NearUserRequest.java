@@ -84,9 +84,8 @@ public class NearUserRequest extends ExtraRequest
 							user.level = 1;
 						user.type = item.getIntValue("icon"); 
 						user.description = CityData.getNameByCode(item.getIntValue("city"));
-						// lat goes into startLatitude and lng into startLongitude, while carlen
-						// and cardw go into longitude and latitude. Readers must use the same
-						// mapping.
+						// lat goes into startLatitude and lng into startLongitude, carlen into
+						// carLength and cardw into deadWeight.
 						user.startLatitude = item.getDoubleValue("lat");
 						user.startLongitude = item.getDoubleValue("lng");
 						user.timestamp = DateUtils.parseTimeMillis(item.getString("time"), "yyyy-MM-dd kk:mm:ss");
@@ -99,8 +98,8 @@ public class NearUserRequest extends ExtraRequest
 						user.district = item.getString("path");
 						user.distance = item.getIntValue("level");
 						user.phone = item.getString("carno");
-						user.longitude = item.getDoubleValue("carlen");
-						user.latitude = item.getDoubleValue("cardw");
+						user.carLength = item.getDoubleValue("carlen");
+						user.deadWeight = item.getDoubleValue("cardw");
 						user.selected = item.getBooleanValue("empty");
 						user.tags = item.getString("cartype");
 						users.add(user);

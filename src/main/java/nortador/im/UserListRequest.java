@@ -52,7 +52,7 @@ public class UserListRequest extends ExtraRequest
 					item.title = uname;
 				}
 				// Fields are reused: level holds utype, distance holds level, city and province
-				// hold phone numbers, longitude and latitude hold carlen and cardw.
+				// hold phone numbers, carLength and deadWeight hold carlen and cardw.
 				item.type = json.getIntValue("icon");
 				item.alias = json.getString("nick");//别名（昵称）
 				item.level = json.getIntValue("utype");
@@ -62,8 +62,8 @@ public class UserListRequest extends ExtraRequest
 				item.city = json.getString("phone");//手机
 				item.province = json.getString("tel");//固话
 				item.district = json.getString("path");
-				item.longitude = json.getDoubleValue("carlen");
-				item.latitude = json.getDoubleValue("cardw");
+				item.carLength = json.getDoubleValue("carlen");
+				item.deadWeight = json.getDoubleValue("cardw");
 				item.phone = json.getString("carno");
 				item.selected = json.getBooleanValue("empty");
 				item.tags = json.getString("cartype");

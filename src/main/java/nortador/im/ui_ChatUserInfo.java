@@ -81,8 +81,8 @@ public class ui_ChatUserInfo extends YxdActivity {
 			intent.putExtra("level", user.distance);
 			intent.putExtra("carno", user.phone);
 			intent.putExtra("cartype", user.tags);
-			intent.putExtra("carlen", user.longitude);
-			intent.putExtra("cardw", user.latitude);
+			intent.putExtra("carlen", user.carLength);
+			intent.putExtra("cardw", user.deadWeight);
 			intent.putExtra("carpath", user.district);
 			intent.putExtra("empty", user.selected);
 			intent.putExtra("timeTitle", timeLabel);
@@ -187,8 +187,8 @@ public class ui_ChatUserInfo extends YxdActivity {
 		userInfo.city = intent.getStringExtra("phone");
 		userInfo.startLatitude = intent.getDoubleExtra("lat", 0);
 		userInfo.startLongitude = intent.getDoubleExtra("lng", 0);
-		userInfo.longitude = intent.getDoubleExtra("carlen", 0);
-		userInfo.latitude = intent.getDoubleExtra("cardw", 0);
+		userInfo.carLength = intent.getDoubleExtra("carlen", 0);
+		userInfo.deadWeight = intent.getDoubleExtra("cardw", 0);
 		userInfo.phone = intent.getStringExtra("carno");
 		userInfo.tags = intent.getStringExtra("cartype");
 		userInfo.selected = intent.getBooleanExtra("empty", false);
@@ -324,11 +324,11 @@ public class ui_ChatUserInfo extends YxdActivity {
 			}
 			// Missing extras default to 0, so values of 0.05 or less keep the layout text. For
 			// example, 9.6 shows as "9.6 米".
-			if (userInfo.longitude > 0.05) {
-				carLength.setText(String.format("%.1f 米", userInfo.longitude));
+			if (userInfo.carLength > 0.05) {
+				carLength.setText(String.format("%.1f 米", userInfo.carLength));
 			}
-			if (userInfo.latitude > 0.05) {
-				carTonnage.setText(String.format("%.1f", userInfo.latitude));
+			if (userInfo.deadWeight > 0.05) {
+				carTonnage.setText(String.format("%.1f", userInfo.deadWeight));
 			}
 			if (userInfo.tags != null) {
 				carType.setText(userInfo.getTagsText());

@@ -120,8 +120,8 @@ public class CarInfo extends FeedItem implements Trackable {
 			city = json.getString("phone");
 			province = json.getString("tel");
 			district = json.getString("path");
-			longitude = json.getDoubleValue("carlen");
-			latitude = json.getDoubleValue("cardw");
+			carLength = json.getDoubleValue("carlen");
+			deadWeight = json.getDoubleValue("cardw");
 			phone = json.getString("carno");
 			selected = json.getBooleanValue("empty");
 			tags = json.getString("cartype");

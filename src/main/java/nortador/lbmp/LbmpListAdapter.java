@@ -308,13 +308,13 @@ public final class LbmpListAdapter extends BaseAdapter {
 				}
 				// Values up to 0.1 count as unset and are left out. A set value shows one decimal,
 				// so 9.6 prints "9.6".
-				if (car.longitude > 0.1) {
+				if (car.carLength > 0.1) {
 					detailBuilder.append(String.format(
-							"<font color='#0099ff'>车长: </font>%.1f ", car.longitude));
+							"<font color='#0099ff'>车长: </font>%.1f ", car.carLength));
 				}
-				if (car.latitude > 0.1) {
+				if (car.deadWeight > 0.1) {
 					detailBuilder.append(String.format(
-							"<font color='#0099ff'>吨位: </font>%.1f ", car.latitude));
+							"<font color='#0099ff'>吨位: </font>%.1f ", car.deadWeight));
 				}
 				detailBuilder.append("<font color='#0099ff'>车型: </font>")
 						.append(car.getTagsText()).append(" ");

@@ -33,7 +33,7 @@ public class ChatUserInfoTest {
         hugo.address = "雨果物流";
         hugo.city = "13900001111";
         hugo.phone = "粤A12345";
-        hugo.longitude = 9.6;
+        hugo.carLength = 9.6;
         ui_ChatUserInfo.start(main, hugo, "加入时间");
         Intent intent = shadowOf(main).getNextStartedActivity();
         ui_ChatUserInfo info = Robolectric.buildActivity(ui_ChatUserInfo.class, intent).setup().get();

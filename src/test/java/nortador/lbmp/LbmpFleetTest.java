@@ -119,7 +119,7 @@ public class LbmpFleetTest extends LbmpPage {
         pastExpiry(ShareCarListRequest.class);
         CarInfo user = page.shareService.getCarInfo(0);
         assertNotNull(user);
-        assertEquals(13.0, user.longitude, 1e-9);
+        assertEquals(13.0, user.carLength, 1e-9);
 
         list.performItemClick(row(0), 0, 0);
         Intent info = shadowOf(host).getNextStartedActivity();
