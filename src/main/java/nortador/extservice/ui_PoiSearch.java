@@ -89,8 +89,8 @@ public class ui_PoiSearch extends MapLocationBase implements OnGetPoiSearchResul
 		// The bubble is filled only when a POI has been selected.
 		if (selectedPoi != null)
 		{
-			obj.snippet = selectedPoi.name;
-			obj.title = String.format("地址：[%s]%s\n联系电话：%s", selectedPoi.city,
+			obj.title = selectedPoi.name;
+			obj.content = String.format("地址：[%s]%s\n联系电话：%s", selectedPoi.city,
 				selectedPoi.address, selectedPoi.phoneNum);
 			super.fillBubble(content, obj);
 		}

@@ -48,7 +48,7 @@ public class Car extends TrackPoint {
 
 	public long updateTime = 0;
 	
-	public int kind;
+	public int contactState;
 
 	@Override
 	public final int getId() {
@@ -210,7 +210,7 @@ public class Car extends TrackPoint {
 			operatingCertificate = c.operatingCertificate;
 			remark = c.remark;
 			loadTime = c.loadTime;
-			kind = c.kind;
+			contactState = c.contactState;
 			super.copyFrom(c);
 		}
 	}

@@ -45,10 +45,10 @@ public class CarGpsLocRequest extends CarBaseRequest {
 	    		}
 	    		
 	    		device.setCity(city);
-	    		// Exact class match, so Car subclasses do not get deviceNo or kind set.
+	    		// Exact class match, so Car subclasses do not get deviceNo or contactState set.
 	    		if (device.getClass() == Car.class) {
 	    			((Car)device).deviceNo = obj.getString("devno");
-	    			((Car)device).kind = obj.getIntValue("lbstype");	    			
+	    			((Car)device).contactState = obj.getIntValue("lbstype");	    			
 	    		}
 	    	} catch (Exception e) {
 	    		e.printStackTrace();

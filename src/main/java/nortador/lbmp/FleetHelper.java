@@ -293,9 +293,9 @@ public abstract class FleetHelper {
 	}
 	
 	protected final void showFleetCarInfo(final CarDetail car) {
-		// Details are shown only once contact data has been fetched (kind not 0).
+		// Details are shown only once contact data has been fetched (contactState not 0).
 		// loadContact covers the unfetched case.
-		if(car != null && car.kind != 0) {
+		if(car != null && car.contactState != 0) {
 			StringBuilder sb = new StringBuilder();
 			if(car.cityCode > 0) {
 				sb.append("<font color='#0099ff'>当前城市: </font>");
@@ -371,7 +371,7 @@ public abstract class FleetHelper {
 	protected final void loadContact(final CarDetail car, Callback callback) {
 		// Fetches the contact only when none is loaded yet. Otherwise the callback, which may be
 		// null, gets the car right away.
-		if(car.kind == 0) {
+		if(car.contactState == 0) {
 			AppUtils.showProgress(context, "正在获取联系电话...");
 			teamService.loadItems(car, new ForwardCallback(this, callback));
 		} else if(callback != null) {

@@ -23,11 +23,11 @@ final class ForwardCallback implements Callback
 	{
 		AppUtils.dismissProgress();
 		Class<?> messageClass = message == null ? null : message.getClass();
-		// Other message types never reach callback; the car gets kind 1 before it is passed on.
+		// Other message types never reach callback; the car gets contactState 1 before it is passed on.
 		if (messageClass == CarDetailRequest.class)
 		{
 			CarDetailRequest request = (CarDetailRequest) message;
-			request.car.kind = 1;
+			request.car.contactState = 1;
 			if (callback != null)
 			{
 				callback.exec(request.car);

@@ -5,16 +5,16 @@ package nortador.lbmp;
  *
  */
 final class PlayConfig {
-    public boolean autoPlay = false;    // 是否正在播放
+    public boolean playing = false;    // 是否正在播放
     /**
      * Milliseconds between points; PlaybackThread compares elapsed time against it.
      */
     public int intervalMs = 500;    // 播放间隔，默认为0.5秒
 
-    public boolean loop = false;
+    public boolean paused = false;
     public int index = 0;
-    public double speed = 0;
-    public int count = 0;
+    public double distance = 0;
+    public int stayTime = 0;
 
 
 }

@@ -22,7 +22,7 @@ final class PlaybackThread extends Thread {
         while (!owner.destroyed) {
             try {
                 // 回放已开启，且上次已到时间
-                if (owner.playState.autoPlay && !owner.busy
+                if (owner.playState.playing && !owner.busy
                         && DateUtils.diffMillis(owner.lastTick, System.currentTimeMillis()) >= owner.playState.intervalMs) {
                     // Set before playNext, so each interval is measured from the start of a step.
                     owner.lastTick = System.currentTimeMillis();

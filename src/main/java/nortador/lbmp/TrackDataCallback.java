@@ -18,7 +18,7 @@ final class TrackDataCallback implements Callback {
 	}
 	
 	/**
-	 * Every path dismisses the progress dialog. A successful load returns with autoPlay on. Failed
+	 * Every path dismisses the progress dialog. A successful load returns with playing on. Failed
 	 * responses, load errors and results of another type re-enable btnPlay instead.
 	 */
 	@Override
@@ -55,7 +55,7 @@ final class TrackDataCallback implements Callback {
 					
 					// Set after the track is shown, so PlaybackThread starts only once playback is
 					// ready.
-					owner.playState.autoPlay = true;
+					owner.playState.playing = true;
 					
 					AppUtils.dismissProgress();
 					return;

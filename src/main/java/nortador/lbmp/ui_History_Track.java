@@ -120,7 +120,7 @@ public class ui_History_Track extends MapTrackBase implements
 	private static String buildStatusText(VehiclePoint v, PlayConfig play) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(String.format("里程: %.3f 公里\n速度: %.2f 公里/小时\n停留: %s\n时间: %s",
-				play.speed, v.speed, formatDuration((long) play.count), DateFormat.format(
+				play.distance, v.speed, formatDuration((long) play.stayTime), DateFormat.format(
 						"yyyy-MM-dd kk:mm:ss", v.time)));
 		sb.append(formatRemark(v));
 		return sb.toString();
@@ -162,17 +162,17 @@ public class ui_History_Track extends MapTrackBase implements
 	}
 
 	private void stopPlayback(boolean finished) {
-		playState.autoPlay = false;
+		playState.playing = false;
 		// loop is set to true even after a finished run. The next Play press therefore resumes
 		// from the point list already loaded rather than fetching again, and index has already
 		// been sent back to -1.
-		playState.loop = true;
+		playState.paused = true;
 		btnPlay.setEnabled(true);
 		btnStop.setEnabled(true);
 		btnPause.setEnabled(false);
 		if (finished) {
-			playState.count = 0;
-			playState.speed = 0.0;
+			playState.stayTime = 0;
+			playState.distance = 0.0;
 			tvState.setText("播放结束，再次点击播放重新开始");
 			selectEnd();
 		} else {
@@ -190,8 +190,8 @@ public class ui_History_Track extends MapTrackBase implements
 			return;
 		}
 		mapHelper.position = geoPoint;
-		mapHelper.snippet = titile;
-		mapHelper.title = content;
+		mapHelper.title = titile;
+		mapHelper.content = content;
 		showBubble(mapHelper);
 	}
 
@@ -275,15 +275,15 @@ public class ui_History_Track extends MapTrackBase implements
 						} else {
 							distance = 0.0;
 						}
-						track.playState.speed = distance
-								+ track.playState.speed;
+						track.playState.distance = distance
+								+ track.playState.distance;
 						int seconds = DateUtils.diffSeconds(point.time,
 								prev.time);
 						// Only gaps longer than 600 seconds between two played points count as
 						// stay time.
 						if (seconds > 600) {
-							track.playState.count = seconds
-									+ track.playState.count;
+							track.playState.stayTime = seconds
+									+ track.playState.stayTime;
 						}
 						track.drawPoint(point.location, track.getCarNo(),
 								buildStatusText(point, track.playState));
@@ -442,13 +442,13 @@ public class ui_History_Track extends MapTrackBase implements
 	}
 
 	final void resetPlayback() {
-		playState.autoPlay = false;
+		playState.playing = false;
 		playState.index = 0;
-		playState.speed = 0.0;
-		playState.count = 0;
+		playState.distance = 0.0;
+		playState.stayTime = 0;
 		// loop is false here, so the next Play press clears the map and queries the history
 		// again.
-		playState.loop = false;
+		playState.paused = false;
 		btnPlay.setEnabled(true);
 		btnStop.setEnabled(false);
 		btnPause.setEnabled(false);
@@ -458,12 +458,12 @@ public class ui_History_Track extends MapTrackBase implements
 
 	final void initPlayback() {
 		playState.index = 0;
-		playState.speed = 0.0;
-		playState.count = 0;
+		playState.distance = 0.0;
+		playState.stayTime = 0;
 	}
 
 	final void startPlay() {
-		playState.autoPlay = true;
+		playState.playing = true;
 	}
 
 	final String getCarNo() {
@@ -496,13 +496,13 @@ public class ui_History_Track extends MapTrackBase implements
 		} else if (vid == idPlay) {
 			// A paused run resumes in place. Any other state starts a fresh query that fills
 			// trackPoints2.
-			if (playState.loop) {
+			if (playState.paused) {
 				tvState.setText("正在播放");
 				btnStop.setEnabled(true);
 				btnPause.setEnabled(true);
 				btnPlay.setEnabled(false);
-				playState.loop = false;
-				playState.autoPlay = true;
+				playState.paused = false;
+				playState.playing = true;
 			} else {
 				resetPlayback();
 				super.clearTrack();

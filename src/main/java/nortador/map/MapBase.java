@@ -117,7 +117,7 @@ public abstract class MapBase extends Activity {
 	 */
 	public final void setSelectedText( final String text ){
 		if( selected != null ){
-			selected.title = text;
+			selected.content = text;
 		}
 		
 		if( bubbleTextView != null ){
@@ -194,8 +194,8 @@ public abstract class MapBase extends Activity {
 		
 		final MarkerInfo item = new MarkerInfo( this );
 		item.position = location;
-		item.snippet = title_TX;
-		item.title   = Cont_TX;
+		item.title = title_TX;
+		item.content   = Cont_TX;
 		item.tag     = null;
 		item.type    = id;
 		
@@ -480,7 +480,7 @@ public abstract class MapBase extends Activity {
 	}
 	
 	/**
-	 * snippet goes to the title line, title to the text line.
+	 * title goes to the title line, content to the text line.
 	 */
 	public void fillBubble( View bubbleView, MarkerInfo item ){
 		/**
@@ -494,7 +494,7 @@ public abstract class MapBase extends Activity {
 		 * bubbleTitle
 		 */
 		if( bubbleTitleView != null ){
-			bubbleTitleView.setText( item.snippet );
+			bubbleTitleView.setText( item.title );
 			bubbleTitleView.setMaxWidth( bubbleMaxWidth );
 		}
 		
@@ -502,7 +502,7 @@ public abstract class MapBase extends Activity {
 		 * bubbleText
 		 */
 		if( bubbleTextView != null ){
-			bubbleTextView.setText( item.title );
+			bubbleTextView.setText( item.content );
 			bubbleTextView.setMaxWidth( bubbleMaxWidth );
 		}
 	}

@@ -147,8 +147,8 @@ public abstract class MapTrackBase extends MapLocationBase {
 		}
 		
 		startItem.position = point;
-		startItem.snippet = title_TXT;
-		startItem.title = Cont_TXT;
+		startItem.title = title_TXT;
+		startItem.content = Cont_TXT;
 	}
 	
 	public final void setEndPoint( final LatLng point, String title_TXT, String Cont_TXT) {
@@ -167,8 +167,8 @@ public abstract class MapTrackBase extends MapLocationBase {
 		}
 		
 		endItem.position = point;
-		endItem.snippet = title_TXT;
-		endItem.title = Cont_TXT;
+		endItem.title = title_TXT;
+		endItem.content = Cont_TXT;
 	}
 	
 	public final void addTrackPoint( LatLng point ){

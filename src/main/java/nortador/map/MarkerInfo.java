@@ -12,8 +12,8 @@ public final class MarkerInfo {
     public int type;
     public Object tag;
     public LatLng position;
+    public String content;
     public String title;
-    public String snippet;
     public Marker marker;
 
     public MarkerInfo(MapBase mapBase) {

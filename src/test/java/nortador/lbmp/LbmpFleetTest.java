@@ -90,7 +90,7 @@ public class LbmpFleetTest extends LbmpPage {
         // A tapped car fetches its contact, then shows it.
         list.performItemClick(row(0), 0, 0);
         pastExpiry(CarDetailRequest.class);
-        assertEquals(1, page.teamService.get(0).kind);
+        assertEquals(1, page.teamService.get(0).contactState);
         String shown = text(dialog(), "tvMsg");
         assertTrue(shown, shown.contains("司机电话: " + page.teamService.get(0).driverPhone));
     }

@@ -68,8 +68,8 @@ public class LbmpMapsTest extends LbmpPage {
         assertEquals(113.27, point.position.longitude, 1e-9);
         // the marker stands on the map at that point
         assertEquals(23.13, point.marker.getPosition().latitude, 1e-9);
-        assertTrue(point.title, point.title.startsWith("车牌号码: 粤K00001"));
-        assertTrue(point.title, point.title.contains("\n位置: 广东省广州市\n"));
+        assertTrue(point.content, point.content.startsWith("车牌号码: 粤K00001"));
+        assertTrue(point.content, point.content.contains("\n位置: 广东省广州市\n"));
     }
 
     @Test
@@ -85,18 +85,18 @@ public class LbmpMapsTest extends LbmpPage {
         MarkerInfo car = map.getItem(0);
         assertEquals(23.13, car.position.latitude, 1e-9);
         assertEquals(113.27, car.position.longitude, 1e-9);
-        assertTrue(car.title, car.title.contains("速度: 60.00 km/h"));
-        assertTrue(car.title, car.title.contains(new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date(now))));
+        assertTrue(car.content, car.content.contains("速度: 60.00 km/h"));
+        assertTrue(car.content, car.content.contains(new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date(now))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(text(map.getWindow().getDecorView(), "tvUpdateDownCount").endsWith(" 秒后更新"));
 
         // The address of the point, then the weather of its city, join the bubble as they come in.
-        for (int i = 0; i < 500 && !(map.getItem(0).title.contains("当前位置: ") && map.getItem(0).title.contains("天气状况: ")); i++) {
+        for (int i = 0; i < 500 && !(map.getItem(0).content.contains("当前位置: ") && map.getItem(0).content.contains("天气状况: ")); i++) {
             Thread.sleep(20);
             idle();
         }
-        assertTrue(map.getItem(0).title, map.getItem(0).title.contains("\n当前位置: 广东省广州市"));
-        assertTrue(map.getItem(0).title, map.getItem(0).title.contains("\n天气状况: "));
+        assertTrue(map.getItem(0).content, map.getItem(0).content.contains("\n当前位置: 广东省广州市"));
+        assertTrue(map.getItem(0).content, map.getItem(0).content.contains("\n天气状况: "));
     }
 
     @Test
