@@ -19,10 +19,10 @@ final class LocateCallback implements Callback {
 
 	// 构造
 	LocateCallback(ItemDetailDialog dialogObj, MileageParams route,
-			Callback callback2) {
+			Callback callback) {
 		this.dialog = dialogObj;
 		this.route = route;
-		this.callback = callback2;
+		this.callback = callback;
 	}
 
 	// 重载 - 执行

@@ -246,7 +246,7 @@ public final class AppUtils {
 		task.callback = new ResultCallback(callback);
 		// 取地址用到参数
 		task.context = context;
-		task.callback2 = new GeocodeCallback(la, lo);
+		task.work = new GeocodeCallback(la, lo);
 		RequestHost.executeDelayed(null, task, 0);
 	}
 

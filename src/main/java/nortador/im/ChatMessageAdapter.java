@@ -53,7 +53,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 
     public final int getCount() {
         // No rows until the owner has a session.
-        return this.chatView.chatSession != null ? this.chatView.chatSession.size2() : 0;
+        return this.chatView.chatSession != null ? this.chatView.chatSession.size() : 0;
     }
 
     public final Object getItem(int position) {

@@ -452,7 +452,7 @@ public final class MessageCache
 	/**
 	 * 内存中的消息数
 	 */
-	public final int size2()
+	public final int size()
 	{
 		return messages.size();
 	}

@@ -87,10 +87,10 @@ public final class MessageListAdapter extends BaseAdapter {
 			if (session.messages != null) {
 				// Loads up to 10 messages only when the session is empty and not yet marked
 				// loaded.
-				if (session.size2() == 0 && !session.isLoaded()) {
+				if (session.size() == 0 && !session.isLoaded()) {
 					session.load(null, 10, false);
 				}
-				if (session.size2() > 0) {
+				if (session.size() > 0) {
 					// The row's time and preview both come from element 0 of session.messages.
 					holder.time.setText(((ChatMessage) session.messages.get(0)).formatTime(false));
 					

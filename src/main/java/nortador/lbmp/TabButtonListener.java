@@ -33,10 +33,10 @@ final class TabButtonListener implements View.OnClickListener {
 		else if( owner.currentTab == 4 ) back = owner.shareCarButton;
 		else if( owner.currentTab == 3 ) back = owner.allCarButton;
 		
-		back.setBackgroundColor(ResUtils.getColor2(owner.context, "lstcolor"));
-		back.setTextColor(ResUtils.getColor2(owner.context, "txtcolor"));
-		v.setBackgroundColor(ResUtils.getColor2(owner.context, "white_btn_color_pressed"));
-		((Button)v).setTextColor(ResUtils.getColor2(owner.context, "txtcolor_hot"));
+		back.setBackgroundColor(ResUtils.getColor(owner.context, "lstcolor"));
+		back.setTextColor(ResUtils.getColor(owner.context, "txtcolor"));
+		v.setBackgroundColor(ResUtils.getColor(owner.context, "white_btn_color_pressed"));
+		((Button)v).setTextColor(ResUtils.getColor(owner.context, "txtcolor_hot"));
 		
 		owner.currentTab = type;
 		// set list top.

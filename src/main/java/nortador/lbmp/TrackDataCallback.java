@@ -29,7 +29,7 @@ final class TrackDataCallback implements Callback {
 			if (track.resultOk) {
 				// An empty point list resets playback and returns early, before btnPlay is
 				// touched.
-				if (owner.trackPoints2.size() <= 0) {
+				if (owner.vehiclePoints.size() <= 0) {
 					owner.resetPlayback();
 					
 					AppUtils.dismissProgress();
@@ -43,7 +43,7 @@ final class TrackDataCallback implements Callback {
 					// 初始化
 					owner.initPlayback();
 					
-					ui_History_Track.drawTrack(owner, owner.trackPoints2);
+					ui_History_Track.drawTrack(owner, owner.vehiclePoints);
 					
 					// 显示播放信息
 					ui_History_Track.drawTrackMarkers(owner);

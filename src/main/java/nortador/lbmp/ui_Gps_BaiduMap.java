@@ -92,8 +92,8 @@ public class ui_Gps_BaiduMap extends MapTrackBase {
 		if(countView == null) return;
 		countView.setText(text);
 		// The colour swaps on every call, so the countdown text alternates colours with each tick.
-		if(toggleCount % 2 == 1) countView.setTextColor(ResUtils.getColor2(this, "txtcolor"));
-		else countView.setTextColor(ResUtils.getColor2(this, "txtcolor_link"));
+		if(toggleCount % 2 == 1) countView.setTextColor(ResUtils.getColor(this, "txtcolor"));
+		else countView.setTextColor(ResUtils.getColor(this, "txtcolor_link"));
 		toggleCount++;
 	}
 	

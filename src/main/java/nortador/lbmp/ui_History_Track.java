@@ -69,7 +69,7 @@ public class ui_History_Track extends MapTrackBase implements
 
 	long lastTick = 0;
 	boolean busy = false;
-	List trackPoints2 = new ArrayList(0);
+	List vehiclePoints = new ArrayList(0);
 
 	PlayConfig playState = new PlayConfig();
 
@@ -238,9 +238,9 @@ public class ui_History_Track extends MapTrackBase implements
 			try {
 				if (track.playState.index < 0) {
 					track.playState.index = 0;
-				} else if (track.trackPoints2 != null
-						&& track.playState.index < track.trackPoints2.size()) {
-					VehiclePoint point = (VehiclePoint) track.trackPoints2
+				} else if (track.vehiclePoints != null
+						&& track.playState.index < track.vehiclePoints.size()) {
+					VehiclePoint point = (VehiclePoint) track.vehiclePoints
 							.get(track.playState.index);
 					if (point == null) {
 						return;
@@ -250,7 +250,7 @@ public class ui_History_Track extends MapTrackBase implements
 						track.drawPoint(point.location, track.getCarNo(),
 								buildStatusText(point, track.playState));
 					} else {
-						VehiclePoint prev = (VehiclePoint) track.trackPoints2
+						VehiclePoint prev = (VehiclePoint) track.vehiclePoints
 								.get(track.playState.index - 1);
 						double distance;
 						if (prev.location != null) {
@@ -264,12 +264,12 @@ public class ui_History_Track extends MapTrackBase implements
 								} else {
 									distance = 0.0;
 								}
-								if (track.playState.index + 1 >= track.trackPoints2
+								if (track.playState.index + 1 >= track.vehiclePoints
 										.size()) {
 									return;
 								}
 								track.playState.index++;
-								point = (VehiclePoint) track.trackPoints2
+								point = (VehiclePoint) track.vehiclePoints
 										.get(track.playState.index);
 							} while (distance > 5.0 || distance == 0.0);
 						} else {
@@ -292,7 +292,7 @@ public class ui_History_Track extends MapTrackBase implements
 						track.animateTo(point.location, true);
 					}
 				} else {
-					if (track.trackPoints2 != null) {
+					if (track.vehiclePoints != null) {
 						track.hideBubble();
 					}
 					track.stopPlayback(true);
@@ -310,20 +310,20 @@ public class ui_History_Track extends MapTrackBase implements
 
 	// 添加起点、停留点和终点标记
 	static void drawTrackMarkers(ui_History_Track track) {
-		if (track.trackPoints2 != null && track.trackPoints2.size() > 0) {
-			VehiclePoint prev = (VehiclePoint) track.trackPoints2.get(0);
+		if (track.vehiclePoints != null && track.vehiclePoints.size() > 0) {
+			VehiclePoint prev = (VehiclePoint) track.vehiclePoints.get(0);
 			track.setStartPoint(prev.location,
 					new StringBuilder(String.valueOf(track.getCarNo()))
 							.append("(起点)").toString(),
 					String.format("时间: %s", DateFormat.format(
 							"yyyy-MM-dd kk:mm:ss", prev.time)));
-			if (track.trackPoints2.size() >= 2) {
+			if (track.vehiclePoints.size() >= 2) {
 				VehiclePoint stopStart = null;
 				double mileage = 0.0;
 				long stopTotal = 0L;
 				VehiclePoint cur = prev;
-				for (int i = 1; i < track.trackPoints2.size(); i++) {
-					cur = (VehiclePoint) track.trackPoints2.get(i);
+				for (int i = 1; i < track.vehiclePoints.size(); i++) {
+					cur = (VehiclePoint) track.vehiclePoints.get(i);
 					if (cur.time >= prev.time) {
 						double distance;
 						if (prev.location != null && cur.location != null) {
@@ -368,7 +368,7 @@ public class ui_History_Track extends MapTrackBase implements
 				}
 				// Driving time is the whole span from the first point to the last, minus the
 				// summed stop time.
-				VehiclePoint first = (VehiclePoint) track.trackPoints2.get(0);
+				VehiclePoint first = (VehiclePoint) track.vehiclePoints.get(0);
 				track.setEndPoint(
 						cur.location,
 						new StringBuilder(String.valueOf(track.getCarNo()))
@@ -495,7 +495,7 @@ public class ui_History_Track extends MapTrackBase implements
 					new PlaySpeedListener(ui_History_Track.this));
 		} else if (vid == idPlay) {
 			// A paused run resumes in place. Any other state starts a fresh query that fills
-			// trackPoints2.
+			// vehiclePoints.
 			if (playState.paused) {
 				tvState.setText("正在播放");
 				btnStop.setEnabled(true);
@@ -519,7 +519,7 @@ public class ui_History_Track extends MapTrackBase implements
 				LbmpManager.queryLocationHistory(devNo, DateUtils.parseDate(
 						tvStart.getText().toString(), dateFormat),
 						DateUtils.parseDate(tvEnd.getText().toString(), dateFormat),
-						trackPoints2, new TrackDataCallback(this));
+						vehiclePoints, new TrackDataCallback(this));
 			}
 		} else if (vid == idPause) {// 暂停播放历史轨迹
 			stopPlayback(false);

@@ -84,7 +84,7 @@ public class CellLocator
         // The request is captured so the outer callback receives request.data, which
         // LocationFetcher fills in.
         request.callback = new CallbackWrapper(callback, request);// 外部回调转为内部回调，携带request参数信息
-        request.callback2 = new LocationFetcher(request);
+        request.work = new LocationFetcher(request);
         BaseRequestHandler.startRequest((BaseRequestHandler) null, (Request) request);
     }
     

@@ -122,7 +122,7 @@ public class YxdSelectCity extends YxdDialog
     	int w = CommonUtils.getScreenWidthDp(context);
     	NumColumns = w/90;
         this.view.gridView.setNumColumns(NumColumns);
-        this.view.gridView2.setNumColumns(NumColumns);
+        this.view.commonGridView.setNumColumns(NumColumns);
     }
     
 	// 删除城市常用项
@@ -359,16 +359,16 @@ public class YxdSelectCity extends YxdDialog
 	    view.gridView.setAdapter(view.gridadapter);
 	    view.layGridView.setVisibility(View.GONE);
         // Called here because this version touches only gridView; the Context version also sets
-        // gridView2, so it runs only after that grid is known to exist.
+        // commonGridView, so it runs only after that grid is known to exist.
         changeGridViewColumns();
         
-	    view.gridView2 = (GridView) ResUtils.findChildViewByName(laybubble, "grid_view2");
-	    view.gridadapter2 = null;
-	    if (view.gridView2!=null)
+	    view.commonGridView = (GridView) ResUtils.findChildViewByName(laybubble, "grid_view2");
+	    view.commonGridAdapter = null;
+	    if (view.commonGridView!=null)
 	    {
-	    	view.gridadapter2 = new YxdGridViewAdapter2(context);
-	        view.gridView2.setAdapter(view.gridadapter2);
-		    view.gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener()
+	    	view.commonGridAdapter = new CommonCityAdapter(context);
+	        view.commonGridView.setAdapter(view.commonGridAdapter);
+		    view.commonGridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		    {
 		        @Override
 		        public void onItemClick(AdapterView parent, View localView,int position, long id)
@@ -959,11 +959,11 @@ public class YxdSelectCity extends YxdDialog
         
     }
     
-    public class YxdGridViewAdapter2 extends BaseAdapter{
+    public class CommonCityAdapter extends BaseAdapter{
         public Context              context = null;
         protected LayoutInflater    inflater = null;
         
-        public YxdGridViewAdapter2(Context c){
+        public CommonCityAdapter(Context c){
             super();
             this.context = c;
             this.inflater  = LayoutInflater.from(c);
@@ -1033,9 +1033,9 @@ public class YxdSelectCity extends YxdDialog
         public Button       btnFunction;
         public TextView     msg_title;
         public GridView     gridView;
-        public GridView     gridView2;
+        public GridView     commonGridView;
         public YxdGridViewAdapter  gridadapter;
-        public YxdGridViewAdapter2  gridadapter2;
+        public CommonCityAdapter  commonGridAdapter;
         public LinearLayout layGridView;
         public CheckBox chkbtn_city;
         public CheckBox chkbtn_county;

@@ -124,7 +124,7 @@ public class LbmpMapsTest extends LbmpPage {
         choose(track.speedLabels[6]);
         find(v, "btnPlay").performClick();
         pastExpiry(nortador.vehicle.VehicleTrackRequest.class);
-        assertEquals(6, track.trackPoints2.size());
+        assertEquals(6, track.vehiclePoints.size());
         assertEquals(22.50, track.getStartLocation().latitude, 1e-9);
         for (int i = 0; i < 500 && !text(v, "tvState").startsWith("播放结束"); i++) {
             Thread.sleep(20);

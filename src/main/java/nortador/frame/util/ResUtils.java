@@ -141,7 +141,7 @@ public final class ResUtils {
         return view;
     }
     
-    public static int getColor2(Context context, String name)
+    public static int getColor(Context context, String name)
     {
     	// An unknown name returns 0, the same int as a fully transparent color, so callers can't
     	// tell the two apart.
