@@ -29,7 +29,7 @@ public class CarListRequest2 extends ExtraRequest
 		if (car == null && !TextUtils.isEmpty(user))
 		{
 			requestJson.put("user", user);
-			requestJson.put("nick", LbmpManager.getToken());
+			requestJson.put("nick", LbmpManager.getNickName());
 		}
 		else
 			car.fillJson(requestJson);

@@ -26,7 +26,7 @@ public abstract class FleetHelper {
 	protected Context context;
 	protected int roleId;
 	protected String account;
-	protected String token;
+	protected String nickName;
 	
 	protected Callback onResult = null;
     protected Callback onError = null;
@@ -117,12 +117,12 @@ public abstract class FleetHelper {
     	return instance == null ? null : instance.peopleService;
     }
     
-    public FleetHelper(Context context, int roleId, String account, String token, 
+    public FleetHelper(Context context, int roleId, String account, String nickName, 
     		Callback onResult, Callback onCancel, Callback onError) {
     	this.context = context;
     	this.roleId = roleId;
     	this.account = account;
-    	this.token = token;
+    	this.nickName = nickName;
     	
     	this.onResult = onResult;
     	this.onCancel = onCancel;

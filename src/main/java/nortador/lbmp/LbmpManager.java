@@ -11,52 +11,51 @@ import java.util.List;
 
 public final class LbmpManager extends LbmpPanel {
 
-	private static LbmpManager instance2 = null;
+	private static LbmpManager manager = null;
 	
     private static LbmpActionHandler listener = null;
 	
 	/**
 	 * Creates the singleton once under AppUtils.lock. Later calls keep that object but overwrite
 	 * its context, credentials and callbacks. Argument order differs from the constructor, which
-	 * takes tokenType second.
+	 * takes roleId second.
 	 */
-	public static LbmpManager init(Context context, String appDir, String appKey, int tokenType,
+	public static LbmpManager init(Context context, String account, String nickName, int roleId,
 			Callback callback, Callback error_callback, Callback cancel_callback) {
 		synchronized (AppUtils.lock) {
-			if (instance2 == null) {
-				instance2 = new LbmpManager(context, tokenType, appDir, appKey, callback, error_callback, cancel_callback);
+			if (manager == null) {
+				manager = new LbmpManager(context, roleId, account, nickName, callback, error_callback, cancel_callback);
 			} else {
 				// On repeat calls, instance is also pointed at the existing singleton.
-				instance = instance2;
-                instance2.context = context;
-                // tokenType is stored as roleId, appDir as account and appKey as token.
-                instance2.roleId = tokenType; instance2.account = appDir; instance2.token = appKey;
-                instance2.onResult = callback; instance2.onError = error_callback; instance2.onCancel = cancel_callback;
+				instance = manager;
+                manager.context = context;
+                manager.roleId = roleId; manager.account = account; manager.nickName = nickName;
+                manager.onResult = callback; manager.onError = error_callback; manager.onCancel = cancel_callback;
 			}
 			// Runs on every init call, first or repeat, while the lock is still held.
-			instance2.initServices(context);
+			manager.initServices(context);
 		}
-		return instance2;
+		return manager;
 	}
 
-	private LbmpManager(Context context, int tokenType, String appDir, String appKey, 
+	private LbmpManager(Context context, int roleId, String account, String nickName, 
 			Callback callback, Callback error_callback, Callback cancel_callback) {
-		super(context, tokenType, appDir, appKey, callback, cancel_callback, error_callback);
+		super(context, roleId, account, nickName, callback, cancel_callback, error_callback);
 	}
 
 	/**
 	 * Before init these getters return null, or 0 for the city id.
 	 */
 	public static String getAccount() {
-		return instance2 == null ? null : instance2.account;
+		return manager == null ? null : manager.account;
 	}
 
-	public static String getToken() {
-		return instance2 == null ? null : instance2.token;
+	public static String getNickName() {
+		return manager == null ? null : manager.nickName;
 	}
 
 	public static int getCityId() {
-		return instance2 == null ? 0 : instance2.roleId;
+		return manager == null ? 0 : manager.roleId;
 	}
 
 	public boolean enabled = false;
@@ -65,13 +64,13 @@ public final class LbmpManager extends LbmpPanel {
 	 * Ignored before init, so isEnabled stays false until an instance exists.
 	 */
 	public static void setEnabled(boolean value) {
-		if (instance2 != null) {
-			instance2.enabled = value;
+		if (manager != null) {
+			manager.enabled = value;
 		}
 	}
 	
 	public static boolean isEnabled() {
-		return instance2 == null ? false : instance2.enabled;
+		return manager == null ? false : manager.enabled;
 	}
 
 	/**
@@ -120,13 +119,13 @@ public final class LbmpManager extends LbmpPanel {
 	public static void queryLocationHistory(String vrql, Date fromTime, Date toTime, 
 			List filters, Callback callback) {
 		// A missing instance or history also answers with null rather than skipping the callback.
-		if (instance2 == null || instance2.locationService == null) {
+		if (manager == null || manager.locationService == null) {
 			if (callback != null) {
 				callback.exec(null);
 			}
 			return;
 		}
-		instance2.locationService.queryHistory(vrql, fromTime, toTime, filters, callback);
+		manager.locationService.queryHistory(vrql, fromTime, toTime, filters, callback);
 	}
 
 }

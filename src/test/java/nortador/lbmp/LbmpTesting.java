@@ -42,7 +42,7 @@ final class LbmpTesting {
         StandIns.start();
         ServerConfig.host = "127.0.0.1";
         ServerConfig.port = StandIns.TCP_PORT;
-        Field single = LbmpManager.class.getDeclaredField("instance2");
+        Field single = LbmpManager.class.getDeclaredField("manager");
         single.setAccessible(true);
         single.set(null, null);
         LbmpManager page = LbmpManager.init(host, account, account + "的车队", 1, null, null, null);
