@@ -52,7 +52,7 @@ public class ui_Logon extends YxdActivity {
 			started = true;
 		}
 		try {
-			LocationCache.cacheFile = CellInfoCollector.getImsi(this);
+			LocationCache.selfDevNo = CellInfoCollector.getImsi(this);
 			if (useCachedLocation) {
 				tryLogin(PtConfig.instance.autoLogin);
 			} else {

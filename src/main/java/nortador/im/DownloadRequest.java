@@ -12,10 +12,10 @@ public class DownloadRequest extends ExtraRequest
 	 */
 	public DownloadRequest()
 	{
-		offset = 0;
+		newMessageCount = 0;
 	}
 	
-	public int offset;
+	public int newMessageCount;
 	
 	@Override public final void buildRequest(RequestPacket pkt)
 	{

@@ -78,20 +78,20 @@ public final class PacketDispatcher extends PacketIO {
 										// Messages from the current user do not raise the
 										// new-message count.
 										if (!ChatData.isCurrentUser(from)) {
-											statistics.offset += 1;
+											statistics.newMessageCount += 1;
 										}
 									}
 								} else {
 									// Bodies not starting with '@' are stored as anonymous and
 									// always counted.
 									ChatData.instance.addAnonymousMessage(content, idx, timestamp);
-									statistics.offset += 1;
+									statistics.newMessageCount += 1;
 								}
 								break;
 							default:
 								content = Base64.decodeToString(content, "GB2312");
 								ChatData.instance.addTypedMessage(type, null, content, stamp, timestamp, idx, seqId);
-								statistics.offset += 1;
+								statistics.newMessageCount += 1;
 								break;
 						}
 					}

@@ -21,8 +21,8 @@ final class ServiceCallback implements Callback {
 	public final void exec(Object param) {
 		if (param != null && param.getClass() == DownloadRequest.class) {
 			DownloadRequest q = (DownloadRequest) param;
-			// A notification is shown only when the download reports a positive offset.
-			if (q.offset > 0) {
+			// A notification is shown only when the download reports new messages.
+			if (q.newMessageCount > 0) {
 				service.showDefaultNotification();
 			}
 		}

@@ -76,10 +76,10 @@ public abstract class ui_Chat_Base extends YxdActivity {
                 }
             }
             setTitle(chatSession.getTitle());
-            // Pending flags set AppState.active so that ui_MsgView refreshes its list when it
+            // Pending flags set AppState.refreshNeeded so that ui_MsgView refreshes its list when it
             // returns. The opened session's counts are then cleared.
             if (chatSession.flags > 0) {
-                AppState.active = true;
+                AppState.refreshNeeded = true;
             }
             chatSession.flags = 0;
             chatSession.totalBytes = 0;

@@ -31,7 +31,7 @@ public class ui_MsgView extends YxdActivity {
             chatInfoAdapter.refresh();
             // Clearing the flag that chat screens set keeps onResume, right after onRestart, from
             // refreshing a second time.
-            AppState.active = false;
+            AppState.refreshNeeded = false;
         }
     }
 
@@ -47,7 +47,7 @@ public class ui_MsgView extends YxdActivity {
         chatInfoAdapter = new MessageListController(this, lv, ResUtils.getResourceId(this, "layout", "lst_chatinfo_item"));
         chatInfoAdapter.bind();
         if (FriendListView.isConnected()) {
-            AppState.active = true;
+            AppState.refreshNeeded = true;
         }
         previousCallback = ChatData.messageSender;
         // Take over the sender. The previous one is restored in onDestroy.
@@ -61,7 +61,7 @@ public class ui_MsgView extends YxdActivity {
 
     public void onRestart() {
         super.onRestart();
-        if (chatInfoAdapter != null && AppState.active) {
+        if (chatInfoAdapter != null && AppState.refreshNeeded) {
             refresh();
         }
         // Reinstall the sender on return, since a screen opened from here may have replaced it.
@@ -71,7 +71,7 @@ public class ui_MsgView extends YxdActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (chatInfoAdapter != null && AppState.active) {
+        if (chatInfoAdapter != null && AppState.refreshNeeded) {
             refresh();
         }
     }

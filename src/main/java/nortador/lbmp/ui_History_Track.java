@@ -590,7 +590,7 @@ public class ui_History_Track extends MapTrackBase implements
 		if (!TextUtils.isEmpty(devNo)) {
 			// For the device's own track, carNumber is used only when carNo is empty. For other
 			// devices the title falls back from nick to carNo to devNo.
-			if (devNo.equals(LocationCache.cacheFile)) {
+			if (devNo.equals(LocationCache.selfDevNo)) {
 				this.setTitle("我的历史轨迹");
 				String carNum = intent.getStringExtra("carNumber");
 				if (TextUtils.isEmpty(carNo) && !TextUtils.isEmpty(carNum))

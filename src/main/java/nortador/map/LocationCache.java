@@ -30,7 +30,7 @@ public final class LocationCache {
      * Large placeholder radius until a fix or the cache file supplies one.
      */
     public static int accuracy = 999999;
-    public static String cacheFile = null;
+    public static String selfDevNo = null;
     public static String province;
     public static String city;
     public static String county;

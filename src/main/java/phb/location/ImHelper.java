@@ -118,7 +118,7 @@ public final class ImHelper implements NearbyService {
             p.put("time", DateConverter.toOleDate(LocationCache.time));
             LogUtils.logDebug("heart", "update location.");
         }
-        p.put("devno", LocationCache.cacheFile);
+        p.put("devno", LocationCache.selfDevNo);
         String param = p.toJSONString();
         return param;
     }

@@ -68,7 +68,7 @@ public class LoginRequest extends ParamRequest {
         obj.put("phone", this.userInfo.phone);
         obj.put("city", this.userInfo.cityCode);
         obj.put("level", this.userInfo.level);
-        obj.put("devno", LocationCache.cacheFile);
+        obj.put("devno", LocationCache.selfDevNo);
         obj.put("ver", CommonUtils.getVersionName(this.context));
         obj.put("osver", Build.VERSION.SDK_INT);
         packet.extraText = obj.toJSONString();

@@ -5,7 +5,7 @@ package nortador.frame.config;
  */
 public final class AppState {
 	/** 消息列表需要刷新 */
-	public static boolean active = false;
+	public static boolean refreshNeeded = false;
 	/** 程序在前台 */
 	public static boolean appActive = false;
 	public static boolean dataChanged = false;
