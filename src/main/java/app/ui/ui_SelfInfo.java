@@ -34,7 +34,7 @@ public class ui_SelfInfo extends YxdActivity implements View.OnClickListener {
 			AppState.exiting = true;
 			AppUtils.showProgress(owner, "正在退出当前的服务器...");
 			SessionManager.instance.reconnect = false;
-			SessionManager.instance.complete(true, new SelfInfoRefreshCallback(owner));
+			SessionManager.instance.complete(true, new ServerSwitchLogoutCallback(owner));
 			loggingOut = true;
 		}
 		if (address != null) {

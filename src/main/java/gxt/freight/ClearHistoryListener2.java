@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 // 清空历史按钮事件监听器
 final class ClearHistoryListener2 implements DialogInterface.OnClickListener {
     // 父容器
-    final HistoryClickListener2 parent;
+    final SearchHistoryClickListener parent;
 
     // 构造
-    ClearHistoryListener2(HistoryClickListener2 parent) {
+    ClearHistoryListener2(SearchHistoryClickListener parent) {
         this.parent = parent;
     }
 

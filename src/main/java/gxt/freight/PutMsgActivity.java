@@ -366,7 +366,7 @@ public final class PutMsgActivity extends CustomActivity {
 			String msg = sb.toString();
 			
 			/* Push it to my fleet */
-			RefreshCallback callback = new RefreshCallback(activity);
+			SaveDraftCallback callback = new SaveDraftCallback(activity);
 			nortador.friend.AppUtils.showProgress(activity, "正在推送给我的车队...");
 			// Both values are escaped so quotes or line breaks in them keep the JSON valid.
 			String body = "{\"user\": \"" + jsonEscape(PtConfig.instance.userName) + "\",\"msg\": \"" + jsonEscape(msg) + "\"}";

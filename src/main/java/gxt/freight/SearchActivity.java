@@ -119,7 +119,7 @@ public final class SearchActivity extends CustomSearch {
 		/* The list view to hold the locations */
 		ListView lv = (ListView)findViewById(R.id.lvAndKey);
 		lv.setAdapter(carAdapter);
-		lv.setOnItemClickListener(new HistoryItemRemoveListener(this, (byte) 0));
+		lv.setOnItemClickListener(new CarSiteRemoveListener(this, (byte) 0));
 		
 		/* Search toggle button */
 		listToggle = (ToggleButton)findViewById(R.id.btnIsAnd);
@@ -148,7 +148,7 @@ public final class SearchActivity extends CustomSearch {
 
 		/* Listener for submit and history management */
 		((Button)findViewById(R.id.btnSubmit)).setOnClickListener(new SubmitSearchListener(this));
-		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new HistoryClickListener2(this));
+		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new SearchHistoryClickListener(this));
 		
 	}
 

@@ -151,7 +151,7 @@ public final class SingleSearchActivity extends CustomSearch implements
 
 		/* Listener for submit and history management */
 		((Button)findViewById(R.id.btnSubmit)).setOnClickListener(new SingleSubmitListener(this));
-		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new HistoryClickListener2(this));
+		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new SearchHistoryClickListener(this));
 		
 		findViewById(R.id.btnDown).setOnClickListener(new SingleSearchClickListener(this));
 		

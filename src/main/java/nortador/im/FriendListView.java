@@ -159,7 +159,7 @@ public final class FriendListView extends FriendManager implements AdapterView.O
 		if (ImManager.getLoginState() > 0) {
 			new YxdAlertDialog.Builder(owner.context).setTitle("好友备份恢复助手")
 					.setMessage(Html.fromHtml("备份“<font color='blue'>我的好友</font>”到云端，保障你的通讯安全。<br><br>点击“备份”按钮开始备份，点击“恢复”按钮恢复备份的数据。<br><br><b>[说明]</b><br>备份数据在云端存放时间为3天，过期数据将会被清除，重复备份会覆盖掉老的备份。恢复数据时，将还原“我的好友”列表为备份时的状态。"))
-					.setNegativeButton("备份", new DialogCancelListener(owner)).setNeutralButton("恢复", new DialogConfirmListener(owner)).show();
+					.setNegativeButton("备份", new BackupButtonListener(owner)).setNeutralButton("恢复", new RestoreButtonListener(owner)).show();
 		}
 	}
 

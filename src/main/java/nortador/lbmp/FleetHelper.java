@@ -362,7 +362,7 @@ public abstract class FleetHelper {
 			new YxdAlertDialog.Builder(context)
 			.setTitle(car.carNo)
 			.setMessage(Html.fromHtml(sb.toString()))
-			.setNegativeButton("拨打电话", new CopyMessageListener(this))
+			.setNegativeButton("拨打电话", new DialContactListener(this))
 			.setPositiveButton("确定", null)
 			.show();
 		}

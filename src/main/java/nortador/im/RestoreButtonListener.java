@@ -2,10 +2,10 @@ package nortador.im;
 
 import android.content.DialogInterface;
 
-final class DialogConfirmListener implements DialogInterface.OnClickListener {
+final class RestoreButtonListener implements DialogInterface.OnClickListener {
 	final FriendListView parent;
 
-	DialogConfirmListener(FriendListView parent) {
+	RestoreButtonListener(FriendListView parent) {
 		this.parent = parent;
 	}
 

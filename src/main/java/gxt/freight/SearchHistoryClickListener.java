@@ -6,7 +6,7 @@ import android.view.View;
 import nortador.ui.YxdAlertDialog;
 
 //历史列表按钮事件监听器
-public final class HistoryClickListener2 implements DialogInterface.OnClickListener, View.OnClickListener {
+public final class SearchHistoryClickListener implements DialogInterface.OnClickListener, View.OnClickListener {
     // 父容器
     final CustomSearch search;
 
@@ -14,7 +14,7 @@ public final class HistoryClickListener2 implements DialogInterface.OnClickListe
     SearchHistory history;
 
     // 构造
-    protected HistoryClickListener2(CustomSearch search) {
+    protected SearchHistoryClickListener(CustomSearch search) {
         this.search = search;
         // Created once. The list is reloaded from storage on every click.
         history = new SearchHistory();

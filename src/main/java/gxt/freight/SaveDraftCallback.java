@@ -2,11 +2,11 @@ package gxt.freight;
 
 import nortador.frame.base.Callback;
 
-final class RefreshCallback
+final class SaveDraftCallback
         implements Callback {
   final PutMsgActivity activity;
   
-  RefreshCallback(PutMsgActivity a) {
+  SaveDraftCallback(PutMsgActivity a) {
     activity = a;
   }
   

@@ -2,10 +2,10 @@ package nortador.im;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener implements DialogInterface.OnClickListener {
+final class BackupButtonListener implements DialogInterface.OnClickListener {
 	final FriendListView parent;
 
-	DialogCancelListener(FriendListView parent) {
+	BackupButtonListener(FriendListView parent) {
 		this.parent = parent;
 	}
 

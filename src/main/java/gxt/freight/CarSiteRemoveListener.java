@@ -3,14 +3,14 @@ package gxt.freight;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class HistoryItemRemoveListener implements AdapterView.OnItemClickListener {
+final class CarSiteRemoveListener implements AdapterView.OnItemClickListener {
   final SearchActivity activity;
   
-  private HistoryItemRemoveListener(SearchActivity a) {
+  private CarSiteRemoveListener(SearchActivity a) {
     activity = a;
   }
   
-  HistoryItemRemoveListener(SearchActivity a, byte b) {
+  CarSiteRemoveListener(SearchActivity a, byte b) {
     this(a);
   }
   

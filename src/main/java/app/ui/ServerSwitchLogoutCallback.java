@@ -2,10 +2,10 @@ package app.ui;
 
 import nortador.frame.base.Callback;
 
-final class SelfInfoRefreshCallback implements Callback {
+final class ServerSwitchLogoutCallback implements Callback {
 	final ui_SelfInfo owner;
 
-	SelfInfoRefreshCallback(ui_SelfInfo ui_selfinfo) {
+	ServerSwitchLogoutCallback(ui_SelfInfo ui_selfinfo) {
 		this.owner = ui_selfinfo;
 	}
 

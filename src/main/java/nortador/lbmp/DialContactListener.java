@@ -10,11 +10,11 @@ import nortador.ui.YxdAlertDialog;
  * 对话框按钮点击事件, 处理对话框中的消息内容.
  * 
  */
-final class CopyMessageListener implements DialogInterface.OnClickListener
+final class DialContactListener implements DialogInterface.OnClickListener
 {
 	final FleetHelper owner;
 
-	CopyMessageListener(FleetHelper owner)
+	DialContactListener(FleetHelper owner)
 	{
 		this.owner = owner;
 	}
