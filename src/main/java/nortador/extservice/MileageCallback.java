@@ -13,7 +13,7 @@ final class MileageCallback implements nortador.frame.base.Callback {
     public final void exec(Object result) {
         // Switches to the route at index only when the task reports success; null results are
         // ignored.
-        if (result != null && ((TabSwitchTask) result).isSuccess()) {
+        if (result != null && ((GeocodeTask) result).isSuccess()) {
             query.selectRoute(index);
         }
     }

@@ -13,6 +13,6 @@ final class SearchCarsClick implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the city selector with the current adapter and a new city-select listener on every
         // click.
-        this.sellingCars.showCitySelector(this.sellingCars.getCurrentAdapter(), this.sellingCars.createCitySelectListener());
+        this.sellingCars.showCitySelector(this.sellingCars.getExtraText(), this.sellingCars.createCitySelectListener());
     }
 }

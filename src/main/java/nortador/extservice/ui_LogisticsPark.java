@@ -16,7 +16,7 @@ import nortador.frame.util.ResUtils;
 public class ui_LogisticsPark extends ui_SellingCars
 {
 	@Override
-	protected String getCurrentAdapter()
+	protected String getExtraText()
 	{
 		return null;
 	}

@@ -108,7 +108,7 @@ public class ui_MileageQuery extends MapBase implements BaiduMap.OnMapClickListe
 		// through RequestHost.
 		if (async)
 		{
-			TabSwitchTask r = new TabSwitchTask(this);
+			GeocodeTask r = new GeocodeTask(this);
 			r.owner = null;
 			r.context = this;
 			r.callback = new MileageCallback(this, index);

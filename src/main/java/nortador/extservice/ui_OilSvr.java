@@ -220,7 +220,7 @@ public class ui_OilSvr extends ui_LogisticsPark
 	}
 
 	@Override
-	protected final String getCurrentAdapter()
+	protected final String getExtraText()
 	{
 		return null;
 	}

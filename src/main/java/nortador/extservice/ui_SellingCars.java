@@ -38,7 +38,7 @@ public class ui_SellingCars extends ui_News
 		return "买车卖车";
 	}
 
-	protected String getCurrentAdapter()
+	protected String getExtraText()
 	{
 		return "全部城市";
 	}

@@ -145,7 +145,7 @@ public class ui_ViolationQuery extends YxdActivity {
 	}
     }
 
-    static void resetForm(ui_ViolationQuery query) {
+    static void editCarNumber(ui_ViolationQuery query) {
 	new YxdCarNumberInput(query, query.tvCarNo.getText().toString(), new CarNumberInputHandler(query)).show();
     }
 
@@ -254,7 +254,7 @@ public class ui_ViolationQuery extends YxdActivity {
 	// -----------------------------------------------------------------
 
 	btnOk.setOnClickListener(new ViolationSubmitClick(this));
-	tvCarNo.setOnClickListener(new ViolationResetClick(this));
+	tvCarNo.setOnClickListener(new CarNumberClick(this));
 
 	chkProvince.setOnCheckedChangeListener(new ViolationModeCarListener(this));
 	chkCity.setOnCheckedChangeListener(new ViolationModeProvinceListener(this));

@@ -373,7 +373,7 @@ public abstract class FleetHelper {
 		// null, gets the car right away.
 		if(car.contactState == 0) {
 			AppUtils.showProgress(context, "正在获取联系电话...");
-			teamService.loadItems(car, new ForwardCallback(this, callback));
+			teamService.fetchContact(car, new ForwardCallback(this, callback));
 		} else if(callback != null) {
 			callback.exec(car);
 		}

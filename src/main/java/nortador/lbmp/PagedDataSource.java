@@ -83,7 +83,7 @@ public final class PagedDataSource extends AbstractPagedList
 		return this.pages == null ? 0 : this.pages.size();
 	}
 
-	public final void loadItems(CarDetail content, Callback finishCallback)
+	public final void fetchContact(CarDetail content, Callback finishCallback)
 	{
 		// A null or zero-count car sends nothing; finishCallback still gets null.
 		if (content != null && content.vehicleId > 0)

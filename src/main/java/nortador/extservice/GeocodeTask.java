@@ -1,9 +1,9 @@
 package nortador.extservice;
 
-public final class TabSwitchTask extends nortador.frame.base.FailableRequest {
+public final class GeocodeTask extends nortador.frame.base.FailableRequest {
     final ui_MileageQuery query;
 
-    public TabSwitchTask(ui_MileageQuery mq) {
+    public GeocodeTask(ui_MileageQuery mq) {
         query = mq;
     }
 
