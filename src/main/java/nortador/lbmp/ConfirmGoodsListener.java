@@ -9,22 +9,22 @@ import android.content.DialogInterface;
 final class ConfirmGoodsListener implements DialogInterface.OnClickListener
 {
 	private final Trackable item;
-	private final boolean reload;
+	private final boolean instantQuery;
 	final FleetHelper owner;
 
-	ConfirmGoodsListener(FleetHelper owner, boolean reload, Trackable item)
+	ConfirmGoodsListener(FleetHelper owner, boolean instantQuery, Trackable item)
 	{
 		this.owner = owner;
-		this.reload = reload;
+		this.instantQuery = instantQuery;
 		this.item = item;
 	}
 
 	@Override
 	public final void onClick(DialogInterface announce, int which)
 	{
-		// reload true sends item to shareApp; false passes it to refreshData, so it must then be a
-		// Car.
-		if (reload)
+		// instantQuery true sends item to shareApp (推广车e通); false passes it to refreshData
+		// (刷新状态), so it must then be a Car.
+		if (instantQuery)
 		{
 			this.owner.shareApp(item);
 		}

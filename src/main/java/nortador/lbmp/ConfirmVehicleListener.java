@@ -9,22 +9,22 @@ import android.content.DialogInterface;
 final class ConfirmVehicleListener implements DialogInterface.OnClickListener
 {
 	private final Trackable item;
-	private final boolean reload;
+	private final boolean instantQuery;
 	final FleetHelper owner;
 
-	ConfirmVehicleListener(FleetHelper owner, boolean reload, Trackable item)
+	ConfirmVehicleListener(FleetHelper owner, boolean instantQuery, Trackable item)
 	{
 		this.owner = owner;
-		this.reload = reload;
+		this.instantQuery = instantQuery;
 		this.item = item;
 	}
 
 	@Override
 	public final void onClick(DialogInterface announce, int which)
 	{
-		// reload true asks to confirm deletion; false hands item to processTask, so it must then
-		// be a Car.
-		if (reload)
+		// instantQuery true locates the item on the map (地图定位); false hands item to processTask
+		// (开通定位), so it must then be a Car.
+		if (instantQuery)
 		{
 			FleetHelper.locateTrackable(owner, item);
 		}
