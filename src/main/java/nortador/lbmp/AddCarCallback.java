@@ -22,8 +22,8 @@ final class AddCarCallback implements Callback {
     public final void exec(Object result) {
         owner.hideWaitDlg();
         owner.saveButton.setEnabled(true);
-        if (result != null && result.getClass() == CarListRequest2.class) {
-            CarListRequest2 list = (CarListRequest2) result;
+        if (result != null && result.getClass() == CarAddRequest.class) {
+            CarAddRequest list = (CarAddRequest) result;
             // A non-empty error message takes precedence over resultOk.
             if (list.errorMessage != null && list.errorMessage.length() > 0) {
                 YxdAlertDialog.MsgBox(owner, owner.getTitle().toString(), list.errorMessage);

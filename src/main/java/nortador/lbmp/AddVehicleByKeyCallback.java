@@ -16,9 +16,9 @@ Callback
 	public final void exec(Object sender) 
 	{
 		// Exact class match. The car comes from the reply, since the request only carried a plate.
-		if (sender != null && sender.getClass() == CarListRequest2.class)
+		if (sender != null && sender.getClass() == CarAddRequest.class)
 		{
-			CarListRequest2 req = (CarListRequest2)sender;
+			CarAddRequest req = (CarAddRequest)sender;
 			
 			if (req.resultOk && req.car != null)
 			{

@@ -16,9 +16,9 @@ Callback
 	public final void exec(Object sender) 
 	{
 		// Exact class match. A car is appended only when the request succeeded.
-		if (sender != null && sender.getClass() == CarListRequest2.class)
+		if (sender != null && sender.getClass() == CarAddRequest.class)
 		{
-			CarListRequest2 req = (CarListRequest2)sender;
+			CarAddRequest req = (CarAddRequest)sender;
 			
 			if (req.resultOk && req.car != null)
 			{

@@ -24,9 +24,9 @@ final class AddVehicleUserCallback implements Callback
 		// Progress closes for every message; null and other types stop there.
 		AppUtils.dismissProgress();
 		Class<?> messageClass = message == null ? null : message.getClass();
-		if (messageClass == CarListRequest2.class)
+		if (messageClass == CarAddRequest.class)
 		{
-			CarListRequest2 request = (CarListRequest2) message;
+			CarAddRequest request = (CarAddRequest) message;
 			// A non-empty errorMessage is shown even when success is set; the success toast names
 			// request.user.
 			if (request.errorMessage != null && request.errorMessage.length() > 0)

@@ -4,12 +4,12 @@ import nortador.frame.base.RequestPacket;
 import nortador.frame.base.ResponsePacket;
 import nortador.frame.command.Command;
 
-public class CarUpdateRequest extends CarListRequest2 {
+public class CarUpdateRequest extends CarAddRequest {
 
 	@Override
 	public final void buildRequest(RequestPacket packet) {
 		super.buildRequest(packet);
-		// Keeps the body built by CarListRequest2 and only replaces the command id.
+		// Keeps the body built by CarAddRequest and only replaces the command id.
 		packet.commandId = Command.cs_LBMP_Car_Update.getCommandCode();
 	}
 

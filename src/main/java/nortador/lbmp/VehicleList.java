@@ -130,11 +130,11 @@ public final class VehicleList extends VehicleDictionary
 			return;
 		}
 		
-		// On success DeleteVehicleCallback2 removes the vehicle with this id from vehicles.
+		// On success VehicleRemovedCallback removes the vehicle with this id from vehicles.
 		CarDeleteRequest req = new CarDeleteRequest();
 		
 		req.carId = vehicleId;
-		req.callback = new DeleteVehicleCallback2(this);
+		req.callback = new VehicleRemovedCallback(this);
 		req.finishCallback = finishCallback;
 		
 		dispatch(req, true);
@@ -228,7 +228,7 @@ public final class VehicleList extends VehicleDictionary
 			return;
 		}
 		
-		CarListRequest2 req = new CarListRequest2();
+		CarAddRequest req = new CarAddRequest();
 		
 		req.finishCallback = finishCallback;
 		req.callback = new AddVehicleCallback(this);
@@ -250,7 +250,7 @@ public final class VehicleList extends VehicleDictionary
 			
 			return;
 		}
-		CarListRequest2 req = new CarListRequest2();
+		CarAddRequest req = new CarAddRequest();
 		
 		req.finishCallback = finishCallback;
 		// Only the plate is sent. The vehicle is appended only if the reply supplies a car.

@@ -773,15 +773,15 @@ public abstract class MapBase extends Activity {
 		}
 		
 		if( locationImage != null ) {
-			locationImage.setOnClickListener( new ActionClickListener( this ) );
+			locationImage.setOnClickListener( new RecenterClickListener( this ) );
 		}
 		
 		if( prevButton != null ) {
-			prevButton.setOnClickListener( new ActionClickListener2( this ) );
+			prevButton.setOnClickListener( new PrevClickListener( this ) );
 		}
 		
 		if( nextButton != null ) {
-			nextButton.setOnClickListener( new ActionClickListener3( this ) );
+			nextButton.setOnClickListener( new NextClickListener( this ) );
 		}
 		
 		resetViews();

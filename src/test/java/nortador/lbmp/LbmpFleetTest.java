@@ -41,7 +41,7 @@ public class LbmpFleetTest extends LbmpPage {
             car.routeLine = "北京市,上海市";
             car.shared = true;
             page.locationService.addVehicle(car, null);
-            pastExpiry(CarListRequest2.class);
+            pastExpiry(CarAddRequest.class);
         }
     }
 

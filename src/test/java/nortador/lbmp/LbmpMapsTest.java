@@ -42,7 +42,7 @@ public class LbmpMapsTest extends LbmpPage {
         car.driverPhone = "13000000001";
         car.deviceNo = devNo;
         page.locationService.addVehicle(car, null);
-        pastExpiry(CarListRequest2.class);
+        pastExpiry(CarAddRequest.class);
         server().report(devNo, new LbmpServer.Fix(lat, lng, 90, 60, 40, time, false));
         find(page.getRootView(), "btnRefresh").performClick();
         pastExpiry(CarListRequest.class);

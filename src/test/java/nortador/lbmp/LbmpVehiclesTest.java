@@ -42,7 +42,7 @@ public class LbmpVehiclesTest extends LbmpPage {
         car.remark = "冷链";
         car.loadTime = System.currentTimeMillis();
         page.locationService.addVehicle(car, null);
-        pastExpiry(CarListRequest2.class);
+        pastExpiry(CarAddRequest.class);
         return car;
     }
 
@@ -92,7 +92,7 @@ public class LbmpVehiclesTest extends LbmpPage {
 
         type(v, "tvCarNumber", "粤C12345");
         find(v, "btnSave").performClick();
-        pastExpiry(CarListRequest2.class);
+        pastExpiry(CarAddRequest.class);
         assertEquals("恭喜，添加车辆成功！", text(dialog(), "tvMsg"));
         load();
         assertEquals("粤C12345", page.locationService.getVehicle(0).carNo);
@@ -110,7 +110,7 @@ public class LbmpVehiclesTest extends LbmpPage {
         assertTrue(text(asked, "tvHint").startsWith("输入用户名称后"));
         type(asked, "edtServer", "司机小刘");
         press("btnNeutral");
-        pastExpiry(CarListRequest2.class);
+        pastExpiry(CarAddRequest.class);
         assertEquals("已成功向“司机小刘”发送添加请求", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.List.of("司机小刘"), server().invitations("车主壬"));
     }

@@ -10,7 +10,7 @@ import nortador.frame.base.ResponsePacket;
 import nortador.frame.command.Command;
 import nortador.frame.util.CommonUtils;
 
-public class CarListRequest2 extends ExtraRequest
+public class CarAddRequest extends ExtraRequest
 {
 	public Car car;
 	

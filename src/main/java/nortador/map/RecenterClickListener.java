@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards any click to MapBase.onRecenter; the clicked view is ignored.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class RecenterClickListener implements View.OnClickListener {
 
     final MapBase base;
 
 
-    ActionClickListener(MapBase base) {
+    RecenterClickListener(MapBase base) {
         this.base = base;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click to MapBase.onNextClick; the clicked view is ignored.
  */
-final class ActionClickListener3  implements View.OnClickListener {
+final class NextClickListener  implements View.OnClickListener {
 
     final MapBase base;
 
-    ActionClickListener3(MapBase base) {
+    NextClickListener(MapBase base) {
         this.base = base;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Forwards any click to MapBase.onPrevClick; the clicked view is ignored.
  */
-final class ActionClickListener2 implements View.OnClickListener {
+final class PrevClickListener implements View.OnClickListener {
 
     final MapBase base;
 
 
-    ActionClickListener2(MapBase base) {
+    PrevClickListener(MapBase base) {
         this.base = base;
     }
 

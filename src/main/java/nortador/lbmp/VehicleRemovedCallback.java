@@ -2,11 +2,11 @@ package nortador.lbmp;
 
 import nortador.frame.base.Callback;
 
-final class DeleteVehicleCallback2 implements Callback
+final class VehicleRemovedCallback implements Callback
 {
 	final VehicleList	owner;
 	
-	DeleteVehicleCallback2(VehicleList owner)
+	VehicleRemovedCallback(VehicleList owner)
 	{
 		this.owner = owner;
 	}
