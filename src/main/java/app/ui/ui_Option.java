@@ -38,11 +38,11 @@ public class ui_Option extends YxdActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((View) this.findViewById(R.id.tvVer)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.tvHelp)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.tvRegWord)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.tvWelcome)).setOnClickListener(this);
-        ((View) this.findViewById(R.id.tvOfflineMap)).setOnClickListener(this);
+        this.findViewById(R.id.tvVer).setOnClickListener(this);
+        this.findViewById(R.id.tvHelp).setOnClickListener(this);
+        this.findViewById(R.id.tvRegWord).setOnClickListener(this);
+        this.findViewById(R.id.tvWelcome).setOnClickListener(this);
+        this.findViewById(R.id.tvOfflineMap).setOnClickListener(this);
         ((TextView) this.findViewById(R.id.tvVer)).setText(CommonUtils.getVersionName(this));
     }
 

@@ -178,7 +178,7 @@ public final class PutMsgActivity extends CustomActivity {
 		findViewById(R.id.btnReset).setOnClickListener(fcl);
 			
 		/* History configuration */
-		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new HistoryClickListener(this));
+		findViewById(R.id.btnHistory).setOnClickListener(new HistoryClickListener(this));
 		
 		/* Submit button listener */
 		findViewById(R.id.btnSubmit).setOnClickListener(new SubmitClickListener(this));

@@ -125,7 +125,7 @@ public final class SearchActivity extends CustomSearch {
 		listToggle = (ToggleButton)findViewById(R.id.btnIsAnd);
 		
 		/* Adds pending keywords */
-		((Button)findViewById(R.id.btnAdd)).setOnClickListener(new AddKeywordsListener(this));
+		findViewById(R.id.btnAdd).setOnClickListener(new AddKeywordsListener(this));
 		
 		/* Select a city for browse to */
 		ProvinceCityListener cityListener = new ProvinceCityListener(this);
@@ -137,18 +137,18 @@ public final class SearchActivity extends CustomSearch {
 		searchButtonSite.setOnClickListener(cityListener);
 		
 		/* Search buttons */
-		((Button)findViewById(R.id.btnAddLoc1All)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.btnAddLoc1)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.btnAddLoc2)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.btnAddLoc2All)).setOnClickListener(new SearchButtonListener(this));
+		findViewById(R.id.btnAddLoc1All).setOnClickListener(new SearchButtonListener(this));
+		findViewById(R.id.btnAddLoc1).setOnClickListener(new SearchButtonListener(this));
+		findViewById(R.id.btnAddLoc2).setOnClickListener(new SearchButtonListener(this));
+		findViewById(R.id.btnAddLoc2All).setOnClickListener(new SearchButtonListener(this));
 		
 		/* Cargo and car pickers */
-		((Button)findViewById(R.id.btnCargo)).setOnClickListener(new RegionPickerListener(this, "cargo", R.string.s_cargo, 3));
-		((Button)findViewById(R.id.btnCar)).setOnClickListener(new RegionPickerListener(this, "car", R.string.s_car, 2));
+		findViewById(R.id.btnCargo).setOnClickListener(new RegionPickerListener(this, "cargo", R.string.s_cargo, 3));
+		findViewById(R.id.btnCar).setOnClickListener(new RegionPickerListener(this, "car", R.string.s_car, 2));
 
 		/* Listener for submit and history management */
-		((Button)findViewById(R.id.btnSubmit)).setOnClickListener(new SubmitSearchListener(this));
-		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new SearchHistoryClickListener(this));
+		findViewById(R.id.btnSubmit).setOnClickListener(new SubmitSearchListener(this));
+		findViewById(R.id.btnHistory).setOnClickListener(new SearchHistoryClickListener(this));
 		
 	}
 

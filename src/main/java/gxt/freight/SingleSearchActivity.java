@@ -137,21 +137,21 @@ public final class SingleSearchActivity extends CustomSearch implements
 		searchButtonSite.setOnClickListener(cityListener);
 
 		/* Search buttons */
-		((Button)findViewById(R.id.btnAddLoc1All)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.btnAddLoc1)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.btnAddLoc2)).setOnClickListener(new SearchButtonListener(this));
-		((Button)findViewById(R.id.btnAddLoc2All)).setOnClickListener(new SearchButtonListener(this));
+		findViewById(R.id.btnAddLoc1All).setOnClickListener(new SearchButtonListener(this));
+		findViewById(R.id.btnAddLoc1).setOnClickListener(new SearchButtonListener(this));
+		findViewById(R.id.btnAddLoc2).setOnClickListener(new SearchButtonListener(this));
+		findViewById(R.id.btnAddLoc2All).setOnClickListener(new SearchButtonListener(this));
 
 		/* Cargo and car pickers */
-		((Button)findViewById(R.id.btnCargo)).setOnClickListener(new RegionPickerListener(this, "cargo", R.string.s_cargo, 3));
-		((Button)findViewById(R.id.btnCar)).setOnClickListener(new RegionPickerListener(this, "car", R.string.s_car, 2));
+		findViewById(R.id.btnCargo).setOnClickListener(new RegionPickerListener(this, "cargo", R.string.s_cargo, 3));
+		findViewById(R.id.btnCar).setOnClickListener(new RegionPickerListener(this, "car", R.string.s_car, 2));
 
 		/* Adds pending keywords */
-		((Button)findViewById(R.id.btnAdd)).setOnClickListener(new SingleAddKeywordsListener(this));
+		findViewById(R.id.btnAdd).setOnClickListener(new SingleAddKeywordsListener(this));
 
 		/* Listener for submit and history management */
-		((Button)findViewById(R.id.btnSubmit)).setOnClickListener(new SingleSubmitListener(this));
-		((Button)findViewById(R.id.btnHistory)).setOnClickListener(new SearchHistoryClickListener(this));
+		findViewById(R.id.btnSubmit).setOnClickListener(new SingleSubmitListener(this));
+		findViewById(R.id.btnHistory).setOnClickListener(new SearchHistoryClickListener(this));
 		
 		findViewById(R.id.btnDown).setOnClickListener(new SingleSearchClickListener(this));
 		
