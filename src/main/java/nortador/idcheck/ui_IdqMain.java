@@ -39,7 +39,7 @@ public class ui_IdqMain extends YxdActivity {
 	private int[] icons = null;
 
 	// 数据服务
-	private static PlaceholderTask dataService;
+	private static DataService dataService;
 
 	// 是否正在获取核查点数
 	boolean loading = false;
@@ -284,7 +284,7 @@ public class ui_IdqMain extends YxdActivity {
 		ui_IdqMain.pwd = intent.getStringExtra("pwd");
 
 		// 新建后台服务
-		dataService = new PlaceholderTask(this);
+		dataService = new DataService(this);
 
 	    // 初始化功能项图标数组
 		icons = new int[]{

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import nortador.frame.base.RequestHost;
 
-final class PlaceholderTask extends RequestHost
+final class DataService extends RequestHost
 {
-    public PlaceholderTask(Context context)
+    public DataService(Context context)
     {
         super(context);
     }
