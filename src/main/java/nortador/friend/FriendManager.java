@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -207,15 +208,7 @@ public abstract class FriendManager {
 				// The file size is cast to int and read into a buffer of that size.
 				int size = (int) is.getChannel().size();
 				data = new byte[size];
-				int off = 0;
-				while (off < size) {
-					int n = is.read(data, off, size - off);
-					if (n < 0)
-						break;
-					off += n;
-				}
-				if (off < size)
-					data = null;
+				new DataInputStream(is).readFully(data);
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -1,5 +1,6 @@
 package nortador.frame.base;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,13 +19,7 @@ public abstract class PacketIO {
 
 	public static int readIntFromStream(InputStream stream) throws IOException {
 		byte[] buf = new byte[4];
-		int off = 0;
-		while (off < buf.length) {
-			int n = stream.read(buf, off, buf.length - off);
-			if (n < 0)
-				throw new IOException();
-			off += n;
-		}
+		new DataInputStream(stream).readFully(buf);
 		{
 			int value = 0;
 			for (int i = 0; i < buf.length; i++) {
