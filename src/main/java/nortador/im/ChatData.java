@@ -130,18 +130,16 @@ public final class ChatData extends PacketIO
 	}
 	protected static String getChatDir()
 	{
-		String s;
-		if(TextUtils.isEmpty(ChatData.userId))
-			s = (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/anonymous/").toString();
-		else
-			s = (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/").append(ChatData.userId).append("/").toString();
-		return s;
+		return getChatDir(ChatData.userId);
 	}
 	private static String getChatDir(String id)
 	{
+		String s;
 		if(TextUtils.isEmpty(id))
-			return (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/anonymous/").toString();
-		return (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/").append(id).append("/").toString();
+			s = (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/anonymous/").toString();
+		else
+			s = (new StringBuilder(String.valueOf(CacheDir.getDefaultCacheDir()))).append("chat/").append(id).append("/").toString();
+		return s;
 	}
 	/**
 	 * A newly created session is not added to the list or the map, so the caller must pass it to
