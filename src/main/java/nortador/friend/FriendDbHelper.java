@@ -50,37 +50,24 @@ public final class FriendDbHelper extends SQLiteOpenHelper {
 			} finally {
 				db.endTransaction();
 			}
-		} else if (oldVersion == 2) {
+		} else if (oldVersion == 2 && !FriendManager.hasColumn(db, "userinfo", "level")) {
 			String sql;
 			// A version-2 table without the level column is dropped and rebuilt, which loses its
 			// rows.
-			if (!FriendManager.hasColumn(db, "userinfo", "level")) {
-				db.beginTransaction();
-				try {
-					sql = "DROP TABLE userinfo;";
-					db.execSQL(sql);
-					sql = "DROP TABLE friends;";
-					db.execSQL(sql);
-					db.setTransactionSuccessful();
-				} catch (Throwable e) {
-				} finally {
-					db.endTransaction();
-				}
-				onCreate(db);
-			} else {
-				db.beginTransaction();
-				try {
-					sql = "ALTER TABLE userinfo ADD COLUMN carType VARCHAR(50)";
-					db.execSQL(sql);
-					sql = "ALTER TABLE userinfo ADD COLUMN path VARCHAR(120)";
-					db.execSQL(sql);
-					db.setTransactionSuccessful();
-				} catch (Throwable e) {
-				} finally {
-					db.endTransaction();
-				}
+			db.beginTransaction();
+			try {
+				sql = "DROP TABLE userinfo;";
+				db.execSQL(sql);
+				sql = "DROP TABLE friends;";
+				db.execSQL(sql);
+				db.setTransactionSuccessful();
+			} catch (Throwable e) {
+			} finally {
+				db.endTransaction();
 			}
-		} else if (oldVersion == 3) {
+			onCreate(db);
+		} else if (oldVersion == 2 || oldVersion == 3) {
+			// A version-2 table that already has level lacks the same two columns as version 3.
 			String sql;
 			db.beginTransaction();
 			try {
