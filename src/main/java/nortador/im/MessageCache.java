@@ -284,16 +284,13 @@ public final class MessageCache
 						i--;
 						continue;
 					}
-					if (msg.time > 0)
-					{
-						// isFailed marks a message as already on disk; save skips leading messages
-						// that carry it.
-						msg.isFailed = true;						
-						messages.add(msg);
-						nextIndex++;
-						ret++;
-						pos = count2 - (nextIndex + 1) * 4;
-					}
+					// isFailed marks a message as already on disk; save skips leading messages
+					// that carry it.
+					msg.isFailed = true;						
+					messages.add(msg);
+					nextIndex++;
+					ret++;
+					pos = count2 - (nextIndex + 1) * 4;
 				}
 				ofs.close();
 				fs.close();
