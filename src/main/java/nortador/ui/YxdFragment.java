@@ -64,10 +64,6 @@ public abstract class YxdFragment extends Fragment{
 		return dlg.tag != 1;
 	}
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
-	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment manager adds the view to the container
