@@ -16,10 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +84,7 @@ public class LbmpMapsTest extends LbmpPage {
         assertEquals(23.13, car.position.latitude, 1e-9);
         assertEquals(113.27, car.position.longitude, 1e-9);
         assertTrue(car.content, car.content.contains("速度: 60.00 km/h"));
-        assertTrue(car.content, car.content.contains(new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date(now))));
+        assertTrue(car.content, car.content.contains(android.text.format.DateFormat.format("yyyy-MM-dd kk:mm:ss", now)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(text(map.getWindow().getDecorView(), "tvUpdateDownCount").endsWith(" 秒后更新"));
 
@@ -101,10 +99,12 @@ public class LbmpMapsTest extends LbmpPage {
 
     @Test
     public void historyTrackRefusesLongRangesThenPlaysToTheLastPoint() throws Exception {
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        long start = Math.max(today.getTimeInMillis(), System.currentTimeMillis() - 3600000);
+        // Yesterday at noon: the 昨天 range holds the whole track at any time of day.
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, -1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        long start = noon.getTimeInMillis();
         openWithCar("地图丙", "T3000003", 22.50, 114.00, start);
         // Six points: an even count, whose last step once read past the end.
         for (int i = 1; i <= 5; i++)
@@ -119,7 +119,7 @@ public class LbmpMapsTest extends LbmpPage {
         find(v, "btnPlay").performClick();
         assertTrue(text(dialog(), "tvMsg").startsWith("您设定的时间范围无效哦!"));
 
-        find(v, "btnDay").performClick();
+        find(v, "btnDay1").performClick();
         find(v, "btnPlaySpeed").performClick();
         choose(track.speedLabels[6]);
         find(v, "btnPlay").performClick();
