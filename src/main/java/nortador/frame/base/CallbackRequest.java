@@ -8,11 +8,12 @@ public final class CallbackRequest extends FailableRequest {
 	
 	protected final void performWork(){
 		if (work != null){
-			// If work throws, the exception propagates and setSuccess is not reached. If it
-			// returns normally, state ends as rq_OK even after a fail() call inside it.
+			// If work throws, the exception propagates and setSuccess is not reached. A fail()
+			// call inside it keeps rq_Error.
 			work.exec(this);
 		}
 		
-		setSuccess(true);
+		if (state != nortador.frame.RequestStatus.rq_Error.getCode())
+			setSuccess(true);
 	}
 }
