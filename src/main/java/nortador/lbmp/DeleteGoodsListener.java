@@ -24,9 +24,9 @@ final class DeleteGoodsListener implements DialogInterface.OnClickListener
 	{
 		CommonUtils.showToast(owner.context, "正在删除“" + this.goods.billNum
 				+ "”");
-		// The order id goes to loadOrderById; DeleteGoodsCallback reloads the owner on success and
+		// The order id goes to deleteOrderById; DeleteGoodsCallback reloads the owner on success and
 		// shows a toast otherwise.
-		owner.goodsService.loadOrderById(this.goods.id,
+		owner.goodsService.deleteOrderById(this.goods.id,
 				new DeleteGoodsCallback(this));
 	}
 }

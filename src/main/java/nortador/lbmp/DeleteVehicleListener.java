@@ -23,8 +23,8 @@ final class DeleteVehicleListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		CommonUtils.showToast(owner.context, "正在删除车辆“" + this.vehicle.carNo + "”");
-		// vehicleId goes to loadVehicleById; DeleteVehicleCallback reloads the owner on success
+		// vehicleId goes to deleteVehicleById; DeleteVehicleCallback reloads the owner on success
 		// and shows a toast otherwise.
-		owner.locationService.loadVehicleById(this.vehicle.vehicleId, new DeleteVehicleCallback(this));
+		owner.locationService.deleteVehicleById(this.vehicle.vehicleId, new DeleteVehicleCallback(this));
 	}
 }

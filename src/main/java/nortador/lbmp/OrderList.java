@@ -47,7 +47,7 @@ public final class OrderList extends VehicleDictionary
 		return orders == null ? null : (Order)orders.get(index);
 	}
 	
-	public final void loadOrderById(long id, Callback finishCallback)
+	public final void deleteOrderById(long id, Callback finishCallback)
 	{
 		// With the service disabled or an id below 1, finishCallback gets null at once and no
 		// request is sent.

@@ -115,7 +115,7 @@ public final class VehicleList extends VehicleDictionary
 		return vehicles == null ? null : (Car)vehicles.get(index);
 	}
 	
-	public final void loadVehicleById(int vehicleId, Callback finishCallback)
+	public final void deleteVehicleById(int vehicleId, Callback finishCallback)
 	{
 
 		// With the service disabled or a non-positive id, finishCallback gets null and no request
