@@ -41,11 +41,10 @@ final class LocationFetcher implements Callback
 	            info.latitude = location.getLatitude();
 	            info.longitude = location.getLongitude();
 	            info.time = location.getTime();
-	            // Place names are copied from LocationCache, not derived from this fix. city
-	            // receives the province value.
+	            // Place names are copied from LocationCache, not derived from this fix.
 	            info.address = nortador.map.LocationCache.city;
 	            info.district = nortador.map.LocationCache.county;
-	            info.city = nortador.map.LocationCache.province;
+	            info.city = nortador.map.LocationCache.city;
 	        }
 	        request.data = info;
 	}
