@@ -10,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
+import nortador.frame.base.PacketBuffer;
 import nortador.frame.base.RequestPacket;
 import nortador.frame.base.ResponsePacket;
 import nortador.frame.command.Command;
@@ -95,6 +98,20 @@ public class FrameRequestTest {
         host.dispatch(req, false);
         assertTrue(req.isNetError());
         assertEquals("", req.errorMessage);
+    }
+
+    @Test
+    public void responseCutShortInsideItsLengthIsNotTakenAsReceived() {
+        ResponsePacket whole = new ResponsePacket();
+        whole.resultCode = RequestStatus.rq_OK;
+        PacketBuffer buffer = new PacketBuffer();
+        whole.writeTo(buffer);
+        byte[] bytes = buffer.toByteArray();
+        buffer.setData(Arrays.copyOf(bytes, bytes.length - 2));
+        buffer.position = 0;
+        ResponsePacket cut = new ResponsePacket();
+        cut.readFrom(buffer);
+        assertFalse(cut.received);
     }
 
     @Test

@@ -7,7 +7,7 @@ import java.io.InputStream;
 public abstract class PacketIO {
 	static public int readInt(PacketBuffer buffer) throws IOException {
 		byte[] buf = buffer.read(4);
-		if (buf != null) {
+		if (buf != null && buf.length == 4) {
 			int value = 0;
 			for (int i = 0; i < buf.length; i++) {
 				value += (buf[i] & 0xFF) << (8 * i);
@@ -31,7 +31,7 @@ public abstract class PacketIO {
 
 	public static short readShort(PacketBuffer buffer) throws IOException {
 		byte[] buf = buffer.read(2);
-		if (buf == null)
+		if (buf == null || buf.length < 2)
 			throw new IOException();
 
 		byte b1 = buf[0];
@@ -65,7 +65,7 @@ public abstract class PacketIO {
 
 	protected static long readLong(PacketBuffer buffer) throws IOException {
 		byte[] buf = buffer.read(8);
-		if (buf != null) {
+		if (buf != null && buf.length == 8) {
 			long value = 0;
 			for (int i = 0; i < buf.length; i++) {
 				value += (long) (buf[i] & 0xFF) << (8 * i);
