@@ -13,7 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import nortador.frame.util.ResUtils;
 
@@ -31,7 +32,7 @@ public final class ThumbLoader {
 	public final String tag = this.getClass().getSimpleName();
 
 	/** 缩率图缓存表；值为SoftReference对象 */
-	private HashMap thumbCache = new HashMap();
+	private Map thumbCache = new ConcurrentHashMap();
 
 	/** 占位用图片 */
 	public Bitmap placeholderBitmap = null;
