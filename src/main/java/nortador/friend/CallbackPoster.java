@@ -17,7 +17,10 @@ final class CallbackPoster implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs on the handler's thread. ThumbTask posts only when callback is not null.
-		this.callback.onLoaded();
+		// Runs on the handler's thread. Without a callback the view is given the bitmap here.
+		if (this.callback != null)
+			this.callback.onLoaded();
+		else
+			this.view.setImageBitmap(task.bitmap);
 	}
 }

@@ -52,11 +52,9 @@ final class ThumbTask extends Thread {
         // The placeholder is cached under the key too, so later loads of that path reuse it until
         // it is released.
         loader.cacheBitmap(cacheKey, bitmap);
-        if (callback != null) {
-            // Only the callback goes to the handler's thread; the view is not touched from this
-            // worker thread.
-            loader.handler.post(new CallbackPoster(this, callback, view, source));
-        }
+        // The callback or the view goes to the handler's thread; the view is not touched from
+        // this worker thread.
+        loader.handler.post(new CallbackPoster(this, callback, view, source));
         return;
     }
 }

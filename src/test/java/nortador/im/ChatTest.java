@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -183,6 +184,11 @@ public class ChatTest {
         assertEquals(2, picture.msgStatus);
         // The picture, the newest row at the bottom, shows its thumbnail.
         assertNotNull(((ImageView) find(list.getChildAt(2 - list.getFirstVisiblePosition()), "img_chatcontent")).getDrawable());
+        // A loader given no callback fills its view by itself.
+        ImageView plain = new ImageView(chat);
+        new nortador.friend.ThumbLoader(chat).loadThumb(plain, picture.content, null);
+        ImTesting.settle();
+        assertNotNull(((BitmapDrawable) plain.getDrawable()).getBitmap());
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(picture.content).toPath()));
     }
 
